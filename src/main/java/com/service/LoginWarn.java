@@ -1,0 +1,18 @@
+package com.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.calvivan.LoginWarnActivity;
+
+public class LoginWarn extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("loginWarn")) {
+			intent = new Intent(context, LoginWarnActivity.class);
+			context.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package fynn.layout.drawable;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+
+import fynn.util.Util;
+
+/**
+ * 按钮选择器
+ * 横排排列的按钮,靠左的按钮选择器
+ */
+public class ButtonLeftSelector {
+
+    public static StateListDrawable getSelector(Context context) {
+        StateListDrawable bg = new StateListDrawable();
+        Drawable pressed = getPressedState(context);
+        Drawable normal = getNormalState(context);
+        // Pressed goes first because the first matching state wins and a pressed view also matches
+        // state_enabled. A disabled view matches neither entry and gets no background.
+        bg.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        bg.addState(new int[]{android.R.attr.state_enabled}, normal);
+        return bg;
+    }
+
+    /**
+     * 按下的背景色
+     */
+    private static GradientDrawable getPressedState(Context context) {
+        GradientDrawable gd = new GradientDrawable();
+        gd.setColor(Color.parseColor("#D3D3D3D3"));
+        // Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left. Only the last
+        // pair is set, so only the bottom-left corner is rounded.
+        gd.setCornerRadii(new float[] {0, 0, 0, 0, 0, 0, Util.dip2px(context, 5.0F), Util.dip2px(context, 5.0F)});
+
+        return gd;
+    }
+
+    /**
+     * 正常时的背景色
+     */
+    private static GradientDrawable getNormalState(Context context) {
+        GradientDrawable gd = new GradientDrawable();
+        gd.setColor(Color.parseColor("#33D3D3D3"));
+        // Keep these radii equal to the pressed ones so the shape does not change on press.
+        gd.setCornerRadii(new float[] {0, 0, 0, 0, 0, 0, Util.dip2px(context, 5.0F), Util.dip2px(context, 5.0F)});
+
+        return gd;
+    }
+}

@@ -201,7 +201,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				params.put("accountId", text_userAccount);
 				params.put("accountPassWord", text_userPass);
 				ahc.post(
-						"http://192.168.123.226:8080/testapp/AndroidUserOne/login",
+						"http://" + ServerIn.ServerIP + ":8080/testapp/AndroidUserOne/login",
 						params, new JsonHttpResponseHandler() {
 
 							@Override

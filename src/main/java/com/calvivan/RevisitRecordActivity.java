@@ -222,7 +222,7 @@ public class RevisitRecordActivity extends Activity implements View.OnClickListe
 		RequestParams params = new RequestParams();
 		params.put("uid", uid);
 		ahc.post(
-									"http://203.0.113.10:9080/ekz_questionnaire_api/apprecovery/getAll",
+									"http://" + ServerIn.ServerIP + ":9080/ekz_questionnaire_api/apprecovery/getAll",
 									params, new JsonHttpResponseHandler()
 				{
 

@@ -2,7 +2,8 @@ package com.calvivan;
 
 public class ServerIn {
 
-    public static String ServerIP = "203.0.113.10";
+    // The one server setting: system property calvivan.server, by default the given address.
+    public static String ServerIP = System.getProperty("calvivan.server", "203.0.113.10");
 
     public static int ServerPort = 8010;
 
@@ -33,7 +34,7 @@ public class ServerIn {
 
     //上传用户头像
     public static String URL_UPUserFile1 =
-            "http://203.0.113.20:7080/pub/upfile";
+            "http://" + ServerIP + ":7080/pub/upfile";
 
     //上传用户头像路径
     public static String URL_UpdateUserImage = "http://" + ServerIP + ":" + ServerPort + "/AndroidUserOne/UpdateUserImage";

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class ServerInNew
 {
 
-	public static String ServerIP = "203.0.113.10";
-	public static String ServerIPTest = "203.0.113.20";
+	public static String ServerIP = ServerIn.ServerIP;
+	public static String ServerIPTest = ServerIn.ServerIP;
 
 	public static int ServerPortNew = 8081;
 	public static String base_url = "http://" + ServerIP + ":" + ServerPortNew
@@ -28,7 +28,7 @@ public class ServerInNew
 			+ "/SpringMVC_EZK/community/";
 	public static String base_url3 = "http://" + ServerIP + ":" + ServerPortNew
 			+ "/SpringMVC_EZK/company/";
-	public static String questionnaireUrl = "203.0.113.10:9080";
+	public static String questionnaireUrl = ServerIP + ":9080";
 	public static String base_url4 = "http://" + questionnaireUrl
 			+ "/ekz_questionnaire_api/model/q";
 	public static String base_url5 = "http://" + ServerIP + ":" + ServerPortNew
@@ -330,7 +330,7 @@ public class ServerInNew
 	public static String queryAdvice_Url = "http://" + ServerInNew.ServerIP + ":"
 			+ ServerInNew.ServerPort + "/AndroidUserOne/HistoryAdviceList";
 	// 服务器时间
-	public static String queryServerTime = "http://203.0.113.10:"
+	public static String queryServerTime = "http://" + ServerIP + ":"
 			+ ServerPort1 + "/time";
 	// 删除好友申请
 	public static String URL_DelFriendApply = "http://" + ServerInNew.ServerIP

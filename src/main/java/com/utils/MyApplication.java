@@ -154,8 +154,9 @@ public class MyApplication extends Application {
 	  return instance;
 	 }
 
-	private MyApplication()
+	public MyApplication()
 	  {
+		instance = this;
 		activitys = new LinkedList<Activity>();
 		basicInfoActivitys=new LinkedList<Activity>();
 		healthyInfoActivitys=new LinkedList<Activity>();

@@ -1,5 +1,6 @@
 package com.velbevan;
 
+import com.calvivan.ServerIn;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -78,7 +79,7 @@ public class NodeNet {
         	{
     		  try
     		  {
-    			  String nodeUrl="http://203.0.113.10:8820";
+    			  String nodeUrl="http://" + ServerIn.ServerIP + ":8820";
     			  socketio = new SocketIO();
     			  socketio.connect(nodeUrl, new IOCallback() 
     	           {

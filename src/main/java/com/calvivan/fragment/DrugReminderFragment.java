@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import bellalia.fragment.AddClockActivity;
 import com.bean.ClockReminder;
 import com.calvivan.R;
 import com.galdeno.DBUtil;

@@ -184,7 +184,7 @@ public class DanleiRijiActivity extends Activity {
 				// even and clears that egg's entries.
 				if(xiandanTag%2==1){
 					danleipingPopupWindow=new DanleipingPopupWindow(DanleiRijiActivity.this, danleipinitemsOnClick, danleipingTag);
-				    danleipingPopupWindow.showAtLocation(findViewById(R.id.danleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				    danleipingPopupWindow.showAtLocation((View) findViewById(R.id.danleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else{
 					xiandanIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -205,7 +205,7 @@ public class DanleiRijiActivity extends Activity {
 				xiandan2Tag++;
 				if(xiandan2Tag%2==1){
 					danleipingPopupWindow=new DanleipingPopupWindow(DanleiRijiActivity.this, danleipinitemsOnClick, danleipingTag);
-				    danleipingPopupWindow.showAtLocation(findViewById(R.id.danleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				    danleipingPopupWindow.showAtLocation((View) findViewById(R.id.danleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else{
 					xiandan2Iv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -226,7 +226,7 @@ public class DanleiRijiActivity extends Activity {
 				pidanTag++;
 				if(pidanTag%2==1){
 					danleipingPopupWindow=new DanleipingPopupWindow(DanleiRijiActivity.this, danleipinitemsOnClick, danleipingTag);
-				    danleipingPopupWindow.showAtLocation(findViewById(R.id.danleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				    danleipingPopupWindow.showAtLocation((View) findViewById(R.id.danleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else{
 					pidanIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){

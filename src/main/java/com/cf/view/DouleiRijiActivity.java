@@ -286,7 +286,7 @@ public class DouleiRijiActivity extends Activity {
                     // dadouleiNameTv, dadouleiDefineBt and dadouleiSeekbar to the new window.
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					
 					huangdouIv.setBackgroundResource(R.drawable.weixuanzhe);
@@ -309,7 +309,7 @@ public class DouleiRijiActivity extends Activity {
 				if (heidouTag%2==1) {
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					heidouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -333,7 +333,7 @@ public class DouleiRijiActivity extends Activity {
 				if (qingdouTag%2==1) {
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					qingdouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -356,7 +356,7 @@ public class DouleiRijiActivity extends Activity {
 				if (laodoufuTag%2==1) {
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					laodoufuIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -378,7 +378,7 @@ public class DouleiRijiActivity extends Activity {
 				if (nendoufuTag%2==1) {
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					nendoufuIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -400,7 +400,7 @@ public class DouleiRijiActivity extends Activity {
 				if (doufuganTag%2==1) {
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					doufuganIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -422,7 +422,7 @@ public class DouleiRijiActivity extends Activity {
 				if (doufusiTag%2==1) {
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					doufusiIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -444,7 +444,7 @@ public class DouleiRijiActivity extends Activity {
 				if (doujiangTag%2==1) {
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					doujiangIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -466,7 +466,7 @@ public class DouleiRijiActivity extends Activity {
 				if (fuzhuTag%2==1) {
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					fuzhuIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -489,7 +489,7 @@ public class DouleiRijiActivity extends Activity {
 				if (guaziTag%2==1) {
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					guaziIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -513,7 +513,7 @@ public class DouleiRijiActivity extends Activity {
 				if (huashengTag%2==1) {
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					huashengIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -535,7 +535,7 @@ public class DouleiRijiActivity extends Activity {
 				if (hetaoTag%2==1) {
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
-					dadouleiPopupWindow.showAtLocation(DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else {
 					hetaoIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){

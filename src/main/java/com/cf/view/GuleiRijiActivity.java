@@ -323,7 +323,7 @@ public class GuleiRijiActivity extends Activity {
 							GuleiRijiActivity.this, guleiitemsOnClick,
 							guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					mifanIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -350,7 +350,7 @@ public class GuleiRijiActivity extends Activity {
 							GuleiRijiActivity.this, guleiitemsOnClick,
 							guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					mizhouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -375,7 +375,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					mantouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -400,7 +400,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					laobingIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -425,7 +425,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					miantiaoIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -450,7 +450,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					yumiIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -474,7 +474,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					xiaomiIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -498,7 +498,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					gaoliangIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -522,7 +522,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					yanmaiIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -546,7 +546,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					tudouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -570,7 +570,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					yutouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -594,7 +594,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					hongshuIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -618,7 +618,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					lvdouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -642,7 +642,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					hongdouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
@@ -666,7 +666,7 @@ public class GuleiRijiActivity extends Activity {
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
-							findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.guleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					qitaIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){

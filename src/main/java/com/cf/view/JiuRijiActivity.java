@@ -185,7 +185,7 @@ public class JiuRijiActivity extends Activity{
 				// itself is only added when the popup's confirm button is pressed.
 				if(PiJiuTag%2 == 1){
 					JiuPopupWindow_2 = new JiuPopupWindow(JiuRijiActivity.this, JiuitemsOnClick,JiuleiTag);
-					JiuPopupWindow_2.showAtLocation(JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
+					JiuPopupWindow_2.showAtLocation((View) JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else{
 					piJiuIv.setBackgroundResource(R.drawable.weixuanzhe);
@@ -208,7 +208,7 @@ public class JiuRijiActivity extends Activity{
 				PutaoJiuTag ++;
 				if(PutaoJiuTag%2 == 1){
 					JiuPopupWindow_2 = new JiuPopupWindow(JiuRijiActivity.this, JiuitemsOnClick,JiuleiTag);
-					JiuPopupWindow_2.showAtLocation(JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
+					JiuPopupWindow_2.showAtLocation((View) JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else{
 					putaojiuIv.setBackgroundResource(R.drawable.weixuanzhe);
@@ -230,7 +230,7 @@ public class JiuRijiActivity extends Activity{
 				BaiJiuTag ++;
 				if(BaiJiuTag%2 == 1){
 					JiuPopupWindow_2 = new JiuPopupWindow(JiuRijiActivity.this, JiuitemsOnClick,JiuleiTag);
-					JiuPopupWindow_2.showAtLocation(JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
+					JiuPopupWindow_2.showAtLocation((View) JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else{
 					baijiuIv.setBackgroundResource(R.drawable.weixuanzhe);
@@ -252,7 +252,7 @@ public class JiuRijiActivity extends Activity{
 				GaoduBaiJiuTag ++ ;
 				if(GaoduBaiJiuTag%2 == 1){
 					JiuPopupWindow_2 = new JiuPopupWindow(JiuRijiActivity.this, JiuitemsOnClick,JiuleiTag);
-					JiuPopupWindow_2.showAtLocation(JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
+					JiuPopupWindow_2.showAtLocation((View) JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else{
 					gaodubaijiuIv.setBackgroundResource(R.drawable.weixuanzhe);

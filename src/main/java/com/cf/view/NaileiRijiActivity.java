@@ -178,7 +178,7 @@ public class NaileiRijiActivity extends Activity{
 					naileiPopupWindow = new NaileiPopupWindow(NaileiRijiActivity.this, NaileiitemsOnClick,
 							NaileiTag);
 					naileiPopupWindow.showAtLocation(
-							findViewById(R.id.naileirijiRl),
+							(View) findViewById(R.id.naileirijiRl),
 							Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 
 
@@ -214,7 +214,7 @@ public class NaileiRijiActivity extends Activity{
 					naileiPopupWindow = new NaileiPopupWindow(NaileiRijiActivity.this, NaileiitemsOnClick,
 							NaileiTag );
 					naileiPopupWindow.showAtLocation(
-							findViewById(R.id.naileirijiRl),
+							(View) findViewById(R.id.naileirijiRl),
 							Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 				}else{
 					suannaiIv.setBackgroundResource(R.drawable.weixuanzhe);

@@ -125,7 +125,7 @@ public class PersonBasicInfoTwoActivity extends Activity {
 				selectNationPopupWindow = new SelectNationPopupWindow(
 						PersonBasicInfoTwoActivity.this, nationitemsOnClick);
 				// 显示窗口
-				selectNationPopupWindow.showAtLocation(findViewById(R.id.baseInfoTwoActivity_total),
+				selectNationPopupWindow.showAtLocation((View) findViewById(R.id.baseInfoTwoActivity_total),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 			}
 		});
@@ -136,7 +136,7 @@ public class PersonBasicInfoTwoActivity extends Activity {
 				selectEducationPopupWindow = new SelectEducationPopupWindow(
 						PersonBasicInfoTwoActivity.this, eduitemsOnClick);
 				// 显示窗口
-				selectEducationPopupWindow.showAtLocation(findViewById(R.id.baseInfoTwoActivity_total),
+				selectEducationPopupWindow.showAtLocation((View) findViewById(R.id.baseInfoTwoActivity_total),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 			}
 		});
@@ -147,7 +147,7 @@ public class PersonBasicInfoTwoActivity extends Activity {
 				selectMarryPopupWindow = new SelectMarryPopupWindow(
 						PersonBasicInfoTwoActivity.this, marryitemsOnClick);
 				// 显示窗口
-				selectMarryPopupWindow.showAtLocation(findViewById(R.id.baseInfoTwoActivity_total),
+				selectMarryPopupWindow.showAtLocation((View) findViewById(R.id.baseInfoTwoActivity_total),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 			}
 		});
@@ -158,7 +158,7 @@ public class PersonBasicInfoTwoActivity extends Activity {
 				selectVocationPopupWindow = new SelectVocationPopupWindow(
 						PersonBasicInfoTwoActivity.this, vocationitemsOnClick);
 				// 显示窗口
-				selectVocationPopupWindow.showAtLocation(findViewById(R.id.baseInfoTwoActivity_total),
+				selectVocationPopupWindow.showAtLocation((View) findViewById(R.id.baseInfoTwoActivity_total),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 
 			}
 		});

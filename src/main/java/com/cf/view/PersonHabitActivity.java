@@ -349,7 +349,7 @@ public class PersonHabitActivity extends Activity{
 				// field, so the field must hold the popup being shown.
 				selectSmokePopupWindow=new SelectSmokePopupWindow(PersonHabitActivity.this, smokeitemsOnClick);
 				//显示窗口
-				selectSmokePopupWindow.showAtLocation(findViewById(R.id.personHabitInfo_total), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				selectSmokePopupWindow.showAtLocation((View) findViewById(R.id.personHabitInfo_total), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		
@@ -359,7 +359,7 @@ public class PersonHabitActivity extends Activity{
 			public void onClick(View arg0)
 			{
 				selectSportsPopupWindow=new SelectSportsPopupWindow(PersonHabitActivity.this,sportsitemsOnClick);
-				selectSportsPopupWindow.showAtLocation(findViewById(R.id.personHabitInfo_total), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				selectSportsPopupWindow.showAtLocation((View) findViewById(R.id.personHabitInfo_total), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		
@@ -369,7 +369,7 @@ public class PersonHabitActivity extends Activity{
 			public void onClick(View arg0)
 			{
 				selectEatPopupWindow=new SelectEatPopupWindow(PersonHabitActivity.this,eatitemsOnClick);
-				selectEatPopupWindow.showAtLocation(findViewById(R.id.personHabitInfo_total), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				selectEatPopupWindow.showAtLocation((View) findViewById(R.id.personHabitInfo_total), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		

@@ -1,5 +1,6 @@
 package com.cf.view;
 
+import com.calvivan.ServerIn;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -128,7 +129,7 @@ public class PersonHabitTwoActivity extends Activity {
 						params.put("nyPersonalHabits", personObject.toString());
 						params.put("uid", USER_ID);
 					} catch (Exception e) {}
-					ahc.post("http://192.168.123.226:8080/testapp/AndroidUserOne/addNyPersonalHabits", params,new JsonHttpResponseHandler() {
+					ahc.post("http://" + ServerIn.ServerIP + ":8080/testapp/AndroidUserOne/addNyPersonalHabits", params,new JsonHttpResponseHandler() {
 						public void onSuccess(org.json.JSONObject response) {
 							try {
 								String code= response.getString("code");
@@ -176,7 +177,7 @@ public class PersonHabitTwoActivity extends Activity {
 					params.put("nyPersonalHabits", personObject.toString());
 					params.put("id", nyId);
 					
-					ahc.post("http://192.168.123.226:8080/testapp/AndroidUserOne/updateNyPersonalHabits", params,new JsonHttpResponseHandler() {
+					ahc.post("http://" + ServerIn.ServerIP + ":8080/testapp/AndroidUserOne/updateNyPersonalHabits", params,new JsonHttpResponseHandler() {
 						public void onSuccess(org.json.JSONObject response) {
 							try {
 								String code= response.getString("code");

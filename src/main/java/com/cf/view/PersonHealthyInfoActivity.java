@@ -519,7 +519,7 @@ public class PersonHealthyInfoActivity extends Activity {
 					 disePopupWindow  = new DisePopupWindow(context, disKindTv, position);
 					Log.i("position", position + "");
 					disePopupWindow.showAtLocation(
-							findViewById(R.id.personHealthyInfototal),
+							(View) findViewById(R.id.personHealthyInfototal),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			});

@@ -678,7 +678,7 @@ public class PersonRiskAskFifthActivity extends Activity {
 				selectSmokePopupWindow = new SelectSmokePopupWindow(
 						PersonRiskAskFifthActivity.this, smokeitemsOnClick);
 				selectSmokePopupWindow.showAtLocation(
-						PersonRiskAskFifthActivity.this
+						(View) PersonRiskAskFifthActivity.this
 								.findViewById(R.id.personRiskAskFifthInfo_total),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
@@ -692,7 +692,7 @@ public class PersonRiskAskFifthActivity extends Activity {
 				selectSportsPopupWindow = new SelectSportsPopupWindow(
 						PersonRiskAskFifthActivity.this, sportsitemsOnClick);
 				selectSportsPopupWindow.showAtLocation(
-						PersonRiskAskFifthActivity.this
+						(View) PersonRiskAskFifthActivity.this
 								.findViewById(R.id.personRiskAskFifthInfo_total),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
@@ -705,7 +705,7 @@ public class PersonRiskAskFifthActivity extends Activity {
 				// showing.
 				selectEatPopupWindow = new SelectEatPopupWindow(
 						PersonRiskAskFifthActivity.this, eatitemsOnClick);
-				selectEatPopupWindow.showAtLocation(PersonRiskAskFifthActivity.this
+				selectEatPopupWindow.showAtLocation((View) PersonRiskAskFifthActivity.this
 						.findViewById(R.id.personRiskAskFifthInfo_total),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}

@@ -310,7 +310,7 @@ public class PersonRiskAskFirstActivity extends Activity {
 						PersonRiskAskFirstActivity.this, marryitemsOnClick);
 				// 显示窗口
 				selectMarryPopupWindow.showAtLocation(
-						findViewById(R.id.personRiskAskFirstRl),
+						(View) findViewById(R.id.personRiskAskFirstRl),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});
@@ -323,7 +323,7 @@ public class PersonRiskAskFirstActivity extends Activity {
 						PersonRiskAskFirstActivity.this, nationitemsOnClick);
 				// 显示窗口
 				selectNationPopupWindow.showAtLocation(
-						findViewById(R.id.personRiskAskFirstRl),
+						(View) findViewById(R.id.personRiskAskFirstRl),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});
@@ -337,7 +337,7 @@ public class PersonRiskAskFirstActivity extends Activity {
 						vocationitemsOnClick);
 				// 显示窗口
 				selectVocationPopupWindow.showAtLocation(
-						findViewById(R.id.personRiskAskFirstRl),
+						(View) findViewById(R.id.personRiskAskFirstRl),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});

@@ -596,7 +596,7 @@ public class PersonRiskAskForthActivity extends Activity {
 							position);
 					Log.i("position", position+"");
 					disePopupWindow.showAtLocation(
-							findViewById(R.id.personRiskAskForthTotal),
+							(View) findViewById(R.id.personRiskAskForthTotal),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			});

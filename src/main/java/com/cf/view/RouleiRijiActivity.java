@@ -202,7 +202,7 @@ public class RouleiRijiActivity extends Activity {
 				niuruTag++;
 				if (niuruTag % 2 == 1) {
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
-					rouleiPopupWindow.showAtLocation(RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					niurouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for (int i = 0; i < list.size(); i++) {
@@ -222,7 +222,7 @@ public class RouleiRijiActivity extends Activity {
 				zhuruTag++;
 				if (zhuruTag % 2 == 1) {
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
-					rouleiPopupWindow.showAtLocation(RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					zhurouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for (int i = 0; i < list.size(); i++) {
@@ -242,7 +242,7 @@ public class RouleiRijiActivity extends Activity {
 				yangruTag++;
 				if (yangruTag % 2 == 1) {
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
-					rouleiPopupWindow.showAtLocation(RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					yangrouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for (int i = 0; i < list.size(); i++) {
@@ -263,7 +263,7 @@ public class RouleiRijiActivity extends Activity {
 				jiruTag++;
 				if (jiruTag % 2 == 1) {
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
-					rouleiPopupWindow.showAtLocation(RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					jirouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for (int i = 0; i < list.size(); i++) {
@@ -283,7 +283,7 @@ public class RouleiRijiActivity extends Activity {
 				yaruTag++;
 				if (yaruTag % 2 == 1) {
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
-					rouleiPopupWindow.showAtLocation(RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					yarouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for (int i = 0; i < list.size(); i++) {
@@ -310,7 +310,7 @@ public class RouleiRijiActivity extends Activity {
 				eruTag++;
 				if (eruTag % 2 == 1) {
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
-					rouleiPopupWindow.showAtLocation(RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					erouIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for (int i = 0; i < list.size(); i++) {

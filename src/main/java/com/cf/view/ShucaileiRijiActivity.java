@@ -220,7 +220,7 @@ public class ShucaileiRijiActivity extends Activity {
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
-                                    findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
+                                    (View) findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//位置,x坐标,y坐标
 
                         }else{
@@ -248,7 +248,7 @@ public class ShucaileiRijiActivity extends Activity {
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
-                                    findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
+                                    (View) findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//位置,x坐标,y坐标
 
                         }else{
@@ -276,7 +276,7 @@ public class ShucaileiRijiActivity extends Activity {
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
-                                    findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
+                                    (View) findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//位置,x坐标,y坐标
 
                         }else{
@@ -304,7 +304,7 @@ public class ShucaileiRijiActivity extends Activity {
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
-                                    findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
+                                    (View) findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//位置,x坐标,y坐标
 
                         }else{
@@ -332,7 +332,7 @@ public class ShucaileiRijiActivity extends Activity {
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
-                                    findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
+                                    (View) findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//位置,x坐标,y坐标
 
                         }else{
@@ -359,7 +359,7 @@ public class ShucaileiRijiActivity extends Activity {
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
-                                    findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
+                                    (View) findViewById(R.id.shucaileirijiRl), // 要在其上显示PopupWindow的父视图
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//位置,x坐标,y坐标
 
                         }else{
@@ -593,6 +593,7 @@ public class ShucaileiRijiActivity extends Activity {
     public class ShuvaileiPopupWindow extends PopupWindow {
 
         private ImageView shanshiImageV, shanshijiaoshaoIv, shanshijiaoduoIv;
+        private ImageView shanshiquxiaoIv;
         private SeekBar shanshiSeekbar;
 
         public ShuvaileiPopupWindow(Activity context,

@@ -191,7 +191,7 @@ public class ShuiRijiActivity extends Activity {
 					shuiPopupWindow = new ShuiPopupWindow(ShuiRijiActivity.this,
 							shuiitemsOnClick, shuileiTag);
 					shuiPopupWindow.showAtLocation(
-							ShuiRijiActivity.this.findViewById(R.id.shuirijiRl),
+							(View) ShuiRijiActivity.this.findViewById(R.id.shuirijiRl),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					shuiIv.setBackgroundResource(R.drawable.weixuanzhe);

@@ -189,7 +189,7 @@ public class ShuiguoleiActivity extends Activity  {
 							shuiguoleipinitemsOnClick, shuiguoleipingTag);
 					shuiguoleipingPopupWindow
 							.showAtLocation(
-									ShuiguoleiActivity.this
+									(View) ShuiguoleiActivity.this
 											.findViewById(R.id.shuiguoleirijiRl),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
@@ -220,7 +220,7 @@ public class ShuiguoleiActivity extends Activity  {
 							shuiguoleipinitemsOnClick, shuiguoleipingTag);
 					shuiguoleipingPopupWindow
 							.showAtLocation(
-									ShuiguoleiActivity.this
+									(View) ShuiguoleiActivity.this
 											.findViewById(R.id.shuiguoleirijiRl),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
@@ -250,7 +250,7 @@ public class ShuiguoleiActivity extends Activity  {
 							shuiguoleipinitemsOnClick, shuiguoleipingTag);
 					shuiguoleipingPopupWindow
 							.showAtLocation(
-									ShuiguoleiActivity.this
+									(View) ShuiguoleiActivity.this
 											.findViewById(R.id.shuiguoleirijiRl),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.calvivan.AboutUsActivity;
+import com.calvivan.ChangeUserActivity;
+import com.calvivan.CheckUpdateActivity;
 import com.calvivan.DisclaimerActivity;
 import com.calvivan.HelpRebackActivity;
 import com.calvivan.PassModifyActivity;
@@ -60,6 +62,8 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         mianze = (LinearLayout)view.findViewById(R.id.userCenterActivity_mianzeshengming);
         aboutUs = (LinearLayout) view.findViewById(R.id.userCenterActivity_aboutUs);
         userAgreement = (LinearLayout) view.findViewById(R.id.userCenterActivity_userAgreement);
+        changeUser = (LinearLayout) view.findViewById(R.id.userCenterActivity_changeUser);
+        updateApp = (LinearLayout) view.findViewById(R.id.userCenterActivity_updateApp);
         modifyPass.setOnClickListener(this);
         favourite.setOnClickListener(this);
         help.setOnClickListener(this);
@@ -106,6 +110,16 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
             case R.id.userCenterActivity_aboutUs:
                 Intent aboutUs = new Intent(mContext,AboutUsActivity.class);
                 startActivity(aboutUs);
+                break;
+
+            case R.id.userCenterActivity_changeUser:
+                Intent changeUser = new Intent(mContext, ChangeUserActivity.class);
+                startActivity(changeUser);
+                break;
+
+            case R.id.userCenterActivity_updateApp:
+                Intent updateApp = new Intent(mContext, CheckUpdateActivity.class);
+                startActivity(updateApp);
                 break;
 
         }

@@ -205,7 +205,7 @@ public class YushuichanpinActivity extends Activity {
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
-							findViewById(R.id.yushuichanpinrijiRl),
+							(View) findViewById(R.id.yushuichanpinrijiRl),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					danshuiyuIv
@@ -230,7 +230,7 @@ public class YushuichanpinActivity extends Activity {
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
-							findViewById(R.id.yushuichanpinrijiRl),
+							(View) findViewById(R.id.yushuichanpinrijiRl),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					haishuiyuIv.setBackgroundResource(R.drawable.weixuanzhe);
@@ -254,7 +254,7 @@ public class YushuichanpinActivity extends Activity {
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
-							findViewById(R.id.yushuichanpinrijiRl),
+							(View) findViewById(R.id.yushuichanpinrijiRl),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					beileiIv.setBackgroundResource(R.drawable.weixuanzhe);
@@ -278,7 +278,7 @@ public class YushuichanpinActivity extends Activity {
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
-							findViewById(R.id.yushuichanpinrijiRl),
+							(View) findViewById(R.id.yushuichanpinrijiRl),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					xiaIv.setBackgroundResource(R.drawable.weixuanzhe);
@@ -302,7 +302,7 @@ public class YushuichanpinActivity extends Activity {
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
-							findViewById(R.id.yushuichanpinrijiRl),
+							(View) findViewById(R.id.yushuichanpinrijiRl),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					xieIv.setBackgroundResource(R.drawable.weixuanzhe);
@@ -326,7 +326,7 @@ public class YushuichanpinActivity extends Activity {
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
-							findViewById(R.id.yushuichanpinrijiRl),
+							(View) findViewById(R.id.yushuichanpinrijiRl),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					youyuIv.setBackgroundResource(R.drawable.weixuanzhe);

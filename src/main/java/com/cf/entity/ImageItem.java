@@ -1,0 +1,7 @@
+package com.cf.entity;
+
+/**
+ * One picture of an image folder (ImageBucket.imageList). No caller reads or writes a member.
+ */
+public class ImageItem {
+}

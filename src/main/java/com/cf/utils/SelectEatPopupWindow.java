@@ -1,0 +1,33 @@
+package com.cf.utils;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.PopupWindow;
+
+import com.calvivan.R;
+
+/**
+ * Bottom picker for 吃盐情况 (偏咸/适中/偏淡). Each choice is a button in R.layout.eatselect; a tap goes
+ * to the caller's listener, which tells the choice by the button id, sets the text itself and
+ * dismisses this window.
+ */
+public class SelectEatPopupWindow extends PopupWindow {
+
+	public SelectEatPopupWindow(Activity context, OnClickListener itemsOnClick) {
+		super(context);
+		View mMenuView = LayoutInflater.from(context).inflate(R.layout.eatselect, null);
+		mMenuView.findViewById(R.id.eatSaltMoreBt).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.eatSaltMidBt).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.eatSaltLessBt).setOnClickListener(itemsOnClick);
+		this.setContentView(mMenuView);
+		this.setWidth(LayoutParams.MATCH_PARENT);
+		this.setHeight(LayoutParams.WRAP_CONTENT);
+		// Focusable with a background, so a touch outside or the back key closes it.
+		this.setFocusable(true);
+		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+	}
+}

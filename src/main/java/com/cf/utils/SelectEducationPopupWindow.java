@@ -1,0 +1,35 @@
+package com.cf.utils;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.PopupWindow;
+
+import com.calvivan.R;
+
+/**
+ * Bottom picker for 文化程度 (文盲及半文盲/小学/初中/高中/大学及以上). Each choice is a button in R.layout.educationselect; a tap goes
+ * to the caller's listener, which tells the choice by the button id, sets the text itself and
+ * dismisses this window.
+ */
+public class SelectEducationPopupWindow extends PopupWindow {
+
+	public SelectEducationPopupWindow(Activity context, OnClickListener itemsOnClick) {
+		super(context);
+		View mMenuView = LayoutInflater.from(context).inflate(R.layout.educationselect, null);
+		mMenuView.findViewById(R.id.eduwenmangBt).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.eduxiaoxueBt).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.educhuzhongBt).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.edugaozhongBt).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.edudaxuejiyishangBt).setOnClickListener(itemsOnClick);
+		this.setContentView(mMenuView);
+		this.setWidth(LayoutParams.MATCH_PARENT);
+		this.setHeight(LayoutParams.WRAP_CONTENT);
+		// Focusable with a background, so a touch outside or the back key closes it.
+		this.setFocusable(true);
+		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+	}
+}

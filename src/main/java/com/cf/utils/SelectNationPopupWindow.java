@@ -1,0 +1,32 @@
+package com.cf.utils;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.PopupWindow;
+
+import com.calvivan.R;
+
+/**
+ * Bottom picker for 民族 (汉族/其他). Each choice is a button in R.layout.noationselect; a tap goes
+ * to the caller's listener, which tells the choice by the button id, sets the text itself and
+ * dismisses this window.
+ */
+public class SelectNationPopupWindow extends PopupWindow {
+
+	public SelectNationPopupWindow(Activity context, OnClickListener itemsOnClick) {
+		super(context);
+		View mMenuView = LayoutInflater.from(context).inflate(R.layout.noationselect, null);
+		mMenuView.findViewById(R.id.hanzuBt).setOnClickListener(itemsOnClick);
+		mMenuView.findViewById(R.id.qitaBt).setOnClickListener(itemsOnClick);
+		this.setContentView(mMenuView);
+		this.setWidth(LayoutParams.MATCH_PARENT);
+		this.setHeight(LayoutParams.WRAP_CONTENT);
+		// Focusable with a background, so a touch outside or the back key closes it.
+		this.setFocusable(true);
+		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+	}
+}

@@ -1,0 +1,98 @@
+package com.calvivan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvivan.backend.BackendServer;
+import com.cf.utils.MD5Util;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Drives the app as a user would: starts screens the way the app starts them and waits for the server. */
+public class AppDriver {
+
+	public static BackendServer server() {
+		try {
+			return BackendServer.start();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Registers an account on the backend stand-in, as the app's registration does (MD5 password). */
+	public static void account(String phone, String pass) {
+		server().store.register(phone, MD5Util.MD5(pass));
+	}
+
+	public static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** The screen the given one started last, started with its intent; fails if it started none. */
+	@SuppressWarnings("unchecked")
+	public static Activity next(Activity from) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		if (i == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+		}
+		try {
+			return start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (server answers arrive there), at most 20 s. */
+	public static void until(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits until the screen has started another one. */
+	public static Activity waitNext(final Activity from) {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		return next(from);
+	}
+
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

@@ -45,6 +45,12 @@ public class BackendServer {
 		if (running == null) {
 			BackendServer s = new BackendServer();
 			AccountPaths.register(s);
+			HomePaths.register(s);
+			HealthPaths.register(s);
+			SocialPaths.register(s);
+			NewsPaths.register(s);
+			RiskPaths.register(s);
+			DietPaths.register(s);
 			for (int port : PORTS) {
 				s.listen(port);
 			}

@@ -15,6 +15,14 @@ public class Store {
 		/** MD5 hex of the password, as the app sends it. */
 		public String pass;
 		public String token;
+		/** The profile that getUserInfoHealthIndicators answers with; profile screens update it. */
+		public String userName = "";
+		public String userSex = "";
+		public String userBirthday = "";
+		public String userImage = "null";
+		public String height = "";
+		public String weight = "";
+		public int communityInfoId = 0;
 	}
 
 	private int nextUid = 1000;

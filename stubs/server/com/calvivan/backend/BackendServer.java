@@ -54,6 +54,7 @@ public class BackendServer {
 			for (int port : PORTS) {
 				s.listen(port);
 			}
+			PushServer.start();
 			running = s;
 		}
 		return running;
@@ -136,7 +137,7 @@ public class BackendServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("backend stand-in listening on 127.0.0.1, ports 8081 8010 9080 6010 8080 7080");
+		System.out.println("backend stand-in listening on 127.0.0.1, ports 8081 8010 9080 6010 8080 7080; push server on 8820");
 		Thread.currentThread().join();
 	}
 }

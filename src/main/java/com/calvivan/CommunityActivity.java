@@ -103,7 +103,7 @@ public class CommunityActivity extends Activity implements View.OnClickListener,
 	}
 	/**
 	 * Rebuilds the list from scratch with at most 21 rows whose time is less than date, newest
-	 * first. Rows whose column 8 equals "1" are skipped and do not count toward the 21.
+	 * first. Rows whose Remark (column 9) equals "1" are skipped and do not count toward the 21.
 	 */
 	private void loadCommunitySport(String uid,String date) {
 		// Clearing means each call replaces the list rather than appending to it, so load-more
@@ -119,13 +119,14 @@ public class CommunityActivity extends Activity implements View.OnClickListener,
 				String content = cs.getString(5);
 				String url = cs.getString(6);
 				String time = cs.getString(7);
-				String isAvaiable= cs.getString(8);
+				String isAvaiable= cs.getString(9);
 				HealthNewsBean hb = new HealthNewsBean();
 				hb.setNewsFace(imageUrl);
 				// Title and content are packed into one string joined by "&", with content first.
 				hb.setNewsTitle(content+"&"+title);
 				hb.setNewsUrl(url);
 				hb.setTime(time);	
+				hb.setNewsId(cs.getInt(2));
 						if(!isAvaiable.equals("1")){
 							sports.add(hb);
 						}

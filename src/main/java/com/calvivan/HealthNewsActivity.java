@@ -64,7 +64,7 @@ public class HealthNewsActivity extends Activity implements View.OnClickListener
 		MyApplication.getInstance().addActivity(this);
 		init_data();
 		init_view();
-		loadLocalRecord(uid,DateTimeUtil.PartDate(new Date()));
+		loadHealthNews();
 		EventBus.getDefault().register(this);
 	}
 
@@ -111,7 +111,7 @@ public class HealthNewsActivity extends Activity implements View.OnClickListener
 				HealthNewsBean hb = records.get(arg2);
                 hb.getNewsUrl();
 				String sql = "update Collection set Remark=? where UserId=? and Url=? and time=?";
-				dbUtil.exec(sql,new String[]{});
+				dbUtil.exec(sql,new String[]{"1",uid,hb.getNewsUrl(),hb.getTime()});
                 return true;
 			}
 		});
@@ -156,7 +156,7 @@ public class HealthNewsActivity extends Activity implements View.OnClickListener
 			// Only Remark "1" hides a row; other values, including "3" written by onEvent, still
 			// show.
 			if(!isAvaiable.equals("1")){//不是缺失的记录才显示
-				this.records.add(hb);
+				temp.add(hb);
 			}
 			if(temp.size()>=21){
 				break;

@@ -194,6 +194,7 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 										zx.setTopicPoster(userName);
 										zx.setTopicContent(content);
 										zx.setTopicPostTime(postTime);
+										zx.setTopicImages(images);
 										// A JSON null turns into the text "null" through
 										// toString(), so it is treated like an empty image field.
 										// "a,b" becomes two image entries.

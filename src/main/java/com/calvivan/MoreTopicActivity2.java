@@ -162,6 +162,7 @@ public class MoreTopicActivity2 extends Activity implements XListView.IXListView
 								String string = result.getString("bbsTitleDetails");
 								
 								JSONArray jsonArray= new JSONArray(string);
+								if (page == 1) topics.clear();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									
 									// Each getString throws if its key is absent, which drops
@@ -185,7 +186,7 @@ public class MoreTopicActivity2 extends Activity implements XListView.IXListView
 									} else {
 										topic.setIszan(false);
 									}
-									// New rows are appended after the ones already in topics, and
+									// Page 1 starts topics afresh, later pages are appended, and
 									// the same list is handed back to the adapter.
 									topics.add(topic);
 								}
@@ -232,8 +233,7 @@ public class MoreTopicActivity2 extends Activity implements XListView.IXListView
 
 	@Override
 	public void onRefresh() {
-		// Going back to page 1 only resets the server page. It does not touch the rows already in
-		// topics.
+		// Going back to page 1: its reply replaces the rows already in topics.
 		page = 1;
 		// 请求服务器
 		getTopicThread();

@@ -69,6 +69,7 @@ public class NewsInfoActivity extends Activity implements View.OnClickListener {
 		title = it.getExtras().getString("title");
 		type = it.getExtras().getInt("type");
 		time = it.getExtras().getString("time");
+		newsID = it.getExtras().getInt("id");
 		//获取SharedPreferences
 		dbUtil = new DBUtil(this);
 		sp = getSharedPreferences("familysave_phone", Context.MODE_PRIVATE);
@@ -111,9 +112,9 @@ public class NewsInfoActivity extends Activity implements View.OnClickListener {
 			
 		});
 		newsTitle = (TextView) findViewById(R.id.newsInfoActivity_title);
-		// The title must contain "&", and the part after the first "&" is shown: "x&Headline"
-		// shows "Headline". Without "&" this throws.
-		newsTitle.setText(title.split("&")[1]);
+		// The part after the first "&" is shown: "x&Headline" shows "Headline"; a title without "&"
+		// (rows from the article list, search results) is shown whole.
+		newsTitle.setText(title.substring(title.indexOf("&") + 1));
 		totalLayout = (RelativeLayout) findViewById(R.id.newsInfoActivity_outside);
 		webLayout = (RelativeLayout) findViewById(R.id.newsInfo_center);
 		webView = (WebView) findViewById(R.id.newsInfoActivity_webView);

@@ -103,7 +103,10 @@ public class NewsSearchResult extends Activity implements View.OnClickListener {
 				String newsUrl = hb.getNewsUrl();
 				Intent it = new Intent(NewsSearchResult.this,
 						NewsInfoActivity.class);
-				it.putExtra("newsUrl", newsUrl);
+				it.putExtra("webUrl", newsUrl);
+				it.putExtra("title", hb.getNewsTitle());
+				it.putExtra("type", "community".equals(type) ? 1 : 2);
+				it.putExtra("time", hb.getTime());
 				startActivity(it);
 			}
 		});
@@ -215,8 +218,8 @@ public class NewsSearchResult extends Activity implements View.OnClickListener {
 			}
 		}else if (type != null && type.equals("community")) {
 			
-			// Same filtering as the news branch; CommunitySport is read with the same column
-			// positions.
+			// Same filtering as the news branch; CommunitySport has a title column at 4, so Content
+			// (the article name CommunitySport stores) and the rest sit one position further on.
 			String sql = "select * from CommunitySport where UserId =?";
 			Cursor cs = dbUtil.Query(sql, new String[] { sp
 					.getString("UID", "") });
@@ -225,11 +228,11 @@ public class NewsSearchResult extends Activity implements View.OnClickListener {
 				} else {
 					while (cs.moveToNext()) {
 						String photoUrl = cs.getString(3);
-						String title = cs.getString(4);
-						String webUrl = cs.getString(5);
-						String time = cs.getString(6);
-						int fav = cs.getInt(7);
-						String isAvaiable = cs.getString(8);
+						String title = cs.getString(5);
+						String webUrl = cs.getString(6);
+						String time = cs.getString(7);
+						int fav = cs.getInt(8);
+						String isAvaiable = cs.getString(9);
 						if (title.contains(key) && isAvaiable.equals("0")) {
 							HealthNewsBean hb = new HealthNewsBean();
 							hb.setNewsTitle(title);
@@ -296,8 +299,8 @@ public class NewsSearchResult extends Activity implements View.OnClickListener {
 			View view = inflater.inflate(R.layout.adapter_healthnews, null);
 			NetworkImageView newsFace = (NetworkImageView) view
 					.findViewById(R.id.adapter_healthnews_face);
-			ImageView btn_addFav = null;
-			TextView news = null;
+			ImageView btn_addFav = (ImageView) view.findViewById(R.id.adapter_healthnews_fav);
+			TextView news = (TextView) view.findViewById(R.id.adapter_healthnewsTitle);
 			TextView time = (TextView) view
 					.findViewById(R.id.adapter_healthnews_time);
 			HealthNewsBean hb = newsList.get(position);

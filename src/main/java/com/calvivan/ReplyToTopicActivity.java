@@ -137,7 +137,7 @@ public class ReplyToTopicActivity extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.RelativeLayout_input:
+		case R.id.repToTopicRl:
 			finish();
 			break;
 		case R.id.repTopicSendIv:

@@ -216,8 +216,8 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 				View view = inflater.inflate(R.layout.adapter_healthnews, null);
 
 				NetworkImageView newsFace = (NetworkImageView) view.findViewById(R.id.adapter_healthnews_face);
-				ImageView btn_addFav = null;
-				TextView news = null;
+				ImageView btn_addFav = (ImageView) view.findViewById(R.id.adapter_healthnews_fav);
+				TextView news = (TextView) view.findViewById(R.id.adapter_healthnewsTitle);
 				TextView time = (TextView) view.findViewById(R.id.adapter_healthnews_time);
 
 				HealthNewsBean hb = sportList.get(position);
@@ -253,7 +253,7 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 		}
 
 		/**
-		 * Flips myFav (column 7) for the first row matching user and Url. With no matching row,
+		 * Flips myFav (column 8) for the first row matching user and Url. With no matching row,
 		 * isMyFav stays 0: the icon turns to favourite and the update matches no row. Values other
 		 * than 0 and 1 change nothing.
 		 */
@@ -263,7 +263,7 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 			Cursor cs = dbUtil.Query(sql, new String[] { sp.getString("UID", ""), webUrl });
 			if (cs != null && cs.getCount() != 0) {
 				cs.moveToNext();
-				isMyFav = cs.getInt(7);
+				isMyFav = cs.getInt(8);
 			}
 			if (cs != null)
 				cs.close();
@@ -347,10 +347,10 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 		}
 
 		/**
-		 * Rebuilds cmSportList from the table for uid, newest first. The positional indexes assume
-		 * the insert column order starting at index 1: 3 ImageUrl, 4 Content, 5 Url, 6 time, 7
-		 * myFav, 8 Remark. When the query returns null, the list is left empty and the adapter is
-		 * not notified.
+		 * Rebuilds cmSportList from the table for uid, newest first. Columns by position: 2
+		 * SportId, 3 ImageUrl, 4 title, 5 Content (the article name this screen stores), 6 Url, 7
+		 * time, 8 myFav, 9 Remark. When the query returns null, the list is left empty and the
+		 * adapter is not notified.
 		 */
 		private void loadLocalCommunitySport(String uid) {
 			cmSportList.clear();
@@ -358,13 +358,14 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 			Cursor cs = dbUtil.Query(sql, new String[] { uid });
 			if (cs != null) {
 				while (cs.moveToNext()) {
-					String title = cs.getString(4);
+					String title = cs.getString(5);
 					String photoUrl = cs.getString(3);
-					String webUrl = cs.getString(5);
-					String time = cs.getString(6);
-					int fav = cs.getInt(7);
-					String isAvailable = cs.getString(8);
+					String webUrl = cs.getString(6);
+					String time = cs.getString(7);
+					int fav = cs.getInt(8);
+					String isAvailable = cs.getString(9);
 					HealthNewsBean hb = new HealthNewsBean();
+					hb.setNewsId(cs.getInt(2));
 					hb.setNewsTitle(title);
 					hb.setNewsFace(photoUrl);
 					hb.setNewsUrl(webUrl);

@@ -258,7 +258,7 @@ public class NewsPaths {
 				r.duid = toInt(p.get("duid"));
 				r.modelname = p.get("modelname");
 				r.subuser = p.containsKey("subuser") ? p.get("subuser") : "";
-				r.subtime = now();
+				r.subtime = p.containsKey("subtime") ? p.get("subtime") : now();
 				revisits.add(r);
 			}
 			return BackendServer.reply("11", "提交成功");

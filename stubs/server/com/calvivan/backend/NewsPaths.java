@@ -297,8 +297,9 @@ public class NewsPaths {
 	// BackendServer.params reads every request body as url-encoded text before a handler runs, so
 	// a multipart body (PublishActivity's pictures) reaches the handler consumed and garbled. The
 	// filter below, put on each context the first time one of these paths is called (the forum
-	// lists always are before publishing), takes a multipart body off the exchange before
-	// BackendServer sees it and leaves an empty stream that still holds the bytes.
+	// lists always are before publishing), takes the multipart body of bbs/addBbsTitle off the
+	// exchange before BackendServer sees it and leaves an empty stream that still holds the bytes.
+	// Other paths' bodies pass untouched.
 
 	private static final Set<HttpContext> filtered = new HashSet<HttpContext>();
 
@@ -324,7 +325,8 @@ public class NewsPaths {
 		@Override
 		public void doFilter(HttpExchange ex, Chain chain) throws IOException {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+			if (type != null && type.toLowerCase().startsWith("multipart/form-data")
+					&& ex.getRequestURI().getPath().equals(BBS + "addBbsTitle")) {
 				ex.setStreams(new RawStream(readAll(ex.getRequestBody())), null);
 			}
 			chain.doFilter(ex);

@@ -111,7 +111,13 @@ public class BackendServer {
 		for (int n; (n = in.read(b)) > 0;) {
 			buf.write(b, 0, n);
 		}
-		parse(new String(buf.toByteArray(), StandardCharsets.UTF_8), p);
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+			// a multipart body (files) is handed on whole, as the exchange's attribute "body"
+			ex.setAttribute("body", buf.toByteArray());
+		} else {
+			parse(new String(buf.toByteArray(), StandardCharsets.UTF_8), p);
+		}
 		return p;
 	}
 

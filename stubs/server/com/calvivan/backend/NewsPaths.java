@@ -8,17 +8,11 @@
  */
 package com.calvivan.backend;
 
-import com.sun.net.httpserver.Filter;
-import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,20 +73,20 @@ public class NewsPaths {
 		final Store st = s.store;
 
 		// ---- news and community articles
-		on(s, ADMIN + "addArticle", (p, ex) -> BackendServer.reply("11", "id " + addArticle(p, articles)));
-		on(s, ADMIN + "addCommunityArticle", (p, ex) -> BackendServer.reply("11", "id " + addArticle(p, communityArticles)));
-		on(s, BASE + "articleList", (p, ex) -> {
+		s.on(ADMIN + "addArticle", (p, ex) -> BackendServer.reply("11", "id " + addArticle(p, articles)));
+		s.on(ADMIN + "addCommunityArticle", (p, ex) -> BackendServer.reply("11", "id " + addArticle(p, communityArticles)));
+		s.on(BASE + "articleList", (p, ex) -> {
 			JSONObject o = BackendServer.reply("11", "查询成功");
 			o.put("articles", articleArray(articles, -1, p.get("lastDateTime")));
 			return o;
 		});
-		on(s, BASE + "communityArticleList", (p, ex) -> {
+		s.on(BASE + "communityArticleList", (p, ex) -> {
 			int community = toInt(p.get("communityInfoId"));
 			JSONObject o = BackendServer.reply("11", "查询成功");
 			o.put("communityArticles", articleArray(communityArticles, community, p.get("lastDateTime")));
 			return o;
 		});
-		on(s, BASE + "communityArticleInfo", (p, ex) -> {
+		s.on(BASE + "communityArticleInfo", (p, ex) -> {
 			if (st.byToken(p.get("token")) == null) {
 				return BackendServer.reply("12", "请重新登录");
 			}
@@ -106,7 +100,7 @@ public class NewsPaths {
 		});
 
 		// ---- forum: titles, likes, replies, publishing
-		on(s, BBS + "getBbsTitlePage", (p, ex) -> {
+		s.on(BBS + "getBbsTitlePage", (p, ex) -> {
 			if (st.byToken(p.get("token")) == null) {
 				return BackendServer.reply("12", "请重新登录");
 			}
@@ -141,7 +135,7 @@ public class NewsPaths {
 			o.put("bbsTitleDetails", list);
 			return o;
 		});
-		on(s, BBS + "addBbsDZ", (p, ex) -> {
+		s.on(BBS + "addBbsDZ", (p, ex) -> {
 			Store.User u = st.byToken(p.get("token"));
 			if (u == null) {
 				return BackendServer.reply("12", "请重新登录");
@@ -157,7 +151,7 @@ public class NewsPaths {
 			}
 			return BackendServer.reply("11", "点赞成功");
 		});
-		on(s, BBS + "getBbsReplyPage", (p, ex) -> {
+		s.on(BBS + "getBbsReplyPage", (p, ex) -> {
 			if (st.byToken(p.get("token")) == null) {
 				return BackendServer.reply("12", "请重新登录");
 			}
@@ -186,7 +180,7 @@ public class NewsPaths {
 			o.put("bbsReplyDetails", list);
 			return o;
 		});
-		on(s, BBS + "addBbsReply", (p, ex) -> {
+		s.on(BBS + "addBbsReply", (p, ex) -> {
 			Store.User u = st.byToken(p.get("token"));
 			if (u == null || u.uid != toInt(p.get("hUid"))) {
 				return BackendServer.reply("12", "请重新登录");
@@ -212,7 +206,7 @@ public class NewsPaths {
 			}
 			return BackendServer.reply("11", "回复成功");
 		});
-		on(s, BBS + "addBbsTitle", (p, ex) -> {
+		s.on(BBS + "addBbsTitle", (p, ex) -> {
 			Map<String, String> fields = new HashMap<String, String>();
 			Map<String, byte[]> files = new HashMap<String, byte[]>();
 			if (!multipart(ex, fields, files)) {
@@ -250,7 +244,7 @@ public class NewsPaths {
 		});
 
 		// ---- follow-up questionnaire records (port 9080)
-		on(s, REVISIT + "add", (p, ex) -> {
+		s.on(REVISIT + "add", (p, ex) -> {
 			Revisit r = new Revisit();
 			synchronized (revisits) {
 				r.id = id();
@@ -263,7 +257,7 @@ public class NewsPaths {
 			}
 			return BackendServer.reply("11", "提交成功");
 		});
-		on(s, REVISIT + "getAll", (p, ex) -> {
+		s.on(REVISIT + "getAll", (p, ex) -> {
 			JSONArray data = new JSONArray();
 			synchronized (revisits) {
 				for (Revisit r : revisits) {
@@ -285,71 +279,17 @@ public class NewsPaths {
 		});
 	}
 
-	/** Registers a path whose exchanges keep their raw multipart bodies (see RawBody). */
-	private static void on(BackendServer s, String path, final BackendServer.Handler h) {
-		s.on(path, (p, ex) -> {
-			keepRawBodies(ex.getHttpContext());
-			return h.handle(p, ex);
-		});
-	}
-
-	// ---- multipart bodies
-	// BackendServer.params reads every request body as url-encoded text before a handler runs, so
-	// a multipart body (PublishActivity's pictures) reaches the handler consumed and garbled. The
-	// filter below, put on each context the first time one of these paths is called (the forum
-	// lists always are before publishing), takes the multipart body of bbs/addBbsTitle off the
-	// exchange before BackendServer sees it and leaves an empty stream that still holds the bytes.
-	// Other paths' bodies pass untouched.
-
-	private static final Set<HttpContext> filtered = new HashSet<HttpContext>();
-
-	private static void keepRawBodies(HttpContext c) {
-		synchronized (filtered) {
-			if (filtered.add(c)) {
-				c.getFilters().add(new RawBody());
-			}
-		}
-	}
-
-	/** An empty request body that carries the bytes it stands in for. */
-	static class RawStream extends ByteArrayInputStream {
-		final byte[] raw;
-
-		RawStream(byte[] raw) {
-			super(new byte[0]);
-			this.raw = raw;
-		}
-	}
-
-	static class RawBody extends Filter {
-		@Override
-		public void doFilter(HttpExchange ex, Chain chain) throws IOException {
-			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			if (type != null && type.toLowerCase().startsWith("multipart/form-data")
-					&& ex.getRequestURI().getPath().equals(BBS + "addBbsTitle")) {
-				ex.setStreams(new RawStream(readAll(ex.getRequestBody())), null);
-			}
-			chain.doFilter(ex);
-		}
-
-		@Override
-		public String description() {
-			return "keeps multipart bodies for NewsPaths";
-		}
-	}
-
 	/** Splits a multipart/form-data body into text fields and file parts; false if there is none. */
 	static boolean multipart(HttpExchange ex, Map<String, String> fields, Map<String, byte[]> files) {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		InputStream in = ex.getRequestBody();
-		if (type == null || !(in instanceof RawStream) || type.indexOf("boundary=") < 0) {
+		byte[] body = (byte[]) ex.getAttribute("body");
+		if (type == null || body == null || type.indexOf("boundary=") < 0) {
 			return false;
 		}
 		String b = type.substring(type.indexOf("boundary=") + 9);
 		if (b.indexOf(';') >= 0) {
 			b = b.substring(0, b.indexOf(';'));
 		}
-		byte[] body = ((RawStream) in).raw;
 		byte[] delim = ("--" + b.replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
 		int at = indexOf(body, delim, 0);
 		while (at >= 0) {
@@ -399,15 +339,6 @@ public class NewsPaths {
 			return i;
 		}
 		return -1;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[8192];
-		for (int n; (n = in.read(b)) > 0;) {
-			buf.write(b, 0, n);
-		}
-		return buf.toByteArray();
 	}
 
 	// ---- helpers

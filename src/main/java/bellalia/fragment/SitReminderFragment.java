@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.utils.MyApplication;
 
 import bellalia.bean.ClockInstanceState;
-import bellalia.bean.ClockReminder;
+import bellalia.entity.ClockReminder;
 
 import fynn.app.PromptDialog;
 

@@ -98,6 +98,7 @@ public class AlarmActivity extends Activity {
 
 		alarmMusic = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
 		// Looping keeps the sound going until one of the three close paths stops it.
+		if (alarmMusic != null) { // null where the device has no alarm tone
 		alarmMusic.setLooping(true);
     	try {
 			alarmMusic.prepare();
@@ -107,6 +108,7 @@ public class AlarmActivity extends Activity {
 			e.printStackTrace();
 		}
         alarmMusic.start();
+		}
         
         PromptDialog.Builder builder = new PromptDialog.Builder(this);
 		builder.setTitle("闹钟提醒");
@@ -116,7 +118,7 @@ public class AlarmActivity extends Activity {
 			@Override
 			public void onClick(Dialog dialog, int which) {
 				dialog.dismiss();
-				alarmMusic.stop();	
+				if (alarmMusic != null) alarmMusic.stop();	
 				MyApplication.getInstance().query_ClockReminder(getApplicationContext());
 				// Cancels the 40-second timer so its task cannot run after the user has already
 				// closed the alarm.
@@ -132,7 +134,7 @@ public class AlarmActivity extends Activity {
 						// Back closes the alarm like the button does. Returning true consumes the
 						// key, so the dialog's own cancel does not run.
 						if(keyCode==KeyEvent.KEYCODE_BACK){ //监听返回事件
-							alarmMusic.stop();
+							if (alarmMusic != null) alarmMusic.stop();
 							if(pd != null && pd.isShowing()){
 								pd.dismiss();
 							}
@@ -152,7 +154,7 @@ public class AlarmActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if(alarmMusic.isPlaying()){
+		if(alarmMusic != null && alarmMusic.isPlaying()){
 			alarmMusic.stop();
 		}
 			alarmMusic = null;
@@ -188,7 +190,7 @@ public class AlarmActivity extends Activity {
 			public void run() {
 				// Acts only while the sound is still playing, so it does nothing once another
 				// close path has stopped it.
-				if(alarmMusic.isPlaying()){
+				if(alarmMusic != null && alarmMusic.isPlaying()){
 					alarmMusic.stop();	
 					if(pd != null && pd.isShowing()){
 						pd.dismiss();

@@ -507,7 +507,7 @@ public class MyApplication extends Application {
 				isWeekRepeat=Integer.valueOf(cs.getString(8));
 				isReminded=Integer.valueOf(cs.getString(9));
 				
-				if(isOpened==0){
+				if(isOpened==0||isReminded==1){
 					continue;
 				}
 				count++;
@@ -553,7 +553,7 @@ public class MyApplication extends Application {
 				if(cs.getCount()>1){
 					conflictType=new int[4];
 					while(cs.moveToNext()){
-						if(count1<4){
+						if(count1<4&&cs.getInt(2)==1&&cs.getInt(9)==0){
 							int clockType_conflict=Integer.valueOf(cs.getString(1));
 							conflictType[count1]=clockType_conflict;
 							 count1++;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import bellalia.fragment.AddClockActivity;
-import com.bean.ClockReminder;
+import bellalia.entity.ClockReminder;
 import com.calvivan.R;
 import com.galdeno.DBUtil;
 import com.umeng.analytics.MobclickAgent;

@@ -273,7 +273,7 @@ public class HealthPlanActivity extends FragmentActivity implements
 			if (cs != null) {
 				cs.close();
 			}
-		} else if (clocktype == 1 || clocktype == 4) {
+		} else if (clocktype == 1) { // its one query reads the drug (1) and the check (4) clocks
 			Date d = new Date();
 			int nowHour = d.getHours();
 			int nowMinute = d.getMinutes();

@@ -44,7 +44,9 @@ public class ReminderTest {
 			R.id.addTimeClockActivity_thursday, R.id.addTimeClockActivity_friday,
 			R.id.addTimeClockActivity_saturday };
 	/** Today as the app's weekcode less one: 0 Sunday .. 6 Saturday. */
-	static final int TODAY = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+	static int today() {
+		return Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+	}
 
 	/** Commands written to the band, through a BluetoothUtils that has no band behind it. */
 	static final List<String> band = new ArrayList<String>();
@@ -224,7 +226,7 @@ public class ReminderTest {
 		HealthPlanActivity hp = plan("13800000802");
 		click(decor(hp), R.id.healthPlanActivity_testSetting);
 		for (int i = 0; i < 5; i++) {
-			addFixed(hp, R.id.testReminder_addlayout, 7 + i, 0, TODAY);
+			addFixed(hp, R.id.testReminder_addlayout, 7 + i, 0, today());
 		}
 		assertEquals("11:00", text(row(hp, R.id.testReminder_listView, 4), R.id.adapter_healthplan_time));
 		Object last = shadowOf(hp).peekNextStartedActivityForResult();
@@ -248,7 +250,7 @@ public class ReminderTest {
 		pickTime(add, R.id.addTimeClockActivity_SetFirstTime, from, 0);
 		pickTime(add, R.id.addTimeClockActivity_SetSecondTime, to, 0);
 		click(decor(add), intervalId);
-		click(decor(add), TIME_DAYS[TODAY]);
+		click(decor(add), TIME_DAYS[today()]);
 		click(decor(add), R.id.addTimeClockActivity_btn_save);
 		result(hp, add);
 		return add;
@@ -266,7 +268,7 @@ public class ReminderTest {
 		View row = row(hp, R.id.sitReminder_listView, 0);
 		assertEquals("09:00-11:00", text(row, R.id.adapter_healthplan_time));
 		assertEquals("[1000, 1100]", rows("select timecode from ClockReminder where clocktype=2 and weekcode=?",
-				"" + (TODAY + 1)).toString());
+				"" + (today() + 1)).toString());
 
 		click(decor(hp), R.id.sitReminder_addlayout);
 		assertEquals("您已添加过久坐提醒!", toast());
@@ -322,9 +324,9 @@ public class ReminderTest {
 		String none = "000000000000000000000000000000";
 		assertEquals("[1301" + none + ", 1302" + none + ", 180000000000, 1A0000000000]", sent());
 		band.clear();
-		addFixed(hp, R.id.drugReminder_addlayout, 21, 30, TODAY, (TODAY + 1) % 7);
+		addFixed(hp, R.id.drugReminder_addlayout, 21, 30, today(), (today() + 1) % 7);
 		click(decor(hp), R.id.healthPlanActivity_testSetting);
-		addFixed(hp, R.id.testReminder_addlayout, 7, 5, TODAY);
+		addFixed(hp, R.id.testReminder_addlayout, 7, 5, today());
 		idle(2100);
 		String drug = "02151e", check = "030705";
 		assertEquals("[1301" + drug + none.substring(6) + ", 1301" + check + drug + none.substring(12) + ", 1302"

@@ -135,7 +135,7 @@ public class ReminderTest {
 		result(hp, add);
 	}
 
-	static View row(HealthPlanActivity hp, int listId, int i) {
+	static View row(Activity hp, int listId, int i) {
 		ListView lv = (ListView) hp.findViewById(listId);
 		lv.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));

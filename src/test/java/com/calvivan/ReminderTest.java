@@ -257,7 +257,7 @@ public class ReminderTest {
 	}
 
 	@Test
-	public void theSittingReminderIsAddedOnceSwitchedOffAndSentToTheBand() throws Exception {
+	public void theSittingReminderIsAddedOnceEditedSwitchedOffAndSentToTheBand() throws Exception {
 		HealthPlanActivity hp = plan("13800000804");
 		bandStandIn();
 		click(decor(hp), R.id.healthPlanActivity_sitSetting);
@@ -272,9 +272,22 @@ public class ReminderTest {
 
 		click(decor(hp), R.id.sitReminder_addlayout);
 		assertEquals("您已添加过久坐提醒!", toast());
+
+		ListView lv = (ListView) hp.findViewById(R.id.sitReminder_listView);
+		lv.performItemClick(row, 0, 0);
+		Activity edit = editor(hp);
+		assertEquals("11:00", text(decor(edit), R.id.addTimeClockActivity_SecondTimeClock));
+		assertTrue(((android.widget.RadioButton) edit.findViewById(R.id.addTimeClockActivity_1)).isChecked());
+		pickTime(edit, R.id.addTimeClockActivity_SetSecondTime, 12, 0);
+		click(decor(edit), R.id.addTimeClockActivity_btn_save);
+		result(hp, edit);
+		row = row(hp, R.id.sitReminder_listView, 0);
+		assertEquals("09:00-12:00", text(row, R.id.adapter_healthplan_time));
+		assertEquals("[1000, 1100, 1200]", rows("select timecode from ClockReminder").toString());
+
 		row.findViewById(R.id.adapter_healthplan_open).performClick();
 		assertEquals("闹钟已关闭", toast());
-		assertEquals("[1809000b003c, 1809000b0000]", sent());
+		assertEquals("[1809000b003c, 1809000c003c, 1809000c0000]", sent());
 	}
 
 	@Test

@@ -11,6 +11,8 @@
  * to their own Handler. A failure has a result other than RESULT_COMPLETE and a Throwable as data
  * whose message is JSON {"status":...,"detail":...}; the callers parse "status" (600 means "API use
  * limited", which this stand-in never reports).
+ * verify(phone, code) is the service's own check, which a backend asks when the app sends it a code
+ * (the backend stand-in's sendCheckMessage does).
  */
 package cn.smssdk;
 
@@ -59,9 +61,14 @@ public class SMSSDK {
 		deliver(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, null);
 	}
 
+	/** True when code is the last code made for that phone. */
+	public static boolean verify(String phone, String code) {
+		String sent = phone == null ? null : codes.get(phone);
+		return sent != null && sent.equals(code);
+	}
+
 	public static void submitVerificationCode(String country, String phone, String code) {
-		String sent = codes.get(phone);
-		if (sent != null && sent.equals(code)) {
+		if (verify(phone, code)) {
 			deliver(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, null);
 		} else {
 			Log.i(TAG, "wrong verification code for " + phone + ": " + code);

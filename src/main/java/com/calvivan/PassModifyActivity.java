@@ -102,8 +102,7 @@ public class PassModifyActivity extends Activity implements View.OnClickListener
 	    		if(standar.indexOf(temp) == -1) {
 	    			Toast.makeText(PassModifyActivity.this, "不能使用" + temp + "特殊字符,请重新输入！", 0).show();
 	    			//截取字符串
-	    			text_newpass.setText(text.substring(0, text.length() - 1));
-		    		text_newRepass.setText(text.substring(0, text.length() - 1));
+	    			(text_newpass.getText() == s ? text_newpass : text_newRepass).setText(text.substring(0, text.length() - 1));
 	    		}
 	    	}
 	    }

@@ -191,12 +191,12 @@ public class PhoneFindFragment extends Fragment implements View.OnClickListener,
 		    		if(standar.indexOf(temp) == -1) {
 		    			ToastUtils.show(mContext, "不能使用' " + temp + " '特殊字符,请重新输入！", 0);
 		    			//截取字符串
-		    			if(userPass.isFocusable()) {
+		    			if(userPass.isFocused()) {
 		    				String pass = text.substring(0, text.length() - 1);
 		    				userPass.setText(pass);
 		    				userPass.setSelection(pass.length());
 		    			}
-		    			if(userRepass.isFocusable()) {
+		    			if(userRepass.isFocused()) {
 		    				String repass = text.substring(0, text.length() - 1);
 			    			userRepass.setText(repass);
 			    			userRepass.setSelection(repass.length());

@@ -254,9 +254,9 @@ public class TakePictureActivity extends Activity implements OnClickListener {//
 				try {
 					Intent intent = new Intent();
 					intent.putExtra("url", fileurl);
-					// The caller gets result code 0 with the path in "url", the same as from the
+					// The caller gets RESULT_OK with the path in "url", the same as from the
 					// OK button.
-					this.setResult(0, intent);
+					this.setResult(RESULT_OK, intent);
 					finish();
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -276,7 +276,7 @@ public class TakePictureActivity extends Activity implements OnClickListener {//
 			// imageobj is non-null only after a non-camera cell is picked, and that pick is what
 			// makes this button visible.
 			i.putExtra("url", imageobj.getUrl());
-			this.setResult(0, i);
+			this.setResult(RESULT_OK, i);
 			finish();
 			break;
 		}

@@ -194,6 +194,7 @@ public class ChangeUserActivity extends Activity {
 				editorSp.putString("userAccount", "");
 				editorSp.putString("userPass", "");
 				editorSp.commit();
+				HomeFragment.nodenet.close();
 				MyApplication.getInstance().exit();
 
 				Intent intent = new Intent(ChangeUserActivity.this,

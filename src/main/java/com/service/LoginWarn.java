@@ -12,6 +12,7 @@ public class LoginWarn extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("loginWarn")) {
 			intent = new Intent(context, LoginWarnActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}

@@ -213,6 +213,8 @@ public class CFLoginActivity extends Activity implements OnClickListener {
 										if (flag.equals("1")) {// 绑定用户1
 											insert_bindUserInfo(Integer.parseInt(sp
 													.getString("UID", "")), user_id,response.getString("token"));
+											HomeFragment.nodenet.close();
+											MyApplication.getInstance().exit();
 										}
 										String token=response.getString("token");
 										MyApplication.getInstance()

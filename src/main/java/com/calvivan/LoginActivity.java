@@ -103,7 +103,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (cs!=null){
 			if(cs.getCount()!=0){
 				while(cs.moveToNext()){
-					userPhoto = cs.getString(15);
+					userPhoto = cs.getString(8);
 				}
 				if(cs!=null){
 					cs.close();

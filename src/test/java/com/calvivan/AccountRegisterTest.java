@@ -21,6 +21,7 @@ import com.cf.view.CFmodifyPwdActivity;
 import com.cf.view.HomeFragment;
 import com.cf.view.UserCenterActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,12 @@ import java.util.List;
 /** Jobs A4, A5, A6: register by phone with an SMS code, reset a forgotten password, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterTest {
+
+	/** The stand-in answers from this JVM (a server started elsewhere on the same ports would fail this). */
+	@Before
+	public void standIn() {
+		server();
+	}
 
 	static View root(Activity a) {
 		return a.getWindow().getDecorView();

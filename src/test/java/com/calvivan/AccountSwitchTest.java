@@ -26,6 +26,7 @@ import com.galdeno.DBUtil;
 import com.velbevan.NodeEvent;
 import com.velbevan.NodeNet;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ import java.lang.reflect.Proxy;
 /** Jobs A3, A7, A8: a second account, switching, deleting a bound account, logging out, forced offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
+
+	/** The stand-in answers from this JVM (a server started elsewhere on the same ports would fail this). */
+	@Before
+	public void standIn() {
+		server();
+	}
 
 	static SharedPreferences sp() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("familysave_phone", 0);
@@ -64,6 +71,19 @@ public class AccountSwitchTest {
 		return start(ChangeUserActivity.class, new Intent(from, ChangeUserActivity.class));
 	}
 
+	/** Waits until the main screen has saved the user's profile (UserInfo) in the app's database. */
+	static void profileSaved(HomeFragment home, String phone) {
+		final DBUtil db = new DBUtil(home);
+		until(() -> {
+			Cursor c = db.Query("select * from UserInfo where UserInfoID=?", new String[] { "" + uid(phone) });
+			boolean has = c != null && c.getCount() > 0;
+			if (c != null) {
+				c.close();
+			}
+			return has;
+		});
+	}
+
 	/** Logs in as the first account, then adds the second from the account list; the main screen of the second. */
 	static HomeFragment bound(String first, String second) {
 		account(first, "pass11");
@@ -71,15 +91,7 @@ public class AccountSwitchTest {
 		account(second, "pass22");
 		server().store.users.get(second).userName = "李四";
 		HomeFragment home = home(first, "pass11");
-		final DBUtil db = new DBUtil(home);
-		until(() -> {
-			Cursor c = db.Query("select * from UserInfo where UserInfoID=?", new String[] { "" + uid(first) });
-			boolean has = c != null && c.getCount() > 0;
-			if (c != null) {
-				c.close();
-			}
-			return has;
-		});
+		profileSaved(home, first);
 		ChangeUserActivity change = accounts(home);
 		click(root(change), R.id.addUserTv);
 		Activity add = next(change);

@@ -5,7 +5,6 @@ import static com.calvivan.AccountSwitchTest.press;
 import static com.calvivan.AccountSwitchTest.sp;
 import static com.calvivan.AppDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

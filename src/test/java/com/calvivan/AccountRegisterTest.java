@@ -2,7 +2,7 @@ package com.calvivan;
 
 import static com.calvivan.AppDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +108,7 @@ public class AccountRegisterTest {
 		type(reg, R.id.registVerifyCodeEt, code);
 		click(root(reg), R.id.registDefineBtn);
 		shown(reg, R.id.registActivity_center, CFRegistFragmentTwo.class);
-		assertTrue(reg.findViewById(R.id.registDefineBtn_finish).isEnabled() == false);
+		assertFalse(reg.findViewById(R.id.registDefineBtn_finish).isEnabled());
 		type(reg, R.id.registPwdInputEt, "pass01");
 		type(reg, R.id.registPwdDefineInputEt, "pass02");
 		click(root(reg), R.id.registDefineBtn_finish);

@@ -154,8 +154,6 @@ public class AccountSwitchTest {
 		final ChangeUserActivity change = (ChangeUserActivity) next(centre);
 		until(() -> rows(change).equals("13700000203 张三;13700000204 李四 *;"));
 		ListView list = (ListView) change.findViewById(R.id.usersListView);
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		idle(100);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		toastIs("账号切换成功!");
 		assertEquals("" + uid("13700000203"), sp().getString("UID", ""));

@@ -33,7 +33,7 @@ public class AccountPaths {
 	/** The older server's users, by account. */
 	public static final Map<String, OldUser> oldUsers = new HashMap<String, OldUser>();
 	private static int nextOldUid = 5000;
-	/** The uuid sendCheckMessage gave each phone whose SMS code it accepted. */
+	/** The uuid sendCheckMessage gave each phone whose SMS code it accepted; resetPassWord takes it. */
 	static final Map<String, String> checked = new HashMap<String, String>();
 
 	static void register(final BackendServer s) {
@@ -92,9 +92,16 @@ public class AccountPaths {
 			return o;
 		});
 		s.on(BASE + "resetPassWord", (p, ex) -> {
-			Store.User u = st.users.get(p.get("userAccount.accountId"));
+			String phone = p.get("userAccount.accountId");
+			Store.User u = st.users.get(phone);
 			if (u == null) {
 				return BackendServer.reply("16", "账号不存在");
+			}
+			synchronized (checked) {
+				// Only after sendCheckMessage accepted an SMS code for that phone, once.
+				if (checked.remove(phone) == null) {
+					return BackendServer.reply("13", "请先验证手机号");
+				}
 			}
 			u.pass = p.get("userAccount.accountPassWord");
 			return BackendServer.reply("11", "密码重置成功");

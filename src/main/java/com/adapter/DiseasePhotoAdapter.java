@@ -209,7 +209,7 @@ public class DiseasePhotoAdapter extends BaseAdapter {
 		Cursor cursor = dbutil.Query(sql, new String[]{obj.getUserId() + "",obj.getPhotoId()+""}) ;
 		if(cursor != null && cursor.moveToNext()){
 			int photoid = cursor.getInt(cursor.getColumnIndex("PhotoId")) ;
-			int id = cursor.getInt(cursor.getColumnIndex("id")) ;
+			int id = cursor.getInt(cursor.getColumnIndex("ID")) ;
 			String locationurl = cursor.getString(cursor.getColumnIndex("LocationPhotoUrl")) ;
 			String photourl = cursor.getString(cursor.getColumnIndex("PhotoUrl")) ;
 			temp = new DiseasePhoto();

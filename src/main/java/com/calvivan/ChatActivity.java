@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.adapter.ChatAdapter;
 import com.bean.Chat;
@@ -22,15 +24,24 @@ import com.bean.Friend;
 import com.calvivan.km.TakePictureActivity;
 import com.cf.view.HomeFragment;
 import com.galdeno.DBUtil;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.MyApplication;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Chat with one friend (extra Serializable "friend"). Lists the Chat rows between the user and the
- * friend, sends text and pictures through HomeFragment.nodenet and stores them in table Chat.
+ * friend, sends text and pictures (uploaded first, see sendPicture) through HomeFragment.nodenet
+ * and stores them in table Chat.
  * While shown, pref "view" is "chat" and "toid" the friend id, so HomeFragment hands new messages
  * to messHandler.
  */
@@ -194,9 +205,72 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		if (requestCode == REQUEST_PICTURE && data != null) {
 			String url = data.getStringExtra("url");
 			if (url != null && !url.equals("")) {
-				sendChat(url, "image");
+				sendPicture(this, dbUtil, uid, friendId, url, new Runnable() {
+					public void run() {
+						loadChat();
+					}
+				});
 			}
 		}
+	}
+
+	/**
+	 * A picture goes to the server first (ServerIn.URL_UPUserFile1, the file base64-encoded in
+	 * "file"); the receiver gets its address as the content {"url": ...}, which HomeFragment reads,
+	 * while the sender's Chat row keeps the local path. Without an answer the row is stored unsent.
+	 */
+	static void sendPicture(final Context context, final DBUtil dbUtil, final String uid,
+			final String toId, final String path, final Runnable stored) {
+		final Chat chat = new Chat();
+		chat.setChattype(1);
+		chat.setMsgtype("image");
+		chat.setChatmsg(path);
+		chat.setFromid(uid);
+		chat.setToid(toId);
+		byte[] data;
+		try {
+			FileInputStream in = new FileInputStream(path);
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[8192];
+			for (int n; (n = in.read(b)) > 0;) {
+				buf.write(b, 0, n);
+			}
+			in.close();
+			data = buf.toByteArray();
+		} catch (Exception e) {
+			Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("uid", uid);
+		params.put("token", MyApplication.getInstance().getToken());
+		params.put("name", new File(path).getName());
+		params.put("file", Base64.encodeToString(data, Base64.NO_WRAP));
+		new AsyncHttpClient().post(ServerIn.URL_UPUserFile1, params, new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(JSONObject response) {
+				try {
+					if ("11".equals(response.getString("code")) && HomeFragment.nodenet != null
+							&& HomeFragment.nodenet.isConnected()) {
+						JSONObject content = new JSONObject();
+						content.put("url", response.getString("url"));
+						HomeFragment.nodenet.Send(uid, toId, content.toString(), "image");
+						chat.setSendstatus(true);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				HomeFragment.addChatRecord(chat, dbUtil);
+				stored.run();
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				Toast.makeText(context, "网络异常...", Toast.LENGTH_SHORT).show();
+				HomeFragment.addChatRecord(chat, dbUtil);
+				stored.run();
+			}
+		});
 	}
 
 	/**

@@ -252,7 +252,11 @@ public class MyDoctorChatActivity extends Activity implements View.OnClickListen
 		if (requestCode == REQUEST_PICTURE && data != null) {
 			String url = data.getStringExtra("url");
 			if (url != null && !url.equals("")) {
-				sendChat(url, "image");
+				ChatActivity.sendPicture(this, dbUtil, uid, doctorId, url, new Runnable() {
+					public void run() {
+						loadChat();
+					}
+				});
 			}
 		}
 	}

@@ -194,9 +194,9 @@ public class OpenRightActivity extends Activity implements View.OnClickListener 
 								// The local row is updated only when the server answers code "11".
 								// Any other code leaves it as it was.
 								if ("11".equals(result)) {
-									String sql = "update FriendRelation set Right =? where UserId=? and FriendId=?";
+									String sql = "update FriendRelation set Right =? where UserId=? and FriendId=? and Remark=?";
 									dbUtil.exec(sql, new String[] { authors,
-											uid, fid });
+											uid, fid, "0" });
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -106,7 +106,7 @@ public class NodeNet {
     	                    public void onDisconnect() 
     	                    {
     	                		System.out.println("onDisconnect");
-    	                		ShowMessage(new NodeObj("onDisconnect","onDisconnect"));
+    	                		ShowMessage(new NodeObj("disconnect","onDisconnect"));
     	                    }
     	
     	                    @Override

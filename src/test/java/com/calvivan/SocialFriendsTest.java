@@ -221,4 +221,172 @@ public class SocialFriendsTest {
 		FriendInfoActivity info = (FriendInfoActivity) next(a);
 		shows(info, "王五");
 	}
+
+	/** Opens a search from the list's top-right popup. */
+	static SearchResultActivity search(HealthAdvisorActivity a, String item) {
+		click(a.getWindow().getDecorView(), R.id.userInfoActivity_selector);
+		View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		text(popup, item).performClick();
+		return (SearchResultActivity) next(a);
+	}
+
+	// ------------------------------------------------------------ S2
+
+	@Test
+	public void aDoctorFoundByNameGetsAFriendRequest() throws Exception {
+		Store.User me = user("13911120001", "张三", "男");
+		Store.User doc = doctor("13911120002", "赵医生", "协和医院", "血糖");
+		doctor("13911120003", "钱医生", "协和医院", "血压");
+		SearchResultActivity s = search(advisor(login(me, 0)), "按医生姓名查找");
+		shows(s, "按医生姓名查找");
+		click(s.getWindow().getDecorView(), R.id.SearchResultActivity_btn_search);
+		assertEquals("请输入条件查找!", toast());
+
+		type(s, R.id.SearchResultActivity_searchKey, "赵");
+		click(s.getWindow().getDecorView(), R.id.SearchResultActivity_btn_search);
+		View r = row(s, "赵医生");
+		shows(s, "协和医院");
+		assertNull(text(s.getWindow().getDecorView(), "钱医生"));
+		click(r, R.id.adapter_searchResult_adduser);
+		answer("确定");
+		toastShown("已发送好友请求给对方!");
+		assertTrue(s.isFinishing());
+		SocialPaths.Apply sent = SocialPaths.friendApplies.get(SocialPaths.friendApplies.size() - 1);
+		assertEquals(me.uid, sent.from);
+		assertEquals(doc.uid, sent.to);
+		assertEquals(0, sent.status);
+	}
+
+	@Test
+	public void aConditionSearchSignsADoctorAndAnAccountSearchFindsAFriend() throws Exception {
+		Store.User me = user("13911130001", "张三", "男");
+		Store.User doc = doctor("13911130002", "孙医生", "省医院", "血压,血氧");
+		Store.User fr = user("13911130003", "周六", "女");
+		SocialPaths.befriend(me.uid, fr.uid);
+		HealthAdvisorActivity a = advisor(login(me, 1));
+		SearchResultActivity s = search(a, "按病情查找");
+		click(s.getWindow().getDecorView(), R.id.SearchResultActivity_btn_search);
+		assertEquals("请选择一项条件进行查找!", toast());
+		click(s.getWindow().getDecorView(), R.id.SearchResultActivity_xueyang);
+		click(s.getWindow().getDecorView(), R.id.SearchResultActivity_btn_search);
+		click(row(s, "孙医生"), R.id.adapter_searchResult_signMyDoctor);
+		answer("确定");
+		toastShown("已成功发送签约请求给对方!");
+		SocialPaths.DoctorApply sign = SocialPaths.doctorApplies.get(SocialPaths.doctorApplies.size() - 1);
+		assertEquals(me.uid, sign.uid);
+		assertEquals(doc.uid, sign.did);
+		assertEquals(1, sign.type);
+		// a second request while the first waits
+		click(row(s, "孙医生"), R.id.adapter_searchResult_signMyDoctor);
+		answer("确定");
+		toastShown("请求已被处理,请耐心等待");
+
+		s = search(a, "查找好友");
+		type(s, R.id.SearchResultActivity_searchKey, fr.account);
+		click(s.getWindow().getDecorView(), R.id.SearchResultActivity_btn_search);
+		click(row(s, "周六"), R.id.adapter_searchResult_button_addFriend);
+		answer("确定");
+		toastShown("当前好友已存在,不能重复添加!");
+		type(s, R.id.SearchResultActivity_searchKey, "13900000000");
+		click(s.getWindow().getDecorView(), R.id.SearchResultActivity_btn_search);
+		toastShown("未搜索到相关信息！");
+	}
+
+	// ------------------------------------------------------------ S6
+
+	/** The request records, opened from the messages tab. */
+	static ApplyActivity records(HomeFragment home, String row) {
+		click(home.getWindow().getDecorView(), R.id.layout_message_page);
+		home.getSupportFragmentManager().executePendingTransactions();
+		tap(row(home, row));
+		return (ApplyActivity) next(home);
+	}
+
+	@Test
+	public void anIncomingFriendRequestIsAgreedInTheRecords() throws Exception {
+		Store.User me = user("13911140001", "张三", "男");
+		Store.User other = user("13911140002", "吴七", "男");
+		SocialPaths.Apply req = SocialPaths.request(other.uid, me.uid);
+		HomeFragment home = login(me, 0);
+		until(() -> rows(home, "select * from ApplyRecord where UserId=? and type=1", "" + me.uid) == 1);
+		ApplyActivity a = records(home, "吴七请求加您为好友");
+		View r = row(a, "同意或者拒绝");
+		click(r, R.id.applyActivity_btn_agree);
+		toastShown("操作完成!");
+		assertTrue(a.isFinishing());
+		assertEquals(1, req.status);
+		assertTrue(SocialPaths.friends.get(me.uid).contains(other.uid));
+		assertEquals("1", cell(home, "select ApplyStatus from ApplyRecord where UserId=?", "" + me.uid));
+	}
+
+	@Test
+	public void aRefusedRequestShowsAndIsDeletedFromTheRecords() throws Exception {
+		Store.User me = user("13911150001", "张三", "男");
+		Store.User other = user("13911150002", "郑八", "女");
+		SocialPaths.Apply req = SocialPaths.request(me.uid, other.uid);
+		SocialPaths.answer(req, false);
+		HomeFragment home = login(me, 0);
+		until(() -> rows(home, "select * from ApplyRecord where UserId=? and type=0", "" + me.uid) == 1);
+		ApplyActivity a = records(home, "好友添加结果");
+		longTap(row(a, "对方拒绝您的好友请求"));
+		answer("确定");
+		until(() -> req.hiddenFrom);
+		assertNull(text(a.getWindow().getDecorView(), "对方拒绝您的好友请求"));
+	}
+
+	// ------------------------------------------------------------ S4, S5
+
+	static FriendInfoActivity profile(HomeFragment home, String name) {
+		HealthAdvisorActivity a = advisor(home);
+		tap(row(a, name));
+		return (FriendInfoActivity) next(a);
+	}
+
+	@Test
+	public void aFriendsProfileOpensOnlyTheRecordsTheFriendAllows() throws Exception {
+		Store.User me = user("13911160001", "张三", "男");
+		Store.User fr = user("13911160002", "冯九", "女");
+		SocialPaths.befriend(me.uid, fr.uid);
+		SocialPaths.authors.put(fr.uid + ">" + me.uid, "03");
+		final HomeFragment home = login(me, 1);
+		FriendInfoActivity info = profile(home, "冯九");
+		until(() -> "03".equals(cell(home, "select Right from FriendRelation where UserId=? and FriendId=? and Remark=1",
+				"" + me.uid, "" + fr.uid)));
+		click(info.getWindow().getDecorView(), R.id.friendInfoActivity_btn_healthRecord);
+		assertEquals("请通知对方给你开通查看'健康档案'的权限!", toast());
+		assertNull(org.robolectric.Shadows.shadowOf(info).getNextStartedActivity());
+		click(info.getWindow().getDecorView(), R.id.friendInfoActivity_btn_illnessRecord);
+		Intent i = org.robolectric.Shadows.shadowOf(info).getNextStartedActivity();
+		assertEquals(DiseasePhotoActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("" + fr.uid, i.getStringExtra("uid"));
+		assertEquals("冯九", i.getStringExtra("fname"));
+	}
+
+	@Test
+	public void theSwitchesShareMyRecordsAndTheFriendCanBeDeleted() throws Exception {
+		Store.User me = user("13911170001", "张三", "男");
+		Store.User fr = user("13911170002", "陈十", "男");
+		SocialPaths.befriend(me.uid, fr.uid);
+		SocialPaths.authors.put(fr.uid + ">" + me.uid, "02");
+		final HomeFragment home = login(me, 1);
+		FriendInfoActivity info = profile(home, "陈十");
+		final String given = "select Right from FriendRelation where UserId=? and FriendId=? and Remark=?";
+		until(() -> "02".equals(cell(home, given, "" + me.uid, "" + fr.uid, "1")));
+		click(info.getWindow().getDecorView(), R.id.friendInfoActivity_setting);
+		OpenRightActivity o = (OpenRightActivity) next(info);
+		click(o.getWindow().getDecorView(), R.id.openRight_healthdata_switch);
+		until(() -> "01".equals(SocialPaths.authors.get(me.uid + ">" + fr.uid)));
+		click(o.getWindow().getDecorView(), R.id.openRight_illnessdata_switch);
+		until(() -> "01,03".equals(cell(home, given, "" + me.uid, "" + fr.uid, "0")));
+		assertEquals("01,03", SocialPaths.authors.get(me.uid + ">" + fr.uid));
+		// what the friend lets me see stays as it was
+		assertEquals("02", cell(home, given, "" + me.uid, "" + fr.uid, "1"));
+
+		click(o.getWindow().getDecorView(), R.id.openRightActivity_delButton);
+		toastShown("删除成功!");
+		assertFalse(SocialPaths.friends.get(me.uid).contains(fr.uid));
+		assertEquals(0, rows(home, "select * from FriendList where UserId=?", "" + me.uid));
+		assertTrue(o.isFinishing());
+		assertTrue(info.isFinishing());
+	}
 }

@@ -443,6 +443,26 @@ public class SocialPaths {
 		friendsOf(b).add(a);
 	}
 
+	/** A friend request sent from the other user's app. */
+	public static synchronized Apply request(int from, int to) {
+		Apply a = new Apply();
+		a.id = ++nextId;
+		a.from = from;
+		a.to = to;
+		a.subTime = now();
+		friendApplies.add(a);
+		return a;
+	}
+
+	/** The other user answers a request on their app. */
+	public static synchronized void answer(Apply a, boolean agree) {
+		a.status = agree ? 1 : 2;
+		a.result = 1;
+		if (agree) {
+			befriend(a.from, a.to);
+		}
+	}
+
 	/** The doctor answers the user's pending sign or end request; false when there is none. */
 	public static synchronized boolean answerContract(int uid, boolean agree) {
 		for (DoctorApply a : doctorApplies) {

@@ -38,6 +38,11 @@ public class UniversalImageLoadTool {
 	 */
 	public static void disPlay(String uri, RotateImageViewAware imageAware, int defaultResId,
 			ImageLoadingListener listener) {
+		// Local files come as "file:/" + an absolute path ("file://sdcard/a.jpg"), which the loader
+		// reads relative to the working directory ("/" on a phone): made absolute for any host.
+		if (uri != null && uri.startsWith("file://") && !uri.startsWith("file:///")) {
+			uri = "file:///" + uri.substring("file://".length());
+		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showStubImage(defaultResId)
 				.showImageForEmptyUri(defaultResId)

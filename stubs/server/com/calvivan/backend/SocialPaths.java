@@ -463,6 +463,19 @@ public class SocialPaths {
 		}
 	}
 
+	/** A contract signed before: the user's sign request, agreed by the doctor. */
+	public static synchronized DoctorApply signed(int uid, int did) {
+		DoctorApply a = new DoctorApply();
+		a.id = ++nextId;
+		a.uid = uid;
+		a.did = did;
+		a.type = 1;
+		a.subTime = now();
+		doctorApplies.add(a);
+		answerContract(uid, true);
+		return a;
+	}
+
 	/** The doctor answers the user's pending sign or end request; false when there is none. */
 	public static synchronized boolean answerContract(int uid, boolean agree) {
 		for (DoctorApply a : doctorApplies) {
@@ -650,7 +663,7 @@ public class SocialPaths {
 	}
 
 	/** Keeps the bytes, served on port 7080 by /pub/file, and returns their address. */
-	static synchronized String serve(byte[] data, String ext) {
+	public static synchronized String serve(byte[] data, String ext) {
 		String name = (++nextId) + ext;
 		files.put(name, data);
 		return "http://" + System.getProperty("calvivan.server", "127.0.0.1") + ":7080/pub/file?name=" + name;

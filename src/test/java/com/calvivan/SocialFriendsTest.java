@@ -220,6 +220,16 @@ public class SocialFriendsTest {
 		tap(row(a, "王五"));
 		FriendInfoActivity info = (FriendInfoActivity) next(a);
 		shows(info, "王五");
+
+		// a long press on a group asks nothing; on a friend it offers to delete
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		longTap(row(a, "我的好友"));
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		longTap(row(a, "王五"));
+		answer("确定");
+		until(() -> text(a.getWindow().getDecorView(), "王五") == null);
+		assertFalse(SocialPaths.friends.get(me.uid).contains(fr.uid));
+		shows(a, "李医生");
 	}
 
 	/** Opens a search from the list's top-right popup. */

@@ -83,8 +83,9 @@ public class SocialPaths {
 	public static final List<DoctorApply> doctorApplies = new ArrayList<DoctorApply>();
 	public static final List<Photo> photos = new ArrayList<Photo>();
 	/**
-	 * SeeFriendData by type: "03" (illness) is answered here; other groups put their types ("01",
-	 * "02") in this map. A type no one answers gets code "404".
+	 * SeeFriendData by type, once the friend's permission is checked: "03" (illness) is answered
+	 * here; the groups of the other types ("01" health, "02" sport) put their handlers in this map
+	 * (registering the path themselves would be replaced by this class's). Else code "404".
 	 */
 	public static final Map<String, BackendServer.Handler> seeFriendData = new HashMap<String, BackendServer.Handler>();
 
@@ -385,21 +386,23 @@ public class SocialPaths {
 		});
 
 		// ---- photos
+		// what a friend lets the caller see: "03" (illness) is answered here, other types by
+		// the handler put in seeFriendData for them
 		s.on(BASE + "seeFriendData", (p, ex) -> {
 			String type = p.get("type");
-			if (!"03".equals(type)) {
-				BackendServer.Handler h = seeFriendData.get(type);
-				return h != null ? h.handle(p, ex) : BackendServer.reply("404", "no such type " + type);
-			}
 			int uid = Integer.parseInt(p.get("uid"));
 			int fid = Integer.parseInt(p.get("fid"));
 			synchronized (SocialPaths.class) {
 				String a = authors.get(fid + ">" + uid);
-				if (!friendsOf(uid).contains(fid) || a == null || !a.contains("03")) {
-					return BackendServer.reply("12", "对方未开放查看病例的权限");
+				if (!friendsOf(uid).contains(fid) || a == null || type == null || !a.contains(type)) {
+					return BackendServer.reply("12", "对方未开放查看的权限");
 				}
 			}
-			return photoList(fid);
+			if ("03".equals(type)) {
+				return photoList(fid);
+			}
+			BackendServer.Handler h = seeFriendData.get(type);
+			return h != null ? h.handle(p, ex) : BackendServer.reply("404", "no such type " + type);
 		});
 		s.on(BASE + "takeMedicalRecordList", (p, ex) -> {
 			Store.User u = caller(st, p, "uid");

@@ -143,6 +143,15 @@ public class SocialDoctorsTest {
 		shows(c, "暂无签约医生");
 		shows(c, "全部医生").performClick();
 		SearchResultActivity s = (SearchResultActivity) next(c);
-		shows(s, "钟医生");
+		// all doctors of the stand-in, more than the screen holds
+		android.widget.ListView list = (android.widget.ListView) s.findViewById(R.id.SearchResultActivity_resultList);
+		until(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if ("钟医生".equals(((com.bean.Friend) list.getAdapter().getItem(i)).getFriendName())) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 }

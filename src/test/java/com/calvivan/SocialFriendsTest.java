@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs S1, S2, S4, S5, S6: the friend and doctor list, search and requests, a friend's profile and permissions. */
@@ -143,8 +141,7 @@ public class SocialFriendsTest {
 	/** A second user's app: connected to the push server and online, keeping what it is sent. */
 	static class Peer implements IOCallback {
 		final SocketIO socket = new SocketIO();
-		final List<String> said = new ArrayList<String>();
-		final List<String> events = new ArrayList<String>();
+		final List<String> said = new java.util.concurrent.CopyOnWriteArrayList<String>();
 		volatile boolean connected;
 
 		Peer(Store.User u) throws Exception {
@@ -172,8 +169,7 @@ public class SocialFriendsTest {
 			connected = true;
 		}
 
-		public synchronized void on(String event, IOAcknowledge ack, Object... args) {
-			events.add(event);
+		public void on(String event, IOAcknowledge ack, Object... args) {
 			if ("say".equals(event)) {
 				said.add(args[0].toString());
 			}

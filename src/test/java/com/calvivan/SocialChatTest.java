@@ -105,7 +105,8 @@ public class SocialChatTest {
 		click(c.getWindow().getDecorView(), R.id.chatActivity_btn_more);
 		click(c.getWindow().getDecorView(), R.id.chatActivity_fromPhotos);
 		Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
-		assertEquals(TakePictureActivity.class.getName(), pick.getComponent().getClassName());
+		TakePictureActivity picker = (TakePictureActivity) start(TakePictureActivity.class, pick);
+		shows(picker, "选择图片");
 		shadowOf(c).receiveResult(pick, 0, new Intent().putExtra("url", f.getAbsolutePath()));
 		m = friendsApp.msg(1);
 		assertEquals("image", m.getString("type"));

@@ -9,7 +9,9 @@
  * - authors: what a user lets a friend see ("01" health, "02" sport, "03" illness, "04" urgent);
  * - contracts / doctorApplies: the doctor a user has signed with, and the sign (type 1) and end
  *   (type 2) requests, which the doctor answers (answerContract stands for the doctor's side);
- * - photos: medical-record photos, served as files like the pictures sent in a chat (/pub/upfile).
+ * - photos: medical-record photos; they and the pictures sent in a chat (uploaded to /pub/upfile,
+ *   port 7080) are served by /pub/file?name=...
+ * The other sides (a friend's or a doctor's app) are stood for by the public static methods below.
  * The start-up paths of HomeFragment that read these (friendList, getMyDoctorInfo, friendApplyList,
  * userApplyList, userAllDoctorsApply) are registered here as well.
  */

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.calvivan.backend.SocialPaths;
 import com.calvivan.backend.Store;
 import com.cf.view.HomeFragment;
-import com.galdeno.DBUtil;
 
 import io.socket.IOAcknowledge;
 import io.socket.IOCallback;
@@ -69,18 +69,30 @@ public class SocialFriendsTest {
 		return a;
 	}
 
+	/** Reads the app's database (a connection of its own, closed again: the checks poll). */
+	static String[] query(Activity a, String sql, String... args) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(a.getDatabasePath("familySave_phone.db").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		try {
+			Cursor c = db.rawQuery(sql, args);
+			String[] first = new String[c.getCount()];
+			for (int i = 0; c.moveToNext(); i++) {
+				first[i] = c.getString(0);
+			}
+			c.close();
+			return first;
+		} finally {
+			db.close();
+		}
+	}
+
 	static int rows(Activity a, String sql, String... args) {
-		Cursor c = new DBUtil(a).Query(sql, args);
-		int n = c.getCount();
-		c.close();
-		return n;
+		return query(a, sql, args).length;
 	}
 
 	static String cell(Activity a, String sql, String... args) {
-		Cursor c = new DBUtil(a).Query(sql, args);
-		String s = c.moveToNext() ? c.getString(0) : null;
-		c.close();
-		return s;
+		String[] r = query(a, sql, args);
+		return r.length > 0 ? r[0] : null;
 	}
 
 	/** The shown TextView with this text, or null. */

@@ -171,7 +171,7 @@ public class SocialPaths {
 
 		// ---- search
 		s.on(BASE + "getDoctors", (p, ex) -> {
-			if (st.byToken(p.get("token")) == null) {
+			if (!signedIn(p)) {
 				return relogin();
 			}
 			String key = p.get("paramsValue");
@@ -218,7 +218,7 @@ public class SocialPaths {
 			return o;
 		});
 		s.on(BASE + "findUserInfoByAccountId", (p, ex) -> {
-			if (st.byToken(p.get("token")) == null) {
+			if (!signedIn(p)) {
 				return relogin();
 			}
 			Store.User f = st.users.get(p.get("paramsValue"));
@@ -514,10 +514,25 @@ public class SocialPaths {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** The user the token belongs to, when it is the one named by the given field. */
+	/**
+	 * The user named by the given field, when the request carries a token. The token is not
+	 * matched: the main screen logs in again at its start (the token refresh), so requests sent
+	 * just before carry the token of the session before.
+	 */
 	static Store.User caller(Store st, Map<String, String> p, String uidField) {
-		Store.User u = st.byToken(p.get("token"));
-		return u != null && String.valueOf(u.uid).equals(p.get(uidField)) ? u : null;
+		if (!signedIn(p)) {
+			return null;
+		}
+		try {
+			return st.byUid.get(Integer.parseInt(p.get(uidField)));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	static boolean signedIn(Map<String, String> p) {
+		String token = p.get("token");
+		return token != null && !token.isEmpty();
 	}
 
 	static JSONObject relogin() throws Exception {

@@ -80,8 +80,9 @@ public class AccountRegisterTest {
 		return code[0];
 	}
 
+	/** Waits until a toast with the text has been shown (a later one may stand over it). */
 	static void toastIs(final String text) {
-		until(() -> text.equals(toast()));
+		until(() -> org.robolectric.shadows.ShadowToast.showedToast(text));
 	}
 
 	static void shown(final FragmentActivity a, final int container, final Class<?> fragment) {

@@ -15,6 +15,8 @@ public class Store {
 		/** MD5 hex of the password, as the app sends it. */
 		public String pass;
 		public String token;
+		/** Every token issued to the user: a refresh does not end requests still carrying an earlier one. */
+		public final java.util.Set<String> tokens = new java.util.HashSet<String>();
 		/** The profile that getUserInfoHealthIndicators answers with; profile screens update it. */
 		public String userName = "";
 		public String userSex = "";
@@ -49,12 +51,13 @@ public class Store {
 			return null;
 		}
 		u.token = UUID.randomUUID().toString();
+		u.tokens.add(u.token);
 		return u;
 	}
 
 	public synchronized User byToken(String token) {
 		for (User u : users.values()) {
-			if (token != null && token.equals(u.token)) {
+			if (token != null && u.tokens.contains(token)) {
 				return u;
 			}
 		}

@@ -81,9 +81,9 @@ public class DouleiQuShiActivity extends Activity {
 		douleisheruliangTv=(TextView) findViewById(R.id.douleisheruliangTv);
 		guleiqushiLv=(ListView) findViewById(R.id.douleiqushiLv);
 		if (num==7) {
-			douleisheruTv.setText("您近一周的2131296627摄入量");
+			douleisheruTv.setText("您近一周的"+getString(R.string.doulei)+"摄入量");
 		}else{
-			douleisheruTv.setText("您近一月的2131296627摄入量");
+			douleisheruTv.setText("您近一月的"+getString(R.string.doulei)+"摄入量");
 		}
 		// A non-empty desc shows only its last two characters, e.g. "abcd" gives "cd", so a
 		// non-empty desc needs at least two characters.

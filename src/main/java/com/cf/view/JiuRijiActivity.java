@@ -95,7 +95,7 @@ public class JiuRijiActivity extends Activity{
 						piJiuIv.setBackgroundResource(R.drawable.xuanzhe);
 						break;
 					case 2:
-						list.add("葡萄毫升克数:"+sarray[0]);
+						list.add("葡萄酒毫升数:"+sarray[0]);
 						PutaoJiuTag = 1;
 						putaojiuIv.setBackgroundResource(R.drawable.xuanzhe);
 						break;
@@ -105,7 +105,7 @@ public class JiuRijiActivity extends Activity{
 						baijiuIv.setBackgroundResource(R.drawable.xuanzhe);
 						break;
 					case 4:
-						list.add("高度白毫升数:"+sarray[0]);
+						list.add("高度白酒毫升数:"+sarray[0]);
 						GaoduBaiJiuTag = 1;
 						gaodubaijiuIv.setBackgroundResource(R.drawable.xuanzhe);
 						break;

@@ -161,9 +161,9 @@ public class NaileiQuShiActivity extends Activity {
         naileisheruliangTv = (TextView) findViewById(R.id.naileisheruliangTv);
         // A value of 7 selects the weekly label; any other num gets the monthly one.
         if (num==7){
-            naileisheruTv.setText("您近一周的"+"2131296628摄入量");
+            naileisheruTv.setText("您近一周的"+getString(R.string.nailei)+"摄入量");
         }else {
-            naileisheruTv.setText("您近一月的"+"2131296628摄入量");
+            naileisheruTv.setText("您近一月的"+getString(R.string.nailei)+"摄入量");
         }
 
         // Only the last two characters of naileiDesc are shown, so "abcd" displays "cd". A

@@ -146,9 +146,9 @@ public class RouleiQuShiActivity extends Activity {
 		rouleisheruliangTv=(TextView) findViewById(R.id.rouleisheruliangTv);
 		rouleisheruTv=(TextView) findViewById(R.id.rouleisheruTv);
 		if (num==7) {
-			rouleisheruTv.setText("您近一周的2131296624摄入量");
+			rouleisheruTv.setText("您近一周的"+getString(R.string.roulei)+"摄入量");
 		}else {
-			rouleisheruTv.setText("您近一月的2131296624摄入量");
+			rouleisheruTv.setText("您近一月的"+getString(R.string.roulei)+"摄入量");
 		}
 		// A one-character description passes this check, but substring then throws because it
 		// keeps the last two characters.

@@ -1182,6 +1182,7 @@ public class ShanshiDiaryActivity extends Activity{
 				} else if (shanshiDiaryRbjiacan.isChecked()) {
 					canType = "4";
 				}
+				startActivityForResult(new Intent(ShanshiDiaryActivity.this, JiuRijiActivity.class), 9);
 			}
 		});
 
@@ -2882,6 +2883,8 @@ public class ShanshiDiaryActivity extends Activity{
 		listYushuiZaoNum.removeAll(listYushuiZaoNum);
 		// 删除午餐鱼水类集合数
 		listYushuiwuNum.removeAll(listYushuiwuNum);
+		// 删除晚餐鱼水类集合数
+		listYushuiwanNum.removeAll(listYushuiwanNum);
 		// 删除加餐鱼水类集合数
 		listYushuijiaNum.removeAll(listYushuijiaNum);
 		// 删除早餐水果类集合数
@@ -3108,16 +3111,16 @@ public class ShanshiDiaryActivity extends Activity{
 				   for( Jiulei jius : listJiuZaoNum){
 					   try{
 						   // A null name throws here, and the catch skips only that item.
-						   if(jius.getName().equals("啤酒克数")){
+						   if(jius.getName().equals("啤酒毫升数")){
 							   iobj.put("piName",jius.getName());
 							   iobj.put("piNum",jius.getNum());
-						   }else if(jius.getName().equals("葡萄酒克数")){
+						   }else if(jius.getName().equals("葡萄酒毫升数")){
 							   iobj.put("putaoName",jius.getName());
 							   iobj.put("putaoNum",jius.getNum());
-						   }else if(jius.getName().equals("白酒克数")){
+						   }else if(jius.getName().equals("白酒毫升数")){
 							   iobj.put("baiName",jius.getName());
 							   iobj.put("baiNum",jius.getNum());
-						   }else if(jius.getName().equals("高度白酒克数")){
+						   }else if(jius.getName().equals("高度白酒毫升数")){
 							   iobj.put("gaodubaiName",jius.getName());
 							   iobj.put("gaodubaiNum",jius.getNum());
 						   }
@@ -3825,16 +3828,16 @@ public class ShanshiDiaryActivity extends Activity{
 						// Only these four exact names are kept. A later item with the same name
 						// replaces the earlier pair of keys, and a null name throws inside the
 						// try, so that item is skipped.
-						if (info.getName().equals("啤酒克数")) {
+						if (info.getName().equals("啤酒毫升数")) {
 							jiuleiobj.put("piName", info.getName());
 							jiuleiobj.put("piNum", info.getNum());
-						} else if (info.getName().equals("葡萄酒克数")) {
+						} else if (info.getName().equals("葡萄酒毫升数")) {
 							jiuleiobj.put("putaoName", info.getName());
 							jiuleiobj.put("putaoNum", info.getNum());
-						} else if (info.getName().equals("白酒克数")) {
+						} else if (info.getName().equals("白酒毫升数")) {
 							jiuleiobj.put("baiName", info.getName());
 							jiuleiobj.put("baiNum", info.getNum());
-						} else if (info.getName().equals("高度白酒克数")) {
+						} else if (info.getName().equals("高度白酒毫升数")) {
 							jiuleiobj.put("gaodubaiName", info.getName());
 							jiuleiobj.put("gaodubaiNum", info.getNum());
 						}

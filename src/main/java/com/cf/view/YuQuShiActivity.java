@@ -171,10 +171,10 @@ public class YuQuShiActivity extends Activity {
 		yuleisheruTv=(TextView) findViewById(R.id.yuleisheruTv);
 		
 		if (num==7) {
-			yuleisheruTv.setText("您近一周的2131296625摄入量");
+			yuleisheruTv.setText("您近一周的"+getString(R.string.yuxialei)+"摄入量");
 		}
 		else {
-			yuleisheruTv.setText("您近一月的2131296625摄入量");
+			yuleisheruTv.setText("您近一月的"+getString(R.string.yuxialei)+"摄入量");
 		}
 		// Only the last two characters of the description are shown, and an empty description
 		// clears the text.

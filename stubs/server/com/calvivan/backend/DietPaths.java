@@ -34,6 +34,12 @@ public class DietPaths {
 		SPORTS.computeIfAbsent(uid, k -> new TreeMap<>()).put(day, new int[] {high, middle});
 	}
 
+	/** The saved meal of a user's day and dietType, or null. */
+	public static synchronized JSONObject meal(int uid, String day, String dietType) {
+		Map<String, JSONObject> meals = MEALS.getOrDefault(uid, new HashMap<>()).get(day);
+		return meals == null ? null : meals.get(dietType);
+	}
+
 	static void register(final BackendServer s) {
 		final Store st = s.store;
 

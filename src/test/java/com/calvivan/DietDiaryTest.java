@@ -1,0 +1,261 @@
+package com.calvivan;
+
+import static com.calvivan.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.calvivan.backend.DietPaths;
+import com.cf.entity.Gulei;
+import com.cf.view.HomeFragment;
+import com.cf.view.ShanshiDiaryActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs F1-F3: the day's food diary by meal, the ten food pickers, saving a meal (also on a meal switch).
+ * Nothing in the app starts ShanshiDiaryActivity yet; it reads no extras, so it is started with an empty
+ * intent once the user has logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DietDiaryTest {
+
+	/** Logs in from SplashActivity as a user does; returns the user's id on the stand-in. */
+	static int login(String phone) {
+		account(phone, "diet12");
+		Activity splash = start(SplashActivity.class, null);
+		idle(1100);
+		Activity login = next(splash);
+		type(login, R.id.name_et, phone);
+		type(login, R.id.pwd_et, "diet12");
+		click(login.getWindow().getDecorView(), R.id.loginLoginBt);
+		assertTrue(waitNext(login) instanceof HomeFragment);
+		return server().store.users.get(phone).uid;
+	}
+
+	static ShanshiDiaryActivity diary() {
+		ShanshiDiaryActivity d = start(ShanshiDiaryActivity.class, new Intent());
+		settle();
+		return d;
+	}
+
+	/** Lets the server's answers arrive. */
+	static void settle() {
+		for (int i = 0; i < 15; i++) {
+			idle(20);
+			try {
+				Thread.sleep(40);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void until(final Activity a, final int id, final String shown) {
+		AppDriver.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.equals(text(a, id));
+			}
+		});
+	}
+
+	/** Taps a category title; returns the picker it opened (request code kept in the intent). */
+	static Activity picker(Activity diary, int title) throws Exception {
+		click(diary.getWindow().getDecorView(), title);
+		ShadowActivity.IntentForResult f = shadowOf(diary).getNextStartedActivityForResult();
+		f.intent.putExtra("test.request", f.requestCode);
+		@SuppressWarnings("unchecked")
+		Activity p = start((Class<Activity>) Class.forName(f.intent.getComponent().getClassName()), f.intent);
+		settle();
+		return p;
+	}
+
+	/** Taps a food row, moves the amount slider to progress and confirms the popup. */
+	static void choose(Activity picker, int row, int progress) {
+		click(picker.getWindow().getDecorView(), row);
+		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((SeekBar) pw.getContentView().findViewById(R.id.shanshiSeekbar)).setProgress(progress);
+		click(pw.getContentView(), R.id.shanshiDefineBt);
+	}
+
+	/** Taps the picker's 确定 and hands its result back to the diary. */
+	static void done(Activity diary, Activity picker, int submit) {
+		click(picker.getWindow().getDecorView(), submit);
+		assertTrue(picker.isFinishing());
+		shadowOf(diary).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	static JSONObject meal(int uid, String dietType) {
+		return DietPaths.meal(uid, ShanshiDiaryActivity.nowDate(), dietType);
+	}
+
+	static void save(Activity d) {
+		ShadowToast.reset();
+		click(d.getWindow().getDecorView(), R.id.shanshitijiaoTv);
+		AppDriver.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return toast() != null;
+			}
+		});
+		assertEquals("保存成功！", toast());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void eachPickerHandsItsFoodsToTheMealsTotal() throws Exception {
+		login("13812000001");
+		ShanshiDiaryActivity d = diary();
+		// title, first food, picker's 确定, the diary's total, the total for slider progress 10
+		Object[][] cats = {
+			{R.id.shanshiguleiTitleTv, R.id.mifanRl, R.id.guleirijitijiaoTv, R.id.shanshiguleiTv, "80.0克"},
+			{R.id.shanshirouleiTitleTv, R.id.niurouRl, R.id.rouleirijitijiaoTv, R.id.shanshirouleiTv, "15.0克"},
+			{R.id.shanshiyuchanpingTitleTv, R.id.danshuiyuRl, R.id.yushuichanpinrijitijiaoTv, R.id.shanshiyushuichanpinTv, "20.0克"},
+			{R.id.shanshidanleizhipingTitleTv, R.id.xiandanRl, R.id.danleirijitijiaoTv, R.id.shanshidanleizhipingTv, "10.0克"},
+			{R.id.shanshinaileiTitleTv, R.id.chunniunaiRl, R.id.naileirijitijiaoTv, R.id.shanshinaileiTv, "60.0克"},
+			{R.id.shanshidouleiTitleTv, R.id.huangdouRl, R.id.dadouleirijitijiaoTv, R.id.shanshidouleiTv, "10.0克"},
+			{R.id.shanshixinxianshuiguoTitleTv, R.id.pingguoRl, R.id.shuiguoleirijitijiaoTv, R.id.shanshixinxianshuiguoTv, "80.0克"},
+			{R.id.shanshixinxianshucaiTitleTv, R.id.yecaiRl, R.id.shucaileirijitijiaoTv, R.id.shanshishucaiTv, "100.0克"},
+			{R.id.shanshishuijiyinliaoTitleTv, R.id.shuiRl, R.id.shuirijitijiaoTv, R.id.shanshishuijiyinliaoTv, "240.0毫升"},
+			{R.id.shanshijiuTitleTv, R.id.putaojiuRl, R.id.jiurijitijiaoTv, R.id.shanshijiuTv, "180.0毫升"},
+		};
+		for (Object[] c : cats) {
+			Activity p = picker(d, (Integer) c[0]);
+			choose(p, (Integer) c[1], 10);
+			done(d, p, (Integer) c[2]);
+			assertEquals(p.getClass().getSimpleName(), c[4], text(d, (Integer) c[3]));
+		}
+		// Tapping a chosen food again takes it off; the picker then hands back nothing.
+		Activity p = picker(d, R.id.shanshiguleiTitleTv);
+		assertEquals("米饭克数", ((ArrayList<Gulei>) p.getIntent().getSerializableExtra("listGuNum")).get(0).getName());
+		click(p.getWindow().getDecorView(), R.id.mifanRl);
+		done(d, p, R.id.guleirijitijiaoTv);
+		assertEquals("0.0克", text(d, R.id.shanshiguleiTv));
+	}
+
+	@Test
+	public void aSavedMealIsStoredAndShownForItsDayAndMeal() throws Exception {
+		int uid = login("13812000002");
+		ShanshiDiaryActivity d = diary();
+		assertEquals(ShanshiDiaryActivity.nowDate(), text(d, R.id.shanshishijianselectTv));
+		assertEquals("0.0克", text(d, R.id.shanshiguleiTv));
+		Activity p = picker(d, R.id.shanshiguleiTitleTv);
+		choose(p, R.id.mifanRl, 15);
+		done(d, p, R.id.guleirijitijiaoTv);
+		p = picker(d, R.id.shanshijiuTitleTv);
+		choose(p, R.id.gaodubaijiuRl, 2);
+		done(d, p, R.id.jiurijitijiaoTv);
+		save(d);
+		JSONObject m = meal(uid, "1");
+		assertEquals("米饭克数", m.getJSONArray("gu").getJSONObject(0).getString("name"));
+		assertEquals(120.0, m.getDouble("guCount"), 0);
+		assertEquals("36", m.getJSONObject("jiu").getString("gaodubaiNum"));
+
+		// Opened again, the day shows breakfast from the server; lunch has nothing.
+		d = diary();
+		until(d, R.id.shanshiguleiTv, "120.0克");
+		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwucan);
+		until(d, R.id.shanshiguleiTv, "0.0克");
+		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbZaocan);
+		until(d, R.id.shanshiguleiTv, "120.0克");
+
+		// A day of next month is refused; a day of last month is loaded (nothing saved then).
+		click(d.getWindow().getDecorView(), R.id.shanshishijianselectTv);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.shanshilayout_calendar).getVisibility());
+		click(d.getWindow().getDecorView(), R.id.calendarRight);
+		ShadowToast.reset();
+		tapDay(d);
+		assertEquals("日期不能超过当天！", toast());
+		assertEquals(ShanshiDiaryActivity.nowDate(), text(d, R.id.shanshishijianselectTv));
+		until(d, R.id.shanshiguleiTv, "120.0克");
+		click(d.getWindow().getDecorView(), R.id.shanshishijianselectTv);
+		if (d.findViewById(R.id.shanshilayout_calendar).getVisibility() != View.VISIBLE) {
+			click(d.getWindow().getDecorView(), R.id.shanshishijianselectTv);
+		}
+		click(d.getWindow().getDecorView(), R.id.calendarLeft);
+		click(d.getWindow().getDecorView(), R.id.calendarLeft);
+		ShadowToast.reset();
+		String day = tapDay(d);
+		assertNull(toast());
+		assertEquals(day, text(d, R.id.shanshishijianselectTv));
+		until(d, R.id.shanshiguleiTv, "0.0克");
+	}
+
+	/** Taps the 15th of the calendar's month; returns it as yyyy-MM-dd. */
+	static String tapDay(Activity d) {
+		View cal = d.findViewById(R.id.calendar);
+		String[] ym = text(d, R.id.calendarCenter).replace("月", "").split("年");
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(Integer.parseInt(ym[0]), Integer.parseInt(ym[1]) - 1, 1);
+		int cell = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + 14;
+		float x = (cell % 7 + 0.5f) * cal.getWidth() / 7, y = (cell / 7 + 1.5f) * cal.getHeight() / 7;
+		long t = SystemClock.uptimeMillis();
+		cal.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		cal.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		c.set(Calendar.DAY_OF_MONTH, 15);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	@Test
+	public void switchingMealsAfterAnEditAsksWhetherToSaveIt() throws Exception {
+		int uid = login("13812000003");
+		ShanshiDiaryActivity d = diary();
+		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwucan);
+		settle();
+		Activity p = picker(d, R.id.shanshiguleiTitleTv);
+		choose(p, R.id.mantouRl, 5);
+		done(d, p, R.id.guleirijitijiaoTv);
+		ShadowToast.reset();
+		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwancan);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		click(dialog.getWindow().getDecorView(), R.id.ssdefineButton);
+		AppDriver.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "保存成功！".equals(toast());
+			}
+		});
+		assertEquals(40.0, meal(uid, "2").getDouble("guCount"), 0);
+		assertTrue(((RadioButton) d.findViewById(R.id.shanshiDiaryRbwancan)).isChecked());
+
+		// Dinner shrimp, then 不保存 on the switch: nothing stored, and dinner's list is dropped.
+		p = picker(d, R.id.shanshiyuchanpingTitleTv);
+		choose(p, R.id.xiaRl, 10);
+		done(d, p, R.id.yushuichanpinrijitijiaoTv);
+		assertEquals("20.0克", text(d, R.id.shanshiyushuichanpinTv));
+		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbjiacan);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.sscancelButton);
+		settle();
+		assertNull(meal(uid, "3"));
+		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwancan);
+		p = picker(d, R.id.shanshiyuchanpingTitleTv);
+		assertTrue(((ArrayList<?>) p.getIntent().getSerializableExtra("listYuNum")).isEmpty());
+	}
+}

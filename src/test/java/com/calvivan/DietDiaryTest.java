@@ -18,9 +18,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calvivan.backend.DietPaths;
+import com.calvivan.backend.Store;
 import com.cf.entity.Gulei;
 import com.cf.view.HomeFragment;
 import com.cf.view.ShanshiDiaryActivity;
+import com.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,8 +55,22 @@ public class DietDiaryTest {
 		type(login, R.id.name_et, phone);
 		type(login, R.id.pwd_et, "diet12");
 		click(login.getWindow().getDecorView(), R.id.loginLoginBt);
-		assertTrue(waitNext(login) instanceof HomeFragment);
-		return server().store.users.get(phone).uid;
+		final Activity from = login;
+		AppDriver.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		final String first = MyApplication.getInstance().getToken();
+		assertTrue(next(login) instanceof HomeFragment);
+		// The main screen refreshes the token at once by logging in again: wait for the new token.
+		final Store.User u = server().store.users.get(phone);
+		AppDriver.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !first.equals(u.token) && u.token.equals(MyApplication.getInstance().getToken());
+			}
+		});
+		return u.uid;
 	}
 
 	static ShanshiDiaryActivity diary() {

@@ -4003,9 +4003,9 @@ public class ShanshiDiaryActivity extends Activity{
 				// 酒类
 				for (Jiulei info : listJiuwuNum) {
 					try {
-						// Lunch matches only names ending in 毫升数, while breakfast, dinner and
-						// snack match names ending in 克数. A drink whose name fits neither set of
-						// four is left out of jiu.
+						// Lunch and breakfast match names ending in 毫升数, while dinner and snack
+						// match names ending in 克数. A drink whose name fits neither set of four is
+						// left out of jiu.
 						if (info.getName().equals("啤酒毫升数")) {
 							jiuleiobj.put("piName", info.getName());
 							jiuleiobj.put("piNum", info.getNum());

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,20 +64,33 @@ public class DietDiaryTest {
 		});
 		final String first = MyApplication.getInstance().getToken();
 		assertTrue(next(login) instanceof HomeFragment);
-		// The main screen refreshes the token at once by logging in again: wait for the new token.
-		final Store.User u = server().store.users.get(phone);
-		AppDriver.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return !first.equals(u.token) && u.token.equals(MyApplication.getInstance().getToken());
-			}
-		});
+		// The main screen refreshes the token at once by logging in again: wait for the new token
+		// (a busy machine may take longer than AppDriver.until's bound).
+		Store.User u = server().store.users.get(phone);
+		long end = System.currentTimeMillis() + 60000;
+		while (first.equals(u.token) || !u.token.equals(MyApplication.getInstance().getToken())) {
+			assertTrue("no token refresh", System.currentTimeMillis() < end);
+			settle();
+		}
 		return u.uid;
 	}
 
-	static ShanshiDiaryActivity diary() {
+	/** Opens the diary and waits for its first answer. */
+	static ShanshiDiaryActivity diary(int uid) {
+		int n = DietPaths.dayQueries(uid);
 		ShanshiDiaryActivity d = start(ShanshiDiaryActivity.class, new Intent());
-		settle();
+		answered(uid, n + 1);
 		return d;
+	}
+
+	/** Waits until the user has had n day queries answered, then lets the answers reach the screen. */
+	static void answered(int uid, int n) {
+		long end = System.currentTimeMillis() + 60000;
+		while (DietPaths.dayQueries(uid) < n) {
+			assertTrue("no answer", System.currentTimeMillis() < end);
+			settle();
+		}
+		settle();
 	}
 
 	/** Lets the server's answers arrive. */
@@ -110,7 +124,12 @@ public class DietDiaryTest {
 		f.intent.putExtra("test.request", f.requestCode);
 		@SuppressWarnings("unchecked")
 		Activity p = start((Class<Activity>) Class.forName(f.intent.getComponent().getClassName()), f.intent);
-		settle();
+		// The picker loads the meal's foods on a thread of its own, then shows them.
+		long end = System.currentTimeMillis() + 60000;
+		while (ReflectionHelpers.getField(p, "adapter") == null) {
+			assertTrue("picker not ready", System.currentTimeMillis() < end);
+			settle();
+		}
 		return p;
 	}
 
@@ -147,8 +166,7 @@ public class DietDiaryTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void eachPickerHandsItsFoodsToTheMealsTotal() throws Exception {
-		login("13812000001");
-		ShanshiDiaryActivity d = diary();
+		ShanshiDiaryActivity d = diary(login("13812000001"));
 		// title, first food, picker's 确定, the diary's total, the total for slider progress 10
 		Object[][] cats = {
 			{R.id.shanshiguleiTitleTv, R.id.mifanRl, R.id.guleirijitijiaoTv, R.id.shanshiguleiTv, "80.0克"},
@@ -179,7 +197,7 @@ public class DietDiaryTest {
 	@Test
 	public void aSavedMealIsStoredAndShownForItsDayAndMeal() throws Exception {
 		int uid = login("13812000002");
-		ShanshiDiaryActivity d = diary();
+		ShanshiDiaryActivity d = diary(uid);
 		assertEquals(ShanshiDiaryActivity.nowDate(), text(d, R.id.shanshishijianselectTv));
 		assertEquals("0.0克", text(d, R.id.shanshiguleiTv));
 		Activity p = picker(d, R.id.shanshiguleiTitleTv);
@@ -195,7 +213,7 @@ public class DietDiaryTest {
 		assertEquals("36", m.getJSONObject("jiu").getString("gaodubaiNum"));
 
 		// Opened again, the day shows breakfast from the server; lunch has nothing.
-		d = diary();
+		d = diary(uid);
 		until(d, R.id.shanshiguleiTv, "120.0克");
 		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwucan);
 		until(d, R.id.shanshiguleiTv, "0.0克");
@@ -243,9 +261,9 @@ public class DietDiaryTest {
 	@Test
 	public void switchingMealsAfterAnEditAsksWhetherToSaveIt() throws Exception {
 		int uid = login("13812000003");
-		ShanshiDiaryActivity d = diary();
+		ShanshiDiaryActivity d = diary(uid);
 		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwucan);
-		settle();
+		answered(uid, 2);
 		Activity p = picker(d, R.id.shanshiguleiTitleTv);
 		choose(p, R.id.mantouRl, 5);
 		done(d, p, R.id.guleirijitijiaoTv);
@@ -260,6 +278,7 @@ public class DietDiaryTest {
 		});
 		assertEquals(40.0, meal(uid, "2").getDouble("guCount"), 0);
 		assertTrue(((RadioButton) d.findViewById(R.id.shanshiDiaryRbwancan)).isChecked());
+		answered(uid, 3);
 
 		// Dinner shrimp, then 不保存 on the switch: nothing stored, and dinner's list is dropped.
 		p = picker(d, R.id.shanshiyuchanpingTitleTv);
@@ -268,9 +287,10 @@ public class DietDiaryTest {
 		assertEquals("20.0克", text(d, R.id.shanshiyushuichanpinTv));
 		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbjiacan);
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.sscancelButton);
-		settle();
+		answered(uid, 4);
 		assertNull(meal(uid, "3"));
 		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwancan);
+		answered(uid, 5);
 		p = picker(d, R.id.shanshiyuchanpingTitleTv);
 		assertTrue(((ArrayList<?>) p.getIntent().getSerializableExtra("listYuNum")).isEmpty());
 	}

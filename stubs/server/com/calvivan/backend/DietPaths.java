@@ -23,6 +23,8 @@ public class DietPaths {
 
 	/** Saved meals: uid -> day (yyyy-MM-dd) -> dietType ("1".."4") -> the meal as the app sent it. */
 	static final Map<Integer, Map<String, Map<String, JSONObject>>> MEALS = new HashMap<>();
+	/** How many day queries each user has had answered. */
+	static final Map<Integer, Integer> DAY_QUERIES = new HashMap<>();
 	/** Exercise minutes: uid -> day -> {high, middle}. */
 	static final Map<Integer, Map<String, int[]>> SPORTS = new HashMap<>();
 
@@ -38,6 +40,11 @@ public class DietPaths {
 	public static synchronized JSONObject meal(int uid, String day, String dietType) {
 		Map<String, JSONObject> meals = MEALS.getOrDefault(uid, new HashMap<>()).get(day);
 		return meals == null ? null : meals.get(dietType);
+	}
+
+	/** How many day queries (getOneDayNyHealthyDietCount) the user has had answered. */
+	public static synchronized int dayQueries(int uid) {
+		return DAY_QUERIES.getOrDefault(uid, 0);
 	}
 
 	static void register(final BackendServer s) {
@@ -88,6 +95,9 @@ public class DietPaths {
 			}
 			JSONObject o = BackendServer.reply("10000", "查询成功");
 			o.put("healthyDietCounts", records);
+			synchronized (DietPaths.class) {
+				DAY_QUERIES.merge(u.uid, 1, Integer::sum);
+			}
 			return o;
 		});
 

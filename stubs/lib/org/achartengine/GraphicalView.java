@@ -231,7 +231,7 @@ public class GraphicalView extends View {
 			left += renderer.getLabelsTextSize() * 2.5f + renderer.getYLabelsPadding();
 		float bottom = getHeight() - m[2];
 		if (renderer.getXLabels() > 0 || !renderer.getXTextLabels().isEmpty())
-			bottom -= renderer.getLabelsTextSize() + renderer.getXLabelsPadding();
+			bottom -= renderer.getLabelsTextSize() * xLabelLines() + renderer.getXLabelsPadding();
 		return new RectF(left, top, getWidth() - m[3], bottom);
 	}
 
@@ -392,8 +392,12 @@ public class GraphicalView extends View {
 		float textY = a.bottom + renderer.getXLabelsPadding() + size;
 		for (Map.Entry<Double, String> label : renderer.getXTextLabels().entrySet()) {
 			double x = label.getKey();
-			if (x >= xMin && x <= xMax)
-				canvas.drawText(label.getValue(), screenX(x, a), textY, paint);
+			if (x >= xMin && x <= xMax) {
+				// A label of several lines ("time\ndate") is drawn line under line.
+				String[] lines = label.getValue().split("\n");
+				for (int i = 0; i < lines.length; i++)
+					canvas.drawText(lines[i], screenX(x, a), textY + i * size, paint);
+			}
 		}
 		for (int k = 0; k < renderer.getXLabels(); k++) {
 			double x = labelValue(xMin, xMax, k, renderer.getXLabels());
@@ -405,6 +409,14 @@ public class GraphicalView extends View {
 			double y = labelValue(yMin, yMax, k, renderer.getYLabels());
 			canvas.drawText(format(y), a.left - renderer.getYLabelsPadding(), screenY(y, a) + size / 3, paint);
 		}
+	}
+
+	/** The most lines an x text label has (at least 1). */
+	private int xLabelLines() {
+		int lines = 1;
+		for (String label : renderer.getXTextLabels().values())
+			lines = Math.max(lines, label.split("\n").length);
+		return lines;
 	}
 
 	/** The k-th of count evenly spread label values from min to max. */

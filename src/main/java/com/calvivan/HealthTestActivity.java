@@ -741,7 +741,7 @@ public class HealthTestActivity extends Activity implements OnClickListener {
 	private String date = null;
 
 	/**
-	 * Runs on a background thread, and nothing is refreshed on screen when it ends.
+	 * Runs on a background thread; when it ends the charts are reloaded through handler.
 	 */
 	public class SaveRecordThread extends Thread {
 
@@ -913,6 +913,8 @@ public class HealthTestActivity extends Activity implements OnClickListener {
 				}
 				break;
 			}
+			// The saved rows are handed to the charts (any what but 10 reloads).
+			handler.sendEmptyMessage(type);
 		}
 
 	}

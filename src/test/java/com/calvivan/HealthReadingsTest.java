@@ -1,0 +1,332 @@
+package com.calvivan;
+
+import static com.calvivan.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bean.Pressure;
+import com.bean.Tempture;
+import com.calvivan.backend.HealthPaths;
+import com.calvivan.backend.Store;
+import com.cf.utils.MD5Util;
+import com.galdeno.DBUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+/** Jobs D1-D5: the reading charts, adding a reading by hand, the single and weekly reports, a friend's records. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthReadingsTest {
+
+	// ------------------------------------------------------------------ helpers (also used by HealthBandTest)
+
+	/** Registers phone (with a full profile when given), logs in and returns the main screen once the profile is stored. */
+	static Activity home(String phone, boolean profile) {
+		account(phone, "123456");
+		Store.User u = server().store.users.get(phone);
+		u.userName = "用户" + phone.substring(7);
+		u.userSex = "男";
+		if (profile) {
+			u.userBirthday = "1990-05-01";
+			u.height = "175";
+			u.weight = "70";
+		}
+		Activity login = StartTest.loginScreen();
+		type(login, R.id.name_et, phone);
+		type(login, R.id.pwd_et, "123456");
+		click(login.getWindow().getDecorView(), R.id.loginLoginBt);
+		final Activity home = waitNext(login);
+		final String uid = uid(home);
+		until(() -> count(home, "select * from UserInfo where UserInfoID=?", uid) > 0);
+		return home;
+	}
+
+	static String uid(Activity a) {
+		return a.getSharedPreferences("familysave_phone", 0).getString("UID", "");
+	}
+
+	static int count(Activity a, String sql, String... args) {
+		Cursor c = new DBUtil(a).Query(sql, args);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	/** Lets time pass on the main looper (band replies, delayed posts) while server answers come in. */
+	static void settle(int ms) {
+		for (int t = 0; t < ms; t += 100) {
+			idle(100);
+			try {
+				Thread.sleep(3);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	/** The screen started last, from an activity or the application, started with its intent. */
+	@SuppressWarnings("unchecked")
+	static Activity started() {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no screen started", i);
+		try {
+			return start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The view with this id in the top-most window (popups, dialogs, screens) that has it. */
+	static View win(int id) {
+		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+		String[] names = g.getViewRootNames();
+		for (int i = names.length - 1; i >= 0; i--) {
+			View v = g.getRootView(names[i]).findViewById(id);
+			if (v != null) {
+				return v;
+			}
+		}
+		throw new AssertionError("no view " + id);
+	}
+
+	/** Taps what shows this text in the top-most window that shows it (a dialog button, a menu row). */
+	static void tap(String text) {
+		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+		String[] names = g.getViewRootNames();
+		for (int i = names.length - 1; i >= 0; i--) {
+			View v = find(g.getRootView(names[i]), text);
+			while (v != null && !v.hasOnClickListeners()) {
+				v = (View) v.getParent();
+			}
+			if (v != null) {
+				v.performClick();
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("nothing shows " + text);
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A request to the backend stand-in, as the app makes it. */
+	static JSONObject post(String path, String... kv) throws Exception {
+		return new JSONObject(http("http://127.0.0.1:8081/SpringMVC_EZK/AndroidUserOne/" + path, kv));
+	}
+
+	static String http(String url, String... kv) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (kv.length > 0) {
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2) {
+				b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			}
+			c.setDoOutput(true);
+			OutputStream o = c.getOutputStream();
+			o.write(b.toString().getBytes("UTF-8"));
+			o.close();
+		}
+		InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int n; (n = in.read()) >= 0;) {
+			out.write(n);
+		}
+		return out.toString("UTF-8");
+	}
+
+	/** Another user, logged in on their own phone: { uid, token }. */
+	static String[] friend(String phone) throws Exception {
+		account(phone, "654321");
+		JSONObject r = post("login", "accountId", phone, "accountPassWord", MD5Util.MD5("654321"));
+		return new String[] { r.getString("UID"), r.getString("token") };
+	}
+
+	/** The health-reading screen as the main screen's tile opens it. */
+	static Activity readings(Activity home) {
+		click(home.getWindow().getDecorView(), R.id.rl_healthTest);
+		Activity ht = next(home);
+		assertTrue(ht instanceof HealthTestActivity);
+		return ht;
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Object> chart(Activity ht, int position) {
+		return (List<Object>) ((ListView) ht.findViewById(R.id.healthTestActivity_listcharts)).getAdapter().getItem(position);
+	}
+
+	// ------------------------------------------------------------------ tests
+
+	@Test
+	public void aPressureReadingAddedByHandIsStoredAndChartedForTheWeek() {
+		Activity home = home("13900000101", true);
+		Activity ht = readings(home);
+		assertTrue(chart(ht, 0).isEmpty());
+		click(ht.getWindow().getDecorView(), R.id.healthTestActivity_addTestData);
+		win(R.id.healthtest_more_addtestData).performClick();
+		win(R.id.healthTestActivity_menu_xueya).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(ht).getNextStartedActivityForResult();
+		final Activity add = start(AddTestDataActivity.class, request.intent);
+		assertEquals("血压数据", text(add, R.id.AddtestDataActivity_title));
+		type(add, R.id.AddtestDataActivity_data1, "132");
+		type(add, R.id.AddtestDataActivity_data2, "86");
+		add.findViewById(R.id.AddtestDataActivity_data3).requestFocus();
+		assertEquals("46", text(add, R.id.AddtestDataActivity_data3));
+		type(add, R.id.AddtestDataActivity_data4, "72");
+		click(add.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+		until(() -> add.isFinishing());
+		assertEquals("数据录入成功！", toast());
+		JSONObject stored = HealthPaths.readings(uid(home), "bloodPressures", null).optJSONObject(0);
+		assertEquals("132", stored.optString("systolicPressure"));
+		assertEquals("46", stored.optString("pulsePressure"));
+
+		shadowOf(ht).receiveResult(request.intent, shadowOf(add).getResultCode(), null);
+		List<Object> pressures = chart(ht, 0);
+		assertEquals(1, pressures.size());
+		assertEquals("132.0", ((Pressure) pressures.get(0)).getMaxValue());
+		assertEquals("86.0", ((Pressure) pressures.get(0)).getMinValue());
+		// the week before holds nothing; the way back to this week shows the reading again
+		click(ht.getWindow().getDecorView(), R.id.healthTestActivity_btn_pre);
+		assertTrue(chart(ht, 0).isEmpty());
+		assertTrue(ht.findViewById(R.id.healthTestActivity_btn_next).isEnabled());
+		click(ht.getWindow().getDecorView(), R.id.healthTestActivity_btn_next);
+		assertEquals(1, chart(ht, 0).size());
+	}
+
+	@Test
+	public void emptyAndOutOfRangeReadingsAreRefusedAndNothingIsStored() {
+		Activity home = home("13900000102", true);
+		Activity add = start(AddTestDataActivity.class, new Intent().putExtra("type", 1));
+		click(add.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+		assertEquals("数据不能为空!", toast());
+		type(add, R.id.AddtestDataActivity_data1, "80");
+		type(add, R.id.AddtestDataActivity_data2, "90");
+		type(add, R.id.AddtestDataActivity_data3, "10");
+		type(add, R.id.AddtestDataActivity_data4, "70");
+		click(add.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+		assertEquals("收缩压必须大于舒张压!", toast());
+
+		Activity oxygen = start(AddTestDataActivity.class, new Intent().putExtra("type", 2));
+		type(oxygen, R.id.AddtestDataActivity_data1, "97");
+		click(oxygen.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+		assertEquals("心率数据不能为空!", toast());
+		type(oxygen, R.id.AddtestDataActivity_data1, "120");
+		type(oxygen, R.id.AddtestDataActivity_data2, "70");
+		click(oxygen.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+		assertEquals("请输入有效的血氧数据", toast());
+
+		Activity temperature = start(AddTestDataActivity.class, new Intent().putExtra("type", 4));
+		type(temperature, R.id.AddtestDataActivity_data1, "45");
+		click(temperature.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+		assertEquals("请输入有效的体温数据", toast());
+		settle(500);
+		for (String kind : HealthPaths.KINDS) {
+			assertEquals(0, HealthPaths.readings(uid(home), kind, null).length());
+		}
+		assertFalse(add.isFinishing() || oxygen.isFinishing() || temperature.isFinishing());
+	}
+
+	@Test
+	public void theSingleReportShowsTheDaysReadingsAndPagesByDay() throws Exception {
+		Activity home = home("13900000103", true);
+		Activity add = start(AddTestDataActivity.class, new Intent().putExtra("type", 3));
+		type(add, R.id.AddtestDataActivity_data1, "9.5");
+		click(add.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+		until(() -> add.isFinishing());
+		Activity ht = readings(home);
+		click(ht.getWindow().getDecorView(), R.id.healthTestActivity_addTestData);
+		win(R.id.healthtest_more_signReport).performClick();
+		Activity report = next(ht);
+		String today = com.utils.DateTimeUtil.GetNowDate();
+		assertEquals(today, text(report, R.id.signReportActivity_date));
+		String url = shadowOf((WebView) report.findViewById(R.id.signReportActivity_webView)).getLastLoadedUrl();
+		assertEquals("uid=" + uid(home) + "&testDate=" + today, url.substring(url.indexOf('?') + 1));
+		String page = http(url);
+		assertTrue(page, page.contains("血糖") && page.contains("9.5 mmol/L") && page.contains("偏高"));
+
+		click(report.getWindow().getDecorView(), R.id.signReportActivity_btn_prev);
+		String yesterday = com.utils.DateTimeUtil.GetPreDate(new java.util.Date(), -1);
+		assertEquals(yesterday, text(report, R.id.signReportActivity_date));
+		url = shadowOf((WebView) report.findViewById(R.id.signReportActivity_webView)).getLastLoadedUrl();
+		assertTrue(url.endsWith("testDate=" + yesterday));
+		assertTrue(http(url).contains("当天没有测量数据"));
+	}
+
+	@Test
+	public void theWeeklyReportSumsUpTheWeeksReadings() throws Exception {
+		Activity home = home("13900000104", true);
+		for (String value : new String[] { "36.5", "38.1" }) {
+			final Activity add = start(AddTestDataActivity.class, new Intent().putExtra("type", 4));
+			type(add, R.id.AddtestDataActivity_data1, value);
+			click(add.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+			until(() -> add.isFinishing());
+		}
+		Activity ht = readings(home);
+		assertEquals(2, chart(ht, 3).size());
+		assertEquals(38.1, ((Tempture) chart(ht, 3).get(0)).getTempturenum(), 0.001);
+		click(ht.getWindow().getDecorView(), R.id.healthTestActivity_addTestData);
+		win(R.id.healthtest_more_weekReport).performClick();
+		Activity week = next(ht);
+		assertTrue(week instanceof WeekReportActivity);
+		String url = shadowOf((WebView) week.findViewById(R.id.weekReportActivity_webView)).getLastLoadedUrl();
+		assertTrue(url, url.contains("/company/healthWeekReprot?uid=" + uid(home)));
+		String page = http(url);
+		assertTrue(page, page.contains("体温") && page.contains("测量2次, 平均37.3℃, 最低36.5, 最高38.1, 异常1次"));
+		assertFalse(page.contains("血压"));
+	}
+
+	@Test
+	public void aFriendsReadingsAreFetchedStoredAndCharted() throws Exception {
+		String[] f = friend("13900000105");
+		post("addBloodPressure", "userInfoId", f[0], "systolicPressure", "150", "diastolicPressure", "95",
+				"pulsePressure", "55", "pulseRate", "80", "token", f[1]);
+		post("addUserWeight", "userInfoId", f[0], "userWeightNum", "81.5", "token", f[1]);
+		Activity home = home("13900000106", true);
+		Activity ht = start(HealthTestActivity.class,
+				new Intent().putExtra("uid", f[0]).putExtra("name", "老王"));
+		assertEquals("老王 健康档案", text(ht, R.id.healthTestActivity_title));
+		assertEquals(View.GONE, ht.findViewById(R.id.healthTestActivity_addTestData).getVisibility());
+		until(() -> chart(ht, 0).size() == 1 && chart(ht, 4).size() == 1);
+		assertEquals("150.0", ((Pressure) chart(ht, 0).get(0)).getMaxValue());
+		assertEquals(1, count(home, "select * from Weight where userid=? and weigth=81.5", f[0]));
+		assertEquals(0, count(home, "select * from BloodPressure where userid=?", uid(home)));
+	}
+}

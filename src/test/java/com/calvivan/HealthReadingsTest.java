@@ -19,7 +19,7 @@ import com.bean.Tempture;
 import com.calvivan.backend.HealthPaths;
 import com.calvivan.backend.Store;
 import com.cf.utils.MD5Util;
-import com.galdeno.DBUtil;
+import com.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -46,7 +47,7 @@ public class HealthReadingsTest {
 	/** Registers phone (with a full profile when given), logs in and returns the main screen once the profile is stored. */
 	static Activity home(String phone, boolean profile) {
 		account(phone, "123456");
-		Store.User u = server().store.users.get(phone);
+		final Store.User u = server().store.users.get(phone);
 		u.userName = "用户" + phone.substring(7);
 		u.userSex = "男";
 		if (profile) {
@@ -60,6 +61,13 @@ public class HealthReadingsTest {
 		click(login.getWindow().getDecorView(), R.id.loginLoginBt);
 		final Activity home = waitNext(login);
 		final String uid = uid(home);
+		// The main screen logs in again at once to refresh the token (a new one on the stand-in), racing its
+		// start-up syncs; wait until the app holds the current token, and sync the profile again if its first
+		// request lost the race (see the report).
+		until(() -> u.token.equals(MyApplication.getInstance().getToken()));
+		if (count(home, "select * from UserInfo where UserInfoID=?", uid) == 0) {
+			ReflectionHelpers.callInstanceMethod(home, "loadUserinfo");
+		}
 		until(() -> count(home, "select * from UserInfo where UserInfoID=?", uid) > 0);
 		return home;
 	}
@@ -69,9 +77,11 @@ public class HealthReadingsTest {
 	}
 
 	static int count(Activity a, String sql, String... args) {
-		Cursor c = new DBUtil(a).Query(sql, args);
+		android.database.sqlite.SQLiteOpenHelper db = new com.galdeno.DatabaseHelper(a, "");
+		Cursor c = db.getReadableDatabase().rawQuery(sql, args);
 		int n = c.getCount();
 		c.close();
+		db.close();
 		return n;
 	}
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -19,6 +21,8 @@ import com.bean.Tempture;
 import com.calvivan.backend.HealthPaths;
 import com.calvivan.backend.Store;
 import com.cf.utils.MD5Util;
+import com.utils.DateTimeUtil;
+import com.utils.KCalendar;
 import com.utils.MyApplication;
 
 import org.json.JSONObject;
@@ -233,12 +237,75 @@ public class HealthReadingsTest {
 		assertEquals(1, pressures.size());
 		assertEquals("132.0", ((Pressure) pressures.get(0)).getMaxValue());
 		assertEquals("86.0", ((Pressure) pressures.get(0)).getMinValue());
+	}
+
+	@Test
+	public void theChartsPageByWeekOrCalendarAndATappedPointShowsItsValue() {
+		Activity home = home("13900000107", true);
+		final Activity add = start(AddTestDataActivity.class, new Intent().putExtra("type", 2));
+		type(add, R.id.AddtestDataActivity_data1, "96");
+		type(add, R.id.AddtestDataActivity_data2, "68");
+		click(add.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+		until(() -> add.isFinishing());
+		final Activity ht = readings(home);
+		assertEquals(1, chart(ht, 1).size());
+		assertFalse(ht.findViewById(R.id.healthTestActivity_btn_next).isEnabled());
+
+		// a tap on the oxygen point opens its value and time
+		ListView charts = (ListView) ht.findViewById(R.id.healthTestActivity_listcharts);
+		View chart = ((ViewGroup) charts.getChildAt(1).findViewById(R.id.adapter_healthtest_chart)).getChildAt(0);
+		TextView value = null;
+		for (int y = 0; y < chart.getHeight() && value == null; y += 20) {
+			for (int x = 0; x < chart.getWidth() && value == null; x += 20) {
+				long t = SystemClock.uptimeMillis();
+				chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+				ShadowLooper.idleMainLooper();
+				value = (TextView) shown(R.id.TextView_bloodpressure_sys);
+			}
+		}
+		assertNotNull("no point answers a tap", value);
+		assertEquals("血氧:96.0%", value.getText().toString());
+		assertEquals("心率:68.0bpm", ((TextView) shown(R.id.TextView_bloodpressure_szy)).getText().toString());
+		idle(5100);
+		assertNull(shown(R.id.TextView_bloodpressure_sys));
+
 		// the week before holds nothing; the way back to this week shows the reading again
 		click(ht.getWindow().getDecorView(), R.id.healthTestActivity_btn_pre);
-		assertTrue(chart(ht, 0).isEmpty());
+		assertTrue(chart(ht, 1).isEmpty());
 		assertTrue(ht.findViewById(R.id.healthTestActivity_btn_next).isEnabled());
 		click(ht.getWindow().getDecorView(), R.id.healthTestActivity_btn_next);
-		assertEquals(1, chart(ht, 0).size());
+		assertEquals(1, chart(ht, 1).size());
+
+		// the calendar refuses a day after today and opens the week of an earlier one
+		click(ht.getWindow().getDecorView(), R.id.healthTestActivity_calendar);
+		win(R.id.popupwindow_calendar_next_month).performClick();
+		find(win(R.id.popupwindow_calendar), "15").performClick();
+		win(R.id.popupwindow_calendar_bt_enter).performClick();
+		assertEquals("所选日期需小于或等于当前日期(" + DateTimeUtil.GetNowDate() + ")", toast());
+		win(R.id.popupwindow_calendar_last_month).performClick();
+		win(R.id.popupwindow_calendar_last_month).performClick();
+		win(R.id.popupwindow_calendar_last_month).performClick();
+		find(win(R.id.popupwindow_calendar), "15").performClick();
+		KCalendar calendar = (KCalendar) win(R.id.popupwindow_calendar);
+		String picked = String.format("%04d-%02d-15", calendar.getCalendarYear(), calendar.getCalendarMonth());
+		win(R.id.popupwindow_calendar_bt_enter).performClick();
+		ShadowLooper.idleMainLooper();
+		String[] week = DateTimeUtil.getFristEndDate(text(ht, R.id.healthTestActivity_text_date).substring(0, 10).replace('/', '-'));
+		assertTrue(week[0] + ".." + week[1] + " holds " + picked, week[0].compareTo(picked) <= 0 && picked.compareTo(week[1]) <= 0);
+		assertTrue(chart(ht, 1).isEmpty());
+	}
+
+	/** The shown view with this id in any window, null if none. */
+	static View shown(int id) {
+		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+		for (String name : g.getViewRootNames()) {
+			View v = g.getRootView(name).findViewById(id);
+			if (v != null && v.isShown()) {
+				return v;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -285,7 +352,7 @@ public class HealthReadingsTest {
 		click(ht.getWindow().getDecorView(), R.id.healthTestActivity_addTestData);
 		win(R.id.healthtest_more_signReport).performClick();
 		Activity report = next(ht);
-		String today = com.utils.DateTimeUtil.GetNowDate();
+		String today = DateTimeUtil.GetNowDate();
 		assertEquals(today, text(report, R.id.signReportActivity_date));
 		String url = shadowOf((WebView) report.findViewById(R.id.signReportActivity_webView)).getLastLoadedUrl();
 		assertEquals("uid=" + uid(home) + "&testDate=" + today, url.substring(url.indexOf('?') + 1));
@@ -293,7 +360,7 @@ public class HealthReadingsTest {
 		assertTrue(page, page.contains("血糖") && page.contains("9.5 mmol/L") && page.contains("偏高"));
 
 		click(report.getWindow().getDecorView(), R.id.signReportActivity_btn_prev);
-		String yesterday = com.utils.DateTimeUtil.GetPreDate(new java.util.Date(), -1);
+		String yesterday = DateTimeUtil.GetPreDate(new java.util.Date(), -1);
 		assertEquals(yesterday, text(report, R.id.signReportActivity_date));
 		url = shadowOf((WebView) report.findViewById(R.id.signReportActivity_webView)).getLastLoadedUrl();
 		assertTrue(url.endsWith("testDate=" + yesterday));

@@ -102,6 +102,9 @@ public class HealthBandTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 		Activity device = screen.get();
 		assertEquals("N/A", text(device, R.id.HealthDeviceActivity_macAddress));
+		click(device.getWindow().getDecorView(), R.id.HealthDeviceActivity_clearMemory);
+		tap("确定");
+		assertEquals("请先绑定设备!", toast());
 		click(device.getWindow().getDecorView(), R.id.HealthDeviceActivity_btn_findDevice);
 		Activity list = next(device);
 		assertTrue(list instanceof DeviceListActivity);
@@ -180,6 +183,7 @@ public class HealthBandTest {
 		click(home.getWindow().getDecorView(), R.id.rl_healthSport);
 		Activity hs = next(home);
 		settle(500);
+		assertTrue(showing("您的出生年月日不正确,是否前往修改?"));
 		tap("前往");
 		Intent basic = null;
 		for (long end = System.currentTimeMillis() + 20000; basic == null && System.currentTimeMillis() < end;) {
@@ -266,6 +270,7 @@ public class HealthBandTest {
 		Activity hs = dashboard(home);
 		click(hs.getWindow().getDecorView(), R.id.healthSportActivity_btn_setting);
 		settle(2000);
+		assertTrue(showing("手环电量低于9%,请尽快充电!"));
 		tap("知道了");
 		tap("我的设备");
 		Activity device = started();

@@ -59,16 +59,18 @@ public class HealthReadingsTest {
 			u.height = "175";
 			u.weight = "70";
 		}
-		Activity login = StartTest.loginScreen();
+		final Activity login = StartTest.loginScreen();
 		type(login, R.id.name_et, phone);
 		type(login, R.id.pwd_et, "123456");
 		click(login.getWindow().getDecorView(), R.id.loginLoginBt);
-		final Activity home = waitNext(login);
-		final String uid = uid(home);
+		until(() -> shadowOf(login).peekNextStartedActivity() != null);
 		// The main screen logs in again at once to refresh the token (a new one on the stand-in), racing its
-		// start-up syncs; wait until the app holds the current token, and sync the profile again if its first
+		// start-up syncs: wait until the refreshed token has come back, and sync the profile again if its first
 		// request lost the race (see the report).
-		until(() -> u.token.equals(MyApplication.getInstance().getToken()));
+		final String first = MyApplication.getInstance().getToken();
+		final Activity home = next(login);
+		final String uid = uid(home);
+		until(() -> !first.equals(MyApplication.getInstance().getToken()) && u.token.equals(MyApplication.getInstance().getToken()));
 		if (count(home, "select * from UserInfo where UserInfoID=?", uid) == 0) {
 			ReflectionHelpers.callInstanceMethod(home, "loadUserinfo");
 		}
@@ -141,6 +143,16 @@ public class HealthReadingsTest {
 			}
 		}
 		throw new AssertionError("nothing shows " + text);
+	}
+
+	static boolean showing(String text) {
+		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+		for (String name : g.getViewRootNames()) {
+			if (find(g.getRootView(name), text) != null) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static View find(View v, String text) {

@@ -325,6 +325,7 @@ public class HealthBandTest {
 				+ " 23:05:00\",\"sleepType\":1},{\"sleepTime\":\"" + sunday + " 23:10:00\",\"sleepType\":2}]";
 		post("addEveryDaySleep", "userInfoId", f[0], "sleepTime", sunday, "awakeTime", sunday, "data", data, "token", f[1]);
 		final Activity home = home("13900000210", true);
+		letSee(f[0], uid(home));
 		Activity record = start(SportRecordActivity.class, new Intent().putExtra("uid", f[0]).putExtra("fname", "老王"));
 		assertEquals("老王 的运动档案", text(record, R.id.sportRecordActivity_title));
 		until(() -> count(home, "select * from Sport where UserId=? and Step=9000", f[0]) == 1

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.bean.Pressure;
 import com.bean.Tempture;
+import com.calvivan.backend.SocialPaths;
 import com.calvivan.backend.HealthPaths;
 import com.calvivan.backend.Store;
 import com.cf.utils.MD5Util;
 import com.utils.DateTimeUtil;
 import com.utils.KCalendar;
-import com.utils.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -64,18 +63,16 @@ public class HealthReadingsTest {
 		type(login, R.id.pwd_et, "123456");
 		click(login.getWindow().getDecorView(), R.id.loginLoginBt);
 		until(() -> shadowOf(login).peekNextStartedActivity() != null);
-		// The main screen logs in again at once to refresh the token (a new one on the stand-in), racing its
-		// start-up syncs: wait until the refreshed token has come back, and sync the profile again if its first
-		// request lost the race (see the report).
-		final String first = MyApplication.getInstance().getToken();
 		final Activity home = next(login);
 		final String uid = uid(home);
-		until(() -> !first.equals(MyApplication.getInstance().getToken()) && u.token.equals(MyApplication.getInstance().getToken()));
-		if (count(home, "select * from UserInfo where UserInfoID=?", uid) == 0) {
-			ReflectionHelpers.callInstanceMethod(home, "loadUserinfo");
-		}
 		until(() -> count(home, "select * from UserInfo where UserInfoID=?", uid) > 0);
 		return home;
+	}
+
+	/** The friend (made friends on their other devices) lets the user see their health and sport records. */
+	static void letSee(String friend, String user) {
+		SocialPaths.befriend(Integer.parseInt(friend), Integer.parseInt(user));
+		SocialPaths.authors.put(friend + ">" + user, "01,02");
 	}
 
 	static String uid(Activity a) {
@@ -409,6 +406,7 @@ public class HealthReadingsTest {
 				"pulsePressure", "55", "pulseRate", "80", "token", f[1]);
 		post("addUserWeight", "userInfoId", f[0], "userWeightNum", "81.5", "token", f[1]);
 		Activity home = home("13900000106", true);
+		letSee(f[0], uid(home));
 		Activity ht = start(HealthTestActivity.class,
 				new Intent().putExtra("uid", f[0]).putExtra("name", "老王"));
 		assertEquals("老王 健康档案", text(ht, R.id.healthTestActivity_title));

@@ -110,8 +110,9 @@ public class HealthPaths {
 			});
 		}
 
-		// A friend's records: type 01 the readings, 02 the day steps.
-		s.on(BASE + "seeFriendData", (p, ex) -> {
+		// A friend's records: type 01 the readings, 02 the day steps (SocialPaths answers the path once
+		// the friend's permission is checked, and hands these types on to this handler).
+		BackendServer.Handler friendData = (p, ex) -> {
 			String fid = p.get("fid");
 			if (st.byUid.get(parse(fid)) == null || st.byUid.get(parse(p.get("uid"))) == null) {
 				return BackendServer.reply("13", "用户不存在");
@@ -127,7 +128,9 @@ public class HealthPaths {
 				return BackendServer.reply("13", "没有该类数据");
 			}
 			return o;
-		});
+		};
+		SocialPaths.seeFriendData.put("01", friendData);
+		SocialPaths.seeFriendData.put("02", friendData);
 
 		s.on(BASE + "addEveryDayStep", (p, ex) -> {
 			JSONArray data;

@@ -106,6 +106,7 @@ public class MessageActivity extends Activity implements OnClickListener{
 				// instead of a chat.
 				if(mg.getMessType()==4){
 					Intent intent = new Intent(MessageActivity.this, ApplyActivity.class);
+					intent.putExtra("type", "0");
 					MessageActivity.this.startActivity(intent);
 				}
 				else{

@@ -601,8 +601,8 @@ public class MessageFragment extends Fragment implements PullToRefreshLayout.OnR
 				receiverId, applyId });
 		if (cs != null && cs.getCount() != 0) {
 			while (cs.moveToNext()) {
-				int type = cs.getInt(9);
-				int visiable = cs.getInt(10);
+				int type = cs.getInt(13);
+				int visiable = cs.getInt(14);
 				if (type == 1 && visiable == 2) {
 					String image = "";
 					if (applyId.equals(uid))
@@ -704,8 +704,8 @@ public class MessageFragment extends Fragment implements PullToRefreshLayout.OnR
 				cs.getString(3);
 				faceContent = cs.getString(4);
 				cs.getString(5);
-				time = cs.getString(6);
-				if (cs.getString(8).equals("2"))
+				time = cs.getString(7);
+				if (cs.getString(9).equals("2"))
 					unread++;
 
 				mb = new MessageBean();

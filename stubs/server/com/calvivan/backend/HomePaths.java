@@ -1,10 +1,319 @@
 /*
- * Backend stand-in (not part of the app): the home paths: user info, health history, friends, my doctor, requests, update, feedback, favourites, orders (issue: home), answered from the Store as the app's code reads them.
+ * Backend stand-in (not part of the app): the home paths, answered from what is stored here as the
+ * app's code reads them. The start-up syncs of HomeFragment (health history and advice, emergency
+ * contacts, friends, my doctor, friend and doctor requests), the update check and the APK it names,
+ * the app info and feedback of the user centre, the four personal-info paths of PersonInfoFragment,
+ * the rating of an order, the device guide and the test screen's path.
+ *
+ * The stores are public and static so that the other groups' paths fill them:
+ * - readings(uid, kind): the health readings and doctor's advice of a user, kind being the name of
+ *   the array the history path answers with ("bloodPressures", "bloodGlucoses", "oxygens",
+ *   "temperatures", "userWeights", "adviceLists"); each item holds the fields that array's items
+ *   have (see HISTORY below), e.g. {userInfoId, diastolicPressure, systolicPressure, pulseRate,
+ *   testDate "yyyy-MM-dd HH:mm:ss"} or {adviceName, adviceContext, adviceTime}.
+ * - friends(uid): {id, userName, image, sex, phone, office, hospital, isdoctor ("0" doctor), professional}.
+ * - MY_DOCTOR: uid -> {id, userName, sex, image, phone, office, hospital, professional}.
+ * - FRIEND_APPLIES: {id, userInfoId (who asks), friendUserInfoId (who is asked), applyStatus,
+ *   applyResult, subTime}; the names and images come from Store.User.
+ * - doctorApplies(uid): {id, did, type ("1" sign, "2" terminate), applyStatus, applyResult,
+ *   applyTime, subTime, userStatus, userName, sex, image (the doctor's)}.
+ * - emergencyContacts(uid): {id, username, relationship, userphone}.
+ * - profile(kind): uid -> the record getNyPersonalInformation ("userInfo"), getHealthInformation
+ *   ("healthInformations"), getHealthIndicators ("nyHealthIndicators") and getNyPersonalHabits
+ *   ("nyPersonalHabits") answer with (a JSONObject or its text); "null" when none is stored.
+ * - VERSIONS: the published versions of the app (publish(...)); ORDERS, FEEDBACKS, DOCUMENTS.
  */
 package com.calvivan.backend;
 
-class HomePaths {
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HomePaths {
+
+	static final String BASE = AccountPaths.BASE;
+	static final String APK = "/SpringMVC_EZK/upgrade/download";
+
+	/** history path -> the array it answers with. */
+	static final String[][] HISTORY = { { "historyBloodPressure", "bloodPressures" },
+			{ "historyBloodGlucose", "bloodGlucoses" }, { "historyOxygen", "oxygens" },
+			{ "historyTemperature", "temperatures" }, { "historyUserWeight", "userWeights" },
+			{ "historyAdviceList", "adviceLists" } };
+
+	/** One published version of the app: what getUpgrade and Community/About answer, and its APK. */
+	public static class Version {
+		public String appCode;
+		public int appNumber;
+		/** "1": the update must be taken; "0": it may wait. */
+		public String isForcibly;
+		public String description;
+		public byte[] apk;
+	}
+
+	private static final Map<String, Map<String, List<JSONObject>>> READINGS = new HashMap<String, Map<String, List<JSONObject>>>();
+	private static final Map<String, List<JSONObject>> FRIENDS = new HashMap<String, List<JSONObject>>();
+	private static final Map<String, List<JSONObject>> DOCTOR_APPLIES = new HashMap<String, List<JSONObject>>();
+	private static final Map<String, List<JSONObject>> CONTACTS = new HashMap<String, List<JSONObject>>();
+	private static final Map<String, Map<String, Object>> PROFILES = new HashMap<String, Map<String, Object>>();
+	public static final Map<String, JSONObject> MY_DOCTOR = Collections.synchronizedMap(new HashMap<String, JSONObject>());
+	public static final List<JSONObject> FRIEND_APPLIES = Collections.synchronizedList(new ArrayList<JSONObject>());
+	public static final List<Version> VERSIONS = Collections.synchronizedList(new ArrayList<Version>());
+	/** Orders of deviant readings, by id: {id, uid, deviantId, status, pf}. */
+	public static final Map<String, JSONObject> ORDERS = Collections.synchronizedMap(new HashMap<String, JSONObject>());
+	/** Feedback sent from the app: {gamenumber, score, subuser, content, subTime}. */
+	public static final List<JSONObject> FEEDBACKS = Collections.synchronizedList(new ArrayList<JSONObject>());
+	/** Pages under /SpringMVC_EZK/instructions/, by file name (e.g. "bracelet.jsp"): HTML. */
+	public static final Map<String, String> DOCUMENTS = Collections.synchronizedMap(new HashMap<String, String>());
+
+	public static synchronized List<JSONObject> readings(String uid, String kind) {
+		Map<String, List<JSONObject>> m = READINGS.get(uid);
+		if (m == null) {
+			READINGS.put(uid, m = new HashMap<String, List<JSONObject>>());
+		}
+		return list(m, kind);
+	}
+
+	public static synchronized List<JSONObject> friends(String uid) {
+		return list(FRIENDS, uid);
+	}
+
+	public static synchronized List<JSONObject> doctorApplies(String uid) {
+		return list(DOCTOR_APPLIES, uid);
+	}
+
+	public static synchronized List<JSONObject> emergencyContacts(String uid) {
+		return list(CONTACTS, uid);
+	}
+
+	public static synchronized Map<String, Object> profile(String kind) {
+		Map<String, Object> m = PROFILES.get(kind);
+		if (m == null) {
+			PROFILES.put(kind, m = Collections.synchronizedMap(new HashMap<String, Object>()));
+		}
+		return m;
+	}
+
+	/** Publishes a version: the update paths answer with the newest one of its app code. */
+	public static Version publish(String appCode, int appNumber, String isForcibly, String description, byte[] apk) {
+		Version v = new Version();
+		v.appCode = appCode;
+		v.appNumber = appNumber;
+		v.isForcibly = isForcibly;
+		v.description = description;
+		v.apk = apk;
+		VERSIONS.add(v);
+		return v;
+	}
+
+	private static List<JSONObject> list(Map<String, List<JSONObject>> m, String key) {
+		List<JSONObject> l = m.get(key);
+		if (l == null) {
+			m.put(key, l = Collections.synchronizedList(new ArrayList<JSONObject>()));
+		}
+		return l;
+	}
+
+	private static List<JSONObject> copy(List<JSONObject> l) {
+		synchronized (l) {
+			return new ArrayList<JSONObject>(l);
+		}
+	}
+
+	static Version newest(String appCode) {
+		Version best = null;
+		for (Version v : new ArrayList<Version>(VERSIONS)) {
+			if (v.appCode.equals(appCode) && (best == null || v.appNumber >= best.appNumber)) {
+				best = v;
+			}
+		}
+		return best;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
 
 	static void register(final BackendServer s) {
+		final Store st = s.store;
+		for (final String[] h : HISTORY) {
+			s.on(BASE + h[0], (p, ex) -> {
+				if (!st.byUid.containsKey(uid(p))) {
+					return BackendServer.reply("12", "用户不存在");
+				}
+				// Incremental: readings from the day given on (the app skips those it has), advice after the time given.
+				String since = p.get("lastDateTime");
+				boolean advice = "adviceLists".equals(h[1]);
+				JSONArray a = new JSONArray();
+				for (JSONObject r : copy(readings(p.get("uid"), h[1]))) {
+					String t = r.optString(advice ? "adviceTime" : "testDate");
+					if (since == null || since.isEmpty() || (advice ? t.compareTo(since) > 0 : t.compareTo(since) >= 0)) {
+						a.put(r);
+					}
+				}
+				return BackendServer.reply("11", "查询成功").put(h[1], a);
+			});
+		}
+		s.on(BASE + "friendList", (p, ex) -> {
+			if (!st.byUid.containsKey(uid(p))) {
+				return BackendServer.reply("12", "用户不存在");
+			}
+			return BackendServer.reply("11", "查询成功").put("friendList", new JSONArray(copy(friends(p.get("uid")))));
+		});
+		s.on(BASE + "getMyDoctorInfo", (p, ex) -> {
+			JSONObject d = MY_DOCTOR.get(p.get("uid"));
+			if (d == null) {
+				return BackendServer.reply("13", "暂无签约医生");
+			}
+			return BackendServer.reply("11", "查询成功").put("mapInfo", d);
+		});
+		s.on(BASE + "friendApplyList", (p, ex) -> applies(st, p.get("uid"), "friendUserInfoId", "userInfoId"));
+		s.on(BASE + "userApplyList", (p, ex) -> applies(st, p.get("uid"), "userInfoId", "friendUserInfoId"));
+		s.on(BASE + "userAllDoctorsApply", (p, ex) -> {
+			if (!st.byUid.containsKey(uid(p))) {
+				return BackendServer.reply("12", "用户不存在");
+			}
+			JSONArray a = new JSONArray();
+			for (JSONObject r : copy(doctorApplies(p.get("uid")))) {
+				if (r.optString("type").equals(p.get("type"))) {
+					a.put(r);
+				}
+			}
+			return BackendServer.reply("11", "查询成功").put("doctorsApplies", a);
+		});
+		s.on(BASE + "getUpgrade", (p, ex) -> {
+			Version v = newest(p.get("appCode"));
+			if (v == null) {
+				return BackendServer.reply("12", "没有版本信息");
+			}
+			JSONObject data = new JSONObject();
+			data.put("appNumber", String.valueOf(v.appNumber));
+			data.put("isForcibly", v.isForcibly);
+			data.put("description", v.description);
+			data.put("gameversion", "V" + v.appNumber + ".0");
+			data.put("upgradeUrl", "http://" + ex.getRequestHeaders().getFirst("Host") + APK + "?appCode=" + v.appCode
+					+ "&appNumber=" + v.appNumber);
+			return BackendServer.reply("11", "通过").put("data", data);
+		});
+		s.on(APK, (p, ex) -> apk(ex, p.get("appCode"), parse(p.get("appNumber"))));
+		s.on("/Community/About", (p, ex) -> {
+			Version v = newest("eklAndroid");
+			if (v == null) {
+				return BackendServer.reply("12", "没有版本信息");
+			}
+			return BackendServer.reply("11", "通过").put("game",
+					new JSONObject().put("gamenumber", p.get("GameNumber")).put("gameversion", "V" + v.appNumber + ".0"));
+		});
+		s.on("/AndroidUserOne/EmergencyContact/ListByUID", (p, ex) -> {
+			JSONObject o = new JSONObject();
+			if (!st.byUid.containsKey(uid(p))) {
+				return o.put("msgcode", "12").put("msg", "用户不存在");
+			}
+			return o.put("msgcode", "11").put("msg", "查询成功")
+					.put("listemergencycontact", new JSONArray(copy(emergencyContacts(p.get("uid")))));
+		});
+		s.on("/AndroidUserOne/AddFeedback", (p, ex) -> {
+			JSONObject o = new JSONObject();
+			String content = p.get("feedback.content");
+			if (!st.byUid.containsKey(parse(p.get("feedback.subuser"))) || content == null || content.isEmpty()) {
+				return o.put("msgcode", "12").put("msg", "反馈失败");
+			}
+			FEEDBACKS.add(new JSONObject().put("gamenumber", p.get("feedback.gamenumber")).put("score", p.get("feedback.score"))
+					.put("subuser", p.get("feedback.subuser")).put("content", content).put("subTime", now()));
+			return o.put("msgcode", "11").put("msg", "反馈成功");
+		});
+		String[][] profiles = { { "getNyPersonalInformation", "userInfo" }, { "getHealthInformation", "healthInformations" },
+				{ "getHealthIndicators", "nyHealthIndicators" }, { "getNyPersonalHabits", "nyPersonalHabits" } };
+		for (final String[] k : profiles) {
+			s.on(BASE + k[0], (p, ex) -> {
+				if (!st.byUid.containsKey(uid(p))) {
+					return BackendServer.reply("10001", "用户不存在");
+				}
+				Object v = profile(k[1]).get(p.get("uid"));
+				return BackendServer.reply("10000", "查询成功").put(k[1], v == null ? "null" : v);
+			});
+		}
+		s.on("/SpringMVC_EZK/grabOrder/updateDeviantDataOrder", (p, ex) -> {
+			JSONObject order = ORDERS.get(p.get("id"));
+			if (order == null || !order.optString("uid").equals(p.get("uid"))
+					|| !order.optString("deviantId").equals(p.get("deviantId"))) {
+				return BackendServer.reply("12", "订单不存在");
+			}
+			synchronized (order) {
+				order.put("pf", p.get("pf")).put("status", p.get("status"));
+			}
+			return BackendServer.reply("11", "评分成功");
+		});
+		s.on("/SpringMVC_EZK/healthPrograms/bloodPressureHealthPrograms", (p, ex) -> {
+			List<JSONObject> bp = copy(readings(String.valueOf(p.get("uid")), "bloodPressures"));
+			if (!st.byUid.containsKey(uid(p)) || bp.isEmpty()) {
+				return BackendServer.reply("10001", "没有血压记录").put("sports", "");
+			}
+			// The program rests on the user's blood pressure readings: it is sent back with them.
+			return BackendServer.reply("10000", "查询成功").put("sports", new JSONArray(bp).toString());
+		});
+		for (final String page : new String[] { "bracelet.jsp", "ekl.jsp" }) {
+			s.on("/SpringMVC_EZK/instructions/" + page, (p, ex) -> {
+				String html = DOCUMENTS.get(page);
+				if (html == null) {
+					throw new IllegalStateException("no document " + page);
+				}
+				return html;
+			});
+		}
+	}
+
+	/** The friend requests of a user: as the one asked (mine = friendUserInfoId) or the one asking (mine = userInfoId). */
+	static JSONObject applies(Store st, String uid, String mine, String other) throws Exception {
+		if (!st.byUid.containsKey(parse(uid))) {
+			return BackendServer.reply("12", "用户不存在");
+		}
+		JSONArray list = new JSONArray();
+		JSONArray users = new JSONArray();
+		List<String> seen = new ArrayList<String>();
+		for (JSONObject r : copy(FRIEND_APPLIES)) {
+			if (!r.optString(mine).equals(uid)) {
+				continue;
+			}
+			list.put(r);
+			String id = r.optString(other);
+			Store.User u = st.byUid.get(parse(id));
+			if (u != null && !seen.contains(id)) {
+				seen.add(id);
+				users.put(new JSONObject().put("id", String.valueOf(u.uid)).put("userName", u.userName)
+						.put("userSex", u.userSex).put("userImage", u.userImage));
+			}
+		}
+		return BackendServer.reply("11", "查询成功").put("userInfos", users).put("page", new JSONObject().put("list", list));
+	}
+
+	static Object apk(HttpExchange ex, String appCode, int number) {
+		for (Version v : new ArrayList<Version>(VERSIONS)) {
+			if (v.appCode.equals(appCode) && v.appNumber == number && v.apk != null) {
+				ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + appCode + "-" + number + ".apk");
+				return v.apk;
+			}
+		}
+		throw new IllegalStateException("no such version");
+	}
+
+	static Integer uid(Map<String, String> p) {
+		return parse(p.get("uid"));
+	}
+
+	static Integer parse(String s) {
+		try {
+			return Integer.valueOf(s);
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 }

@@ -31,6 +31,7 @@ public class PersonInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_person_info);
+		personInfoActivity_name_value = (TextView) findViewById(R.id.personInfoActivity_name_value);
 		// initData must run first because showUserInfo needs dbUtil and USER_ID.
 		initData();
 		setView();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.calvivan.AboutUsActivity;
 import com.calvivan.ChangeUserActivity;
 import com.calvivan.CheckUpdateActivity;
+import com.calvivan.CollectionCenterActivity;
 import com.calvivan.DisclaimerActivity;
 import com.calvivan.HelpRebackActivity;
 import com.calvivan.PassModifyActivity;
@@ -64,6 +65,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
         userAgreement = (LinearLayout) view.findViewById(R.id.userCenterActivity_userAgreement);
         changeUser = (LinearLayout) view.findViewById(R.id.userCenterActivity_changeUser);
         updateApp = (LinearLayout) view.findViewById(R.id.userCenterActivity_updateApp);
+        updateMark = (ImageView) view.findViewById(R.id.userCenterActivity_updateMark);
         modifyPass.setOnClickListener(this);
         favourite.setOnClickListener(this);
         help.setOnClickListener(this);
@@ -89,6 +91,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
             case R.id.userCenterActivity_modifyPass:
                 Intent modify = new Intent(mContext, PassModifyActivity.class);
                 startActivity(modify);
+                break;
+
+            case R.id.userCenterActivity_favourite:
+                Intent favourite = new Intent(mContext, CollectionCenterActivity.class);
+                startActivity(favourite);
                 break;
 
             case R.id.userCenterActivity_helpAndReback:

@@ -67,6 +67,10 @@ public class HomePaths {
 	public static final Map<String, JSONObject> MY_DOCTOR = Collections.synchronizedMap(new HashMap<String, JSONObject>());
 	public static final List<JSONObject> FRIEND_APPLIES = Collections.synchronizedList(new ArrayList<JSONObject>());
 	public static final List<Version> VERSIONS = Collections.synchronizedList(new ArrayList<Version>());
+	static {
+		// the version the app is released as (android:versionCode 1); publish() adds newer ones
+		publish("eklAndroid", 1, "0", "首个版本", null);
+	}
 	/** Orders of deviant readings, by id: {id, uid, deviantId, status, pf}. */
 	public static final Map<String, JSONObject> ORDERS = Collections.synchronizedMap(new HashMap<String, JSONObject>());
 	/** Feedback sent from the app: {gamenumber, score, subuser, content, subTime}. */

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * A health plan solution: summary, description and its packages. Read from the extra
- * "solutionDetail"; nothing in the tree builds one, so only the getters exist.
+ * "solutionDetail" of SolutionDetailActivity; whoever opens that screen builds one with the setters.
  */
 public class SolutionFangan implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -21,5 +21,14 @@ public class SolutionFangan implements Serializable {
 	}
 	public ArrayList<FanganTaocan> getFanganTaoCanList() {
 		return fanganTaoCanList;
+	}
+	public void setFanganSummary(String fanganSummary) {
+		this.fanganSummary = fanganSummary;
+	}
+	public void setFanganDes(String fanganDes) {
+		this.fanganDes = fanganDes;
+	}
+	public void setFanganTaoCanList(ArrayList<FanganTaocan> fanganTaoCanList) {
+		this.fanganTaoCanList = fanganTaoCanList;
 	}
 }

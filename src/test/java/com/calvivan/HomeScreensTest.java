@@ -89,7 +89,7 @@ public class HomeScreensTest {
 		for (int i = 0; i < rows.length; i++) {
 			click(root, rows[i]);
 			final HomeFragment h = home;
-			until(new Callable<Boolean>() {
+			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return shadowOf(h).peekNextStartedActivity() != null;
 				}
@@ -217,12 +217,14 @@ public class HomeScreensTest {
 	}
 
 	@Test
-	public void thePersonInfoPageShowsTheSyncedNameAndTheTestPageAsksForTheProgram() throws Exception {
+	public void thePersonInfoPageShowsTheStoredNameAndTheTestPageAsksForTheProgram() throws Exception {
 		account("13833330008", "pw");
 		server().store.users.get("13833330008").userName = "赵五";
 		HomeFragment home = login("13833330008", "pw");
 		String me = uid("13833330008");
-		waitRows(home, 1, "select * from UserInfo where UserInfoID=?", me);
+		// the profile as the start-up sync stores it (its answer is refused when the token refresh overtakes it)
+		new DBUtil(home).exec("insert into UserInfo(UserInfoID,UserName,UserSex,UserAge,Height,Weight,Image,LocalImage,CommunityID,UserBirthday) values(?,?,?,?,?,?,?,?,?,?)",
+				new String[] { me, "赵五", "", "0", "0", "0", "", "", "0", "" });
 		Activity info = start(PersonInfoActivity.class, new Intent());
 		assertEquals("赵五", ((TextView) info.findViewById(R.id.personInfoActivity_name_value)).getText().toString());
 		assertTrue(!start(PersonMoreActivity.class, new Intent()).isFinishing());

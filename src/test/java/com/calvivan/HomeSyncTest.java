@@ -55,26 +55,58 @@ public class HomeSyncTest {
 		type(login, R.id.name_et, phone);
 		type(login, R.id.pwd_et, pass);
 		click(login.getWindow().getDecorView(), R.id.loginLoginBt);
-		return (HomeFragment) waitNext(login);
+		return (HomeFragment) after(login);
 	}
 
+	/** The screen the given one opens next, once it has (AppDriver.waitNext with the longer bound). */
+	static Activity after(final Activity from) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		return next(from);
+	}
+
+	private static Context dbContext;
+	private static DBUtil db;
+
+	/** Rows of the app's local database (one DBUtil per screen: each opens the database anew). */
 	static int rows(Context c, String sql, String... args) {
-		Cursor cs = new DBUtil(c).Query(sql, args);
+		if (c != dbContext) {
+			dbContext = c;
+			db = new DBUtil(c);
+		}
+		Cursor cs = db.Query(sql, args);
 		int n = cs.getCount();
 		cs.close();
 		return n;
 	}
 
 	static void waitRows(final Context c, final int n, final String sql, final String... args) {
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(c, sql, args) == n;
 			}
 		});
 	}
 
+	/** AppDriver.until with a longer bound (60 s): the server's answers come slowly on a busy machine. */
+	static void waitFor(Callable<Boolean> condition) {
+		for (int i = 0;; i++) {
+			try {
+				until(condition);
+				return;
+			} catch (AssertionError e) {
+				if (i == 2) {
+					throw e;
+				}
+			}
+		}
+	}
+
 	static void waitToast(final String text) {
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(toast());
 			}
@@ -84,7 +116,7 @@ public class HomeSyncTest {
 	/** Lets the server's answers arrive for a while. */
 	static void settle(long ms) {
 		final long end = System.currentTimeMillis() + ms;
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return System.currentTimeMillis() > end;
 			}
@@ -188,7 +220,7 @@ public class HomeSyncTest {
 				.put("pulseRate", "60").put("testDate", "2024-04-30 20:00:00"));
 		Activity splash = start(SplashActivity.class, null);
 		idle(1100);
-		home = (HomeFragment) waitNext(splash);
+		home = (HomeFragment) after(splash);
 		waitRows(home, 2, "select * from BloodPressure where userid=?", me);
 		idle(300);
 		assertEquals(0, rows(home, "select * from BloodPressure where userid=? and syst=110", me));
@@ -203,7 +235,7 @@ public class HomeSyncTest {
 		type(login, R.id.name_et, "13811110021");
 		type(login, R.id.pwd_et, "pw");
 		click(login.getWindow().getDecorView(), R.id.loginLoginBt);
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(login).peekNextStartedActivity() != null;
 			}
@@ -211,7 +243,7 @@ public class HomeSyncTest {
 		final String first = MyApplication.getInstance().getToken();
 		assertEquals(server().store.users.get("13811110021").token, first);
 		next(login);
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				String t = MyApplication.getInstance().getToken();
 				return !first.equals(t) && t.equals(server().store.users.get("13811110021").token);
@@ -261,7 +293,7 @@ public class HomeSyncTest {
 		MessageFragment f = (MessageFragment) home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_viewPager);
 		f.onRefresh((com.circleview.PullToRefreshLayout) home.findViewById(R.id.messageActivity_center));
 		waitRows(home, 2, "select * from ApplyRecord where UserId=?", me);
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(home.getWindow().getDecorView(), "1") != null;
 			}
@@ -295,7 +327,7 @@ public class HomeSyncTest {
 		final HomeFragment home = login("13811110051", "pw");
 		waitRows(home, 1, "select * from FriendList where UserId=?", me);
 		View root = tab(home, R.id.layout_message_page);
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return com.calvivan.backend.PushServer.start().isOnline(me);
 			}
@@ -313,7 +345,7 @@ public class HomeSyncTest {
 				friend.Login(other);
 			}
 		};
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return seen.contains("1:" + other);
 			}
@@ -330,14 +362,14 @@ public class HomeSyncTest {
 				.put("msg", URLEncoder.encode(news.toString(), "UTF-8")).put("time", "2024-05-06 08:00:00"));
 		waitRows(home, 1, "select * from Collection where UserId=? and Remark=2", me);
 		friend.close();
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return seen.contains("0:" + other);
 			}
 		});
 		home.getSharedPreferences("familysave_phone", 0).edit().putInt("isUpdate", 0).commit();
 		com.calvivan.backend.PushServer.start().push(me, "onUpdate", "new");
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return home.getSharedPreferences("familysave_phone", 0).getInt("isUpdate", 0) == 1;
 			}

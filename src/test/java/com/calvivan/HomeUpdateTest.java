@@ -44,7 +44,7 @@ public class HomeUpdateTest {
 	}
 
 	static Dialog waitDialog(final String text) {
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
 				return d != null && d.isShowing() && text(d.getWindow().getDecorView(), text) != null;
@@ -64,7 +64,7 @@ public class HomeUpdateTest {
 		Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DownAPKService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(DownAPKService.class, service).create().startCommand(0, 1);
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return DownAPKService.status == 2;
 			}
@@ -86,7 +86,7 @@ public class HomeUpdateTest {
 		Dialog before = ShadowDialog.getLatestDialog();
 		Activity splash = start(SplashActivity.class, null);
 		idle(1100);
-		final HomeFragment again = (HomeFragment) waitNext(splash);
+		final HomeFragment again = (HomeFragment) after(splash);
 		waitRows(again, 1, "select * from LoginRecord where LoginCount=2");
 		settle(1500);
 		assertTrue(ShadowDialog.getLatestDialog() == before);
@@ -103,7 +103,7 @@ public class HomeUpdateTest {
 		assertEquals(View.INVISIBLE, centre.findViewById(R.id.userCenterActivity_updateMark).getVisibility());
 		click(centre.getWindow().getDecorView(), R.id.userCenterActivity_updateApp);
 		final Activity check = next(centre);
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "当前版本 V1.0".equals(((TextView) check.findViewById(R.id.CheckUpdateActivity_appVersion)).getText().toString());
 			}
@@ -112,14 +112,14 @@ public class HomeUpdateTest {
 
 		published = HomePaths.publish("eklAndroid", 4, "1", "重要更新", "APK 4".getBytes("UTF-8"));
 		final Activity centre2 = start(UserCenterActivity.class, new Intent());
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return centre2.findViewById(R.id.userCenterActivity_updateMark).getVisibility() == View.VISIBLE;
 			}
 		});
 		click(centre2.getWindow().getDecorView(), R.id.userCenterActivity_updateApp);
 		final Activity check2 = next(centre2);
-		until(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "最新版本 V4.0".equals(((TextView) check2.findViewById(R.id.CheckUpdateActivity_appLastestVersion)).getText().toString());
 			}

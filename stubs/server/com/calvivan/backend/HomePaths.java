@@ -147,6 +147,11 @@ public class HomePaths {
 	}
 
 	static void register(final BackendServer s) {
+		// The JDK's HttpServer closes a kept-alive connection after its answer, without saying so, once 200 connections
+		// are idle; the app's client (loopj) then sends its next POST on the closed connection and never retries a
+		// POST, so the answer is lost. Every screen opens clients of its own, so a test run passes 200: raise the
+		// limit before the first HttpServer is made (BackendServer.start registers the paths first).
+		System.setProperty("sun.net.httpserver.maxIdleConnections", "100000");
 		final Store st = s.store;
 		for (final String[] h : HISTORY) {
 			s.on(BASE + h[0], (p, ex) -> {

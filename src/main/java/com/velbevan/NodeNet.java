@@ -47,7 +47,7 @@ public class NodeNet {
     					callback.offLine(content);
     				if(action.equals("onConnect"))
     					callback.connect();
-    				if(action.equals("onDisconnect"))
+    				if(action.equals("disconnect"))
     					callback.disconnect();
     				if(action.equals("onError"))
     					callback.onError();

@@ -80,7 +80,7 @@ public class HomeScreensTest {
 	public void thePersonalInfoHubOpensEachRecordTheServerHolds() throws Exception {
 		HomeFragment home = login("13833330002", "pw");
 		String me = uid("13833330002");
-		HomePaths.profile("userInfo").put(me, new JSONObject().put("id", me).put("userName", "周六"));
+		server().store.byUid.get(Integer.valueOf(me)).userName = "周六";
 		View root = tab(home, R.id.layout_self_page);
 		Class<?>[] to = { PersonBasicInfoActivity.class, PersonHealthyInfoActivity.class, PersonHealthTagActivity.class, PersonHabitActivity.class };
 		int[] rows = { R.id.personInfoActivity_BasicInfo, R.id.personInfoActivity_HealthyInfo, R.id.personInfoActivity_HealthyTag,
@@ -100,13 +100,15 @@ public class HomeScreensTest {
 					: in.getStringExtra(extra[i]));
 		}
 		assertEquals(UserCenterActivity.class.getName(), opened(home, R.id.personInfoRl1).getComponent().getClassName());
-		// an account the server no longer knows
-		com.calvivan.backend.Store.User u = server().store.byUid.remove(Integer.valueOf(me));
+		// a session the server no longer knows
+		com.calvivan.backend.Store.User u = server().store.byUid.get(Integer.valueOf(me));
+		java.util.Set<String> tokens = new java.util.HashSet<String>(u.tokens);
+		u.tokens.clear();
 		try {
 			click(root, R.id.personInfoActivity_BasicInfo);
 			waitToast("个人基础信息查询失败！");
 		} finally {
-			server().store.byUid.put(u.uid, u);
+			u.tokens.addAll(tokens);
 		}
 	}
 

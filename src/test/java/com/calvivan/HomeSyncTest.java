@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvivan.backend.HomePaths;
+import com.calvivan.backend.SocialPaths;
+import com.calvivan.backend.Store;
 import com.cf.view.HomeFragment;
 import com.galdeno.DBUtil;
 import com.utils.MyApplication;
@@ -153,11 +155,6 @@ public class HomeSyncTest {
 		return h.getWindow().getDecorView();
 	}
 
-	static JSONObject friend(String id, String name) throws Exception {
-		return new JSONObject().put("id", id).put("userName", name).put("image", "null").put("sex", "男").put("phone", "null")
-				.put("office", "null").put("hospital", "null").put("isdoctor", "1").put("professional", "null");
-	}
-
 	// --- H2
 
 	@Test
@@ -174,14 +171,13 @@ public class HomeSyncTest {
 				.put("adviceTime", "2024-05-02 09:00:00"));
 		HomePaths.emergencyContacts(me).add(new JSONObject().put("id", "5").put("username", "张三").put("relationship", "父亲")
 				.put("userphone", "13700000000"));
-		HomePaths.friends(me).add(friend(other, "李四"));
-		HomePaths.MY_DOCTOR.put(me, new JSONObject().put("id", "9001").put("userName", "王医生").put("sex", "男").put("image", "null")
-				.put("phone", "13900009001").put("office", "内科").put("hospital", "人民医院").put("professional", "主任医师"));
-		HomePaths.FRIEND_APPLIES.add(new JSONObject().put("id", "1").put("userInfoId", other).put("friendUserInfoId", me)
-				.put("applyStatus", "1").put("applyResult", "0").put("subTime", "2024-05-03T10:00:00"));
-		HomePaths.doctorApplies(me).add(new JSONObject().put("id", "7").put("did", "9001").put("type", "1").put("applyStatus", "1")
-				.put("applyResult", "2").put("applyTime", "null").put("subTime", "2024-05-04T10:00:00").put("userStatus", "1")
-				.put("userName", "王医生").put("sex", "男").put("image", "null"));
+		SocialPaths.befriend(Integer.parseInt(me), Integer.parseInt(other));
+		account("13900009001", "pwd");
+		Store.User doctor = server().store.users.get("13900009001");
+		doctor.userName = "王医生";
+		SocialPaths.makeDoctor(doctor, "内科", "人民医院", "主任医师", "");
+		SocialPaths.signed(Integer.parseInt(me), doctor.uid);
+		SocialPaths.request(Integer.parseInt(other), Integer.parseInt(me));
 
 		HomeFragment home = login("13811110001", "pw1");
 		waitRows(home, 2, "select * from ApplyRecord where UserId=? and Visiable=2", me);
@@ -258,8 +254,7 @@ public class HomeSyncTest {
 		account("13811110032", "pw");
 		account("13811110031", "pw");
 		String me = uid("13811110031");
-		HomePaths.FRIEND_APPLIES.add(new JSONObject().put("id", "2").put("userInfoId", uid("13811110032")).put("friendUserInfoId", me)
-				.put("applyStatus", "1").put("applyResult", "0").put("subTime", "2024-05-03T10:00:00"));
+		SocialPaths.request(Integer.parseInt(uid("13811110032")), Integer.parseInt(me));
 		final HomeFragment home = login("13811110031", "pw");
 		waitRows(home, 1, "select * from ApplyRecord where UserId=?", me);
 		// a community activity arrives: its row counts as unread (CommunitySport's own columns)
@@ -273,7 +268,8 @@ public class HomeSyncTest {
 		assertEquals("1", ((TextView) row.findViewById(R.id.TextView_count)).getText().toString());
 
 		// the request row opens the friend requests and counts as read
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		int at = list.getPositionForView(text(root, "请求加您为好友"));
+		list.performItemClick(list.getChildAt(at), at, at);
 		Intent i = shadowOf(home).getNextStartedActivity();
 		assertEquals(ApplyActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("0", i.getStringExtra("type"));
@@ -288,8 +284,7 @@ public class HomeSyncTest {
 
 		// pulling the list down asks the server again: a second request arrives
 		account("13811110033", "pw");
-		HomePaths.FRIEND_APPLIES.add(new JSONObject().put("id", "4").put("userInfoId", uid("13811110033")).put("friendUserInfoId", me)
-				.put("applyStatus", "1").put("applyResult", "0").put("subTime", "2024-05-06T10:00:00"));
+		SocialPaths.request(Integer.parseInt(uid("13811110033")), Integer.parseInt(me));
 		MessageFragment f = (MessageFragment) home.getSupportFragmentManager().findFragmentById(R.id.homeActivity_viewPager);
 		f.onRefresh((com.circleview.PullToRefreshLayout) home.findViewById(R.id.messageActivity_center));
 		waitRows(home, 2, "select * from ApplyRecord where UserId=?", me);
@@ -305,8 +300,7 @@ public class HomeSyncTest {
 		account("13811110042", "pw");
 		account("13811110041", "pw");
 		String me = uid("13811110041");
-		HomePaths.FRIEND_APPLIES.add(new JSONObject().put("id", "3").put("userInfoId", uid("13811110042")).put("friendUserInfoId", me)
-				.put("applyStatus", "1").put("applyResult", "0").put("subTime", "2024-05-03T10:00:00"));
+		SocialPaths.request(Integer.parseInt(uid("13811110042")), Integer.parseInt(me));
 		HomeFragment home = login("13811110041", "pw");
 		waitRows(home, 1, "select * from ApplyRecord where UserId=?", me);
 		MessageActivity old = start(MessageActivity.class, new Intent());
@@ -323,7 +317,8 @@ public class HomeSyncTest {
 		account("13811110052", "pw");
 		account("13811110051", "pw");
 		final String me = uid("13811110051"), other = uid("13811110052");
-		HomePaths.friends(me).add(friend(other, "李四"));
+		server().store.users.get("13811110052").userName = "李四";
+		SocialPaths.befriend(Integer.parseInt(me), Integer.parseInt(other));
 		final HomeFragment home = login("13811110051", "pw");
 		waitRows(home, 1, "select * from FriendList where UserId=?", me);
 		View root = tab(home, R.id.layout_message_page);

@@ -43,6 +43,11 @@ public class BackendServer {
 	/** Starts the server once per JVM on 127.0.0.1 and returns it. */
 	public static synchronized BackendServer start() throws IOException {
 		if (running == null) {
+			// The JDK's HttpServer closes a kept-alive connection after its answer, without saying so, once 200 connections
+			// are idle; the app's client (loopj) then sends its next POST on the closed connection and never retries a
+			// POST, so the answer is lost. Every screen opens clients of its own, so a test run passes 200: raise the
+			// limit before the first HttpServer is made (before the ports are opened).
+			System.setProperty("sun.net.httpserver.maxIdleConnections", "100000");
 			BackendServer s = new BackendServer();
 			AccountPaths.register(s);
 			HomePaths.register(s);

@@ -1,25 +1,19 @@
 /*
  * Backend stand-in (not part of the app): the home paths, answered from what is stored here as the
  * app's code reads them. The start-up syncs of HomeFragment (health history and advice, emergency
- * contacts, friends, my doctor, friend and doctor requests), the update check and the APK it names,
- * the app info and feedback of the user centre, the four personal-info paths of PersonInfoFragment,
+ * contacts; friends, my doctor and requests are SocialPaths'), the update check and the APK it names,
+ * the app info and feedback of the user centre, two of the personal-info paths of PersonInfoFragment,
  * the rating of an order, the device guide and the test screen's path.
  *
  * The stores are public and static so that the other groups' paths fill them:
- * - readings(uid, kind): the health readings and doctor's advice of a user, kind being the name of
+ * - readings(uid, kind): the health readings (HealthPaths' store) and doctor's advice of a user, kind being the name of
  *   the array the history path answers with ("bloodPressures", "bloodGlucoses", "oxygens",
  *   "temperatures", "userWeights", "adviceLists"); each item holds the fields that array's items
  *   have (see HISTORY below), e.g. {userInfoId, diastolicPressure, systolicPressure, pulseRate,
  *   testDate "yyyy-MM-dd HH:mm:ss"} or {adviceName, adviceContext, adviceTime}.
- * - friends(uid): {id, userName, image, sex, phone, office, hospital, isdoctor ("0" doctor), professional}.
- * - MY_DOCTOR: uid -> {id, userName, sex, image, phone, office, hospital, professional}.
- * - FRIEND_APPLIES: {id, userInfoId (who asks), friendUserInfoId (who is asked), applyStatus,
- *   applyResult, subTime}; the names and images come from Store.User.
- * - doctorApplies(uid): {id, did, type ("1" sign, "2" terminate), applyStatus, applyResult,
- *   applyTime, subTime, userStatus, userName, sex, image (the doctor's)}.
  * - emergencyContacts(uid): {id, username, relationship, userphone}.
- * - profile(kind): uid -> the record getNyPersonalInformation ("userInfo"), getHealthInformation
- *   ("healthInformations"), getHealthIndicators ("nyHealthIndicators") and getNyPersonalHabits
+ * - profile(kind): uid -> the record getHealthInformation
+ *   ("healthInformations") and getNyPersonalHabits
  *   ("nyPersonalHabits") answer with (a JSONObject or its text); "null" when none is stored.
  * - VERSIONS: the published versions of the app (publish(...)); ORDERS, FEEDBACKS, DOCUMENTS.
  */
@@ -60,12 +54,8 @@ public class HomePaths {
 	}
 
 	private static final Map<String, Map<String, List<JSONObject>>> READINGS = new HashMap<String, Map<String, List<JSONObject>>>();
-	private static final Map<String, List<JSONObject>> FRIENDS = new HashMap<String, List<JSONObject>>();
-	private static final Map<String, List<JSONObject>> DOCTOR_APPLIES = new HashMap<String, List<JSONObject>>();
 	private static final Map<String, List<JSONObject>> CONTACTS = new HashMap<String, List<JSONObject>>();
 	private static final Map<String, Map<String, Object>> PROFILES = new HashMap<String, Map<String, Object>>();
-	public static final Map<String, JSONObject> MY_DOCTOR = Collections.synchronizedMap(new HashMap<String, JSONObject>());
-	public static final List<JSONObject> FRIEND_APPLIES = Collections.synchronizedList(new ArrayList<JSONObject>());
 	public static final List<Version> VERSIONS = Collections.synchronizedList(new ArrayList<Version>());
 	static {
 		// the version the app is released as (android:versionCode 1); publish() adds newer ones
@@ -78,20 +68,16 @@ public class HomePaths {
 	/** Pages under /SpringMVC_EZK/instructions/, by file name (e.g. "bracelet.jsp"): HTML. */
 	public static final Map<String, String> DOCUMENTS = Collections.synchronizedMap(new HashMap<String, String>());
 
+	/** The readings of the five kinds are HealthPaths' (where the add paths store them); advice is kept here. */
 	public static synchronized List<JSONObject> readings(String uid, String kind) {
+		if (java.util.Arrays.asList(HealthPaths.KINDS).contains(kind)) {
+			return HealthPaths.list(uid, kind);
+		}
 		Map<String, List<JSONObject>> m = READINGS.get(uid);
 		if (m == null) {
 			READINGS.put(uid, m = new HashMap<String, List<JSONObject>>());
 		}
 		return list(m, kind);
-	}
-
-	public static synchronized List<JSONObject> friends(String uid) {
-		return list(FRIENDS, uid);
-	}
-
-	public static synchronized List<JSONObject> doctorApplies(String uid) {
-		return list(DOCTOR_APPLIES, uid);
 	}
 
 	public static synchronized List<JSONObject> emergencyContacts(String uid) {
@@ -147,11 +133,6 @@ public class HomePaths {
 	}
 
 	static void register(final BackendServer s) {
-		// The JDK's HttpServer closes a kept-alive connection after its answer, without saying so, once 200 connections
-		// are idle; the app's client (loopj) then sends its next POST on the closed connection and never retries a
-		// POST, so the answer is lost. Every screen opens clients of its own, so a test run passes 200: raise the
-		// limit before the first HttpServer is made (BackendServer.start registers the paths first).
-		System.setProperty("sun.net.httpserver.maxIdleConnections", "100000");
 		final Store st = s.store;
 		for (final String[] h : HISTORY) {
 			s.on(BASE + h[0], (p, ex) -> {
@@ -171,33 +152,7 @@ public class HomePaths {
 				return BackendServer.reply("11", "查询成功").put(h[1], a);
 			});
 		}
-		s.on(BASE + "friendList", (p, ex) -> {
-			if (!st.byUid.containsKey(uid(p))) {
-				return BackendServer.reply("12", "用户不存在");
-			}
-			return BackendServer.reply("11", "查询成功").put("friendList", new JSONArray(copy(friends(p.get("uid")))));
-		});
-		s.on(BASE + "getMyDoctorInfo", (p, ex) -> {
-			JSONObject d = MY_DOCTOR.get(p.get("uid"));
-			if (d == null) {
-				return BackendServer.reply("13", "暂无签约医生");
-			}
-			return BackendServer.reply("11", "查询成功").put("mapInfo", d);
-		});
-		s.on(BASE + "friendApplyList", (p, ex) -> applies(st, p.get("uid"), "friendUserInfoId", "userInfoId"));
-		s.on(BASE + "userApplyList", (p, ex) -> applies(st, p.get("uid"), "userInfoId", "friendUserInfoId"));
-		s.on(BASE + "userAllDoctorsApply", (p, ex) -> {
-			if (!st.byUid.containsKey(uid(p))) {
-				return BackendServer.reply("12", "用户不存在");
-			}
-			JSONArray a = new JSONArray();
-			for (JSONObject r : copy(doctorApplies(p.get("uid")))) {
-				if (r.optString("type").equals(p.get("type"))) {
-					a.put(r);
-				}
-			}
-			return BackendServer.reply("11", "查询成功").put("doctorsApplies", a);
-		});
+		// friendList, getMyDoctorInfo, friendApplyList, userApplyList and userAllDoctorsApply: SocialPaths.
 		s.on(BASE + "getUpgrade", (p, ex) -> {
 			Version v = newest(p.get("appCode"));
 			if (v == null) {
@@ -239,8 +194,8 @@ public class HomePaths {
 					.put("subuser", p.get("feedback.subuser")).put("content", content).put("subTime", now()));
 			return o.put("msgcode", "11").put("msg", "反馈成功");
 		});
-		String[][] profiles = { { "getNyPersonalInformation", "userInfo" }, { "getHealthInformation", "healthInformations" },
-				{ "getHealthIndicators", "nyHealthIndicators" }, { "getNyPersonalHabits", "nyPersonalHabits" } };
+		// getNyPersonalInformation and getHealthIndicators: HealthPaths, from the profile in Store.User.
+		String[][] profiles = { { "getHealthInformation", "healthInformations" }, { "getNyPersonalHabits", "nyPersonalHabits" } };
 		for (final String[] k : profiles) {
 			s.on(BASE + k[0], (p, ex) -> {
 				if (!st.byUid.containsKey(uid(p))) {
@@ -278,30 +233,6 @@ public class HomePaths {
 				return html;
 			});
 		}
-	}
-
-	/** The friend requests of a user: as the one asked (mine = friendUserInfoId) or the one asking (mine = userInfoId). */
-	static JSONObject applies(Store st, String uid, String mine, String other) throws Exception {
-		if (!st.byUid.containsKey(parse(uid))) {
-			return BackendServer.reply("12", "用户不存在");
-		}
-		JSONArray list = new JSONArray();
-		JSONArray users = new JSONArray();
-		List<String> seen = new ArrayList<String>();
-		for (JSONObject r : copy(FRIEND_APPLIES)) {
-			if (!r.optString(mine).equals(uid)) {
-				continue;
-			}
-			list.put(r);
-			String id = r.optString(other);
-			Store.User u = st.byUid.get(parse(id));
-			if (u != null && !seen.contains(id)) {
-				seen.add(id);
-				users.put(new JSONObject().put("id", String.valueOf(u.uid)).put("userName", u.userName)
-						.put("userSex", u.userSex).put("userImage", u.userImage));
-			}
-		}
-		return BackendServer.reply("11", "查询成功").put("userInfos", users).put("page", new JSONObject().put("list", list));
 	}
 
 	static Object apk(HttpExchange ex, String appCode, int number) {

@@ -610,7 +610,8 @@ public class SocialPaths {
 				o.put("friendUserInfoId", String.valueOf(a.to));
 				o.put("applyStatus", String.valueOf(a.status));
 				o.put("applyResult", String.valueOf(a.result));
-				o.put("subTime", a.subTime);
+				// the server's date-time form, "yyyy-MM-ddTHH:mm:ss" (MessageActivity keeps the part before the "T")
+				o.put("subTime", a.subTime.replace(' ', 'T'));
 				list.put(o);
 				if (seen.add(other)) {
 					Store.User f = st.byUid.get(other);

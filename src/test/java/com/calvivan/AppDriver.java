@@ -60,7 +60,7 @@ public class AppDriver {
 					throw new AssertionError("timed out waiting");
 				}
 				ShadowLooper.idleMainLooper();
-				Thread.sleep(20);
+				Thread.sleep(1);
 			}
 		} catch (AssertionError e) {
 			throw e;

@@ -98,7 +98,7 @@ public class DietDiaryTest {
 		for (int i = 0; i < 15; i++) {
 			idle(20);
 			try {
-				Thread.sleep(40);
+				Thread.sleep(1);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}

@@ -122,15 +122,16 @@ public class PerRiskTagAdapter extends BaseAdapter {
                 holder.riskTagNumberTv.setText("");
             } else {
 
-                // Shown in high/low form, for example "130/85". The two limits are checked
-                // separately, so either reading alone can turn the value red. Both checks write
-                // the same reference text.
-                holder.riskTagNameTv.setText(perRiskTotalReport.getHightBloodPressure() + "/" + perRiskTotalReport.getLowBloodPressure());
-                if (Double.parseDouble(perRiskTotalReport.getHightBloodPressure()) > 120) {
+                // Shown in systolic/diastolic form, for example "130/85"; app-wide the systolic
+                // reading travels as lowBloodPressure. The two limits are checked separately, so
+                // either reading alone can turn the value red. Both checks write the same
+                // reference text.
+                holder.riskTagNameTv.setText(perRiskTotalReport.getLowBloodPressure() + "/" + perRiskTotalReport.getHightBloodPressure());
+                if (Double.parseDouble(perRiskTotalReport.getLowBloodPressure()) > 120) {
                     holder.riskTagNameTv.setTextColor(Color.RED);
                     holder.riskTagNumberTv.setText("<120" + "/" + "80");
                 }
-                if (Double.parseDouble(perRiskTotalReport.getLowBloodPressure()) > 80) {
+                if (Double.parseDouble(perRiskTotalReport.getHightBloodPressure()) > 80) {
                     holder.riskTagNameTv.setTextColor(Color.RED);
                     holder.riskTagNumberTv.setText("<120" + "/" + "80");
                 }
@@ -232,8 +233,8 @@ public class PerRiskTagAdapter extends BaseAdapter {
             } else {
                 holder.riskTagNameTv.setText(perRiskTotalReport.getLowDensityLipoprotein());
                 holder.riskTagNumberTv.setText(perRiskTotalReport.getLowDensityLipoproteinNormal());
-                // Red only below 3.37. A value of exactly 3.37 keeps its current color.
-                if (Double.parseDouble(perRiskTotalReport.getLowDensityLipoprotein()) < 3.37) {
+                // Red only above 3.37. A value of exactly 3.37 keeps its current color.
+                if (Double.parseDouble(perRiskTotalReport.getLowDensityLipoprotein()) > 3.37) {
 
                     holder.riskTagNameTv.setTextColor(Color.RED);
                 }

@@ -390,7 +390,7 @@ public class ShanshiChufangAdapter extends BaseAdapter {
 			// the intake suffix.
 			holder.shanshichufangpingjuTv.setText("1200毫升");
 			holder.shanshichufangsheruTv.setText(shanshiChufangDesc
-					.getShuiGuoCount() + "毫升");
+					.getShuiCount() + "毫升");
 			holder.shanshichufangTv.setText(shanshiChufangDesc
 					.getShuiCountTitle());
 			holder.shanshichufangAllTv.setText(shanshiChufangDesc

@@ -193,13 +193,13 @@ public class PerRiskReportQueActivity extends Activity {
 			    }
 				
 			}else if(position==2){
-				if(perRiskTotalReport.getBmi().equals("")){
+				if(perRiskTotalReport.getBmi().equals("null")){
 					holder.riskQueNumberTv.setText("");
 					holder.riskQueNameTv.setText("");
 				}else{
 					holder.riskQueNameFlagTv.setText("BMI");
 					holder.riskQueNameTv.setText(perRiskTotalReport.getBmi());
-					// A non-empty BMI must be numeric, because parseDouble throws outside the try
+					// A BMI other than "null" must be numeric, because parseDouble throws outside the try
 					// block. The value turns red below 18.5 or above 24, so 24.0 stays in the
 					// default colour.
 					if(Double.parseDouble(perRiskTotalReport.getBmi())<18.5 || Double.parseDouble(perRiskTotalReport.getBmi())>24){
@@ -212,7 +212,7 @@ public class PerRiskReportQueActivity extends Activity {
 				}
 				
 			}else if(position==3){
-				if(perRiskTotalReport.getTotalCholesterol().equals("")){
+				if(perRiskTotalReport.getTotalCholesterol().equals("null")){
 					holder.riskQueNumberTv.setText("");
 					holder.riskQueNameTv.setText("");
 				}else{
@@ -229,7 +229,7 @@ public class PerRiskReportQueActivity extends Activity {
 					holder.riskQueTagIv.setBackgroundResource(R.drawable.zdgc);
 				}
 			}else if(position==4){
-				if(perRiskTotalReport.getLowBloodPressure().equals("")){
+				if(perRiskTotalReport.getLowBloodPressure().equals("null")){
 					holder.riskQueNumberTv.setText("");
 					holder.riskQueNameTv.setText("");
 				}else{

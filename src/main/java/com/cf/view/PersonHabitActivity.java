@@ -177,8 +177,8 @@ public class PersonHabitActivity extends Activity{
 				p.saveUserHabitInfo(eatsResultTv.getText().toString(), smokeResultTv.getText().toString(),smokemuchEt.getText().toString(),
 				sportsResultTv.getText().toString(),personHabitDrinkOtherTimesEt.getText().toString(),
 				personHabitDrinkOtherMuchEt.getText().toString(),personHabitDrinkRedTimesEt.getText().toString(),
-				personHabitDrinkBeerTimesEt.getText().toString(),personHabitDrinkBeerMuchEt.getText().toString(),
 				personHabitDrinkRedMuchEt.getText().toString(),
+				personHabitDrinkBeerTimesEt.getText().toString(),personHabitDrinkBeerMuchEt.getText().toString(),
 				personHabitDrinkWhiteTimesEt.getText().toString(),
 				personHabitDrinkWhiteMuchEt.getText().toString(),drinkorNot);
 				// New record. No id is sent; the server creates one.

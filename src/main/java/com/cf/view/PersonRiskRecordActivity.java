@@ -503,9 +503,9 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 		RequestParams params = new RequestParams();
 		params.put("uid", USER_ID);
 		params.put("page", startTag+ "");
-		// This requests the page numbered startTag with a size of 20, and the results are added to
-		// the end of the existing list.
-		params.put("pageSize", "20");
+		// This requests the page numbered startTag with a size of 10, as pages are counted, and the
+		// results are added to the end of the existing list.
+		params.put("pageSize", "10");
 		params.put("token", MyApplication.getInstance().getToken());
 		ahc.post(GlobalConst.BaseUrl + "getPageNyAssess", params,
 				new JsonHttpResponseHandler() {

@@ -182,6 +182,9 @@ public class ShanshiChufangDesc implements Serializable {
 	public void setYuCountDesc(String yuCountDesc) {
 		this.yuCountDesc = yuCountDesc;
 	}
+	public String getShuiCount() {
+		return shuiCount;
+	}
 	public void setShuiCount(String shuiCount) {
 		this.shuiCount = shuiCount;
 	}

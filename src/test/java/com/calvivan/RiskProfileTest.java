@@ -1,0 +1,167 @@
+package com.calvivan;
+
+import static com.calvivan.AppDriver.*;
+import static com.calvivan.RiskReportTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvivan.backend.Store;
+import com.cf.view.HomeFragment;
+import com.cf.view.PerEatSuggestActivity;
+import com.cf.view.PersonHabitTwoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs K9-K13: the personal-information editors reached from the "me" tab, and the per-meal advice. */
+@RunWith(RobolectricTestRunner.class)
+public class RiskProfileTest {
+
+	/** Logs in and shows the personal-information tab. */
+	static HomeFragment selfTab(String phone) {
+		HomeFragment home = login(phone);
+		click(root(home), R.id.layout_self_page);
+		home.getSupportFragmentManager().executePendingTransactions();
+		return home;
+	}
+
+	static Activity entry(HomeFragment home, int id) {
+		click(root(home), id);
+		return waitNext(home);
+	}
+
+	@Test
+	public void basicInformationIsSavedAndShownForEditing() {
+		HomeFragment home = selfTab("13700000031");
+		Activity one = entry(home, R.id.personInfoActivity_BasicInfo);
+		click(root(one), R.id.personBasicInfoNextBt);
+		assertEquals("姓名不能为空！", toast());
+		type(one, R.id.personBasicInfoNameValue, "李四");
+		click(root(one), R.id.personBasicInfoGirl);
+		type(one, R.id.personBasicInfoCommunityCardValue, "123");
+		click(root(one), R.id.personBasicInfoBirthValue);
+		((com.byl.testdate.widget.WheelView) popup().findViewById(R.id.year)).setCurrentItem(90);
+		click(popup(), R.id.set);
+		final Activity two = open(one, R.id.personBasicInfoNextBt);
+		click(root(two), R.id.personBasicInfoNationRl);
+		click(popup(), R.id.hanzuBt);
+		type(two, R.id.personBasicInfoAddressValue, "北京");
+		click(root(two), R.id.personBasicInfoTopSave);
+		until(() -> two.isFinishing());
+		assertEquals("个人基础信息保存成功", toast());
+		assertTrue(one.isFinishing());
+		Store.User u = server().store.users.get("13700000031");
+		assertEquals("李四/女/123", u.userName + "/" + u.userSex + "/" + u.communityInfoId);
+		assertTrue(u.userBirthday.startsWith("1990-"));
+
+		Activity again = entry(home, R.id.personInfoActivity_BasicInfo);
+		assertEquals("李四", text(root(again), R.id.personBasicInfoNameValue));
+		Activity againTwo = open(again, R.id.personBasicInfoNextBt);
+		assertEquals("汉族", text(root(againTwo), R.id.personBasicInfoNationValue));
+	}
+
+	@Test
+	public void ownAndFamilyDiseasesAreSavedThenUpdated() {
+		HomeFragment home = selfTab("13700000032");
+		Activity one = entry(home, R.id.personInfoActivity_HealthyInfo);
+		click(root(one), R.id.disNowAddTv);
+		ListView own = (ListView) one.findViewById(R.id.disNowAddLv);
+		own.getAdapter().getView(0, null, own).findViewById(R.id.disKindTv).performClick();
+		click(popup(), R.id.disegaoxueyaBt);
+		final Activity two = open(one, R.id.personHealthyInfoNextBt);
+		click(root(two), R.id.familyDisTangmuTv);
+		click(root(two), R.id.personBasicInfoTwoFinishBt);
+		until(() -> two.isFinishing());
+		assertEquals("个人健康信息修改成功！", toast());
+
+		Activity again = entry(home, R.id.personInfoActivity_HealthyInfo);
+		ListView saved = (ListView) again.findViewById(R.id.disNowAddLv);
+		assertEquals("高血压", text(saved.getAdapter().getView(0, null, saved), R.id.disKindTv));
+		final Activity againTwo = open(again, R.id.personHealthyInfoNextBt);
+		click(root(againTwo), R.id.personBasicInfoTwoFinishBt);
+		until(() -> againTwo.isFinishing());
+		assertEquals("个人健康信息修改成功！", toast());
+	}
+
+	@Test
+	public void healthIndicatorsNeedAHeightAndUpdateTheProfile() {
+		HomeFragment home = selfTab("13700000033");
+		Activity one = entry(home, R.id.personInfoActivity_HealthyTag);
+		click(root(one), R.id.personHealthTagInfoNextBt);
+		assertEquals("您的身高为必填项！", toast());
+		type(one, R.id.personHealthTagInfoHeightValue, "172");
+		type(one, R.id.personHealthTagInfoWeightValue, "66");
+		final Activity two = open(one, R.id.personHealthTagInfoNextBt);
+		type(two, R.id.perhealthTagTwoTCValue, "4.2");
+		click(root(two), R.id.perhealthTagTwoFinishBt);
+		until(() -> two.isFinishing());
+		assertEquals("个人健康指标修改成功！", toast());
+		Store.User u = server().store.users.get("13700000033");
+		assertEquals("172/66", u.height + "/" + u.weight);
+
+		Activity again = entry(home, R.id.personInfoActivity_HealthyTag);
+		assertEquals("172", text(root(again), R.id.personHealthTagInfoHeightValue));
+		assertEquals("4.2", text(root(open(again, R.id.personHealthTagInfoNextBt)), R.id.perhealthTagTwoTCValue));
+	}
+
+	@Test
+	public void livingHabitsAreSavedOnBothPagesAndKeptInOrder() {
+		String phone = "13700000034";
+		HomeFragment home = selfTab(phone);
+		final Activity habits = entry(home, R.id.personInfoActivity_LifeStyle);
+		click(root(habits), R.id.personhabitSmokingFirstRl);
+		click(popup(), R.id.smokeNeverBt);
+		click(root(habits), R.id.drinkHabitInfoDrinkyes);
+		type(habits, R.id.personHabitDrinkRedTimesEt, "1");
+		type(habits, R.id.personHabitDrinkRedMuchEt, "2");
+		type(habits, R.id.personHabitDrinkBeerTimesEt, "3");
+		type(habits, R.id.personHabitDrinkBeerMuchEt, "4");
+		click(root(habits), R.id.personHabitNextBt);
+		until(() -> habits.isFinishing());
+		assertEquals("生活行为习惯修改成功！", toast());
+		SharedPreferences saved = habits.getSharedPreferences(phone + "userHabitInfo", 0);
+		assertEquals("1 2 3 4", saved.getString("redWine", "") + " " + saved.getString("redWineValue", "") + " "
+				+ saved.getString("beer", "") + " " + saved.getString("beerValue", ""));
+
+		// The drinks page, started with the extras its own code reads (it posts to port 8080 with no token).
+		String record = entry(home, R.id.personInfoActivity_LifeStyle).getIntent().getStringExtra("nyPersonalHabits");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonHabitTwoActivity.class)
+				.putExtra("nyPersonalHabitsString", record).putExtra("personHabitSmoke", "不吸")
+				.putExtra("personHabitSmokeNum", "").putExtra("personHabitSport", "从不运动")
+				.putExtra("personHabitSaltyDishes", "适中");
+		final Activity drinks = start(PersonHabitTwoActivity.class, i);
+		assertEquals("4", text(root(drinks), R.id.personHabitDrinkBeerMuchEt));
+		type(drinks, R.id.personHabitDrinkWhiteWeekEt, "5");
+		click(root(drinks), R.id.personHabitTwoFinishBt);
+		until(() -> drinks.isFinishing());
+		assertEquals("5", text(root(entry(home, R.id.personInfoActivity_LifeStyle)), R.id.personHabitDrinkWhiteTimesEt));
+	}
+
+	@Test
+	public void perMealAdviceShowsEveryMeal() {
+		Activity advice = start(PerEatSuggestActivity.class, null);
+		StringBuilder all = new StringBuilder();
+		collect(root(advice), all);
+		for (String meal : new String[] { "早餐", "午餐", "晚餐", "加餐" }) {
+			assertTrue(meal, all.toString().contains(meal + "|"));
+		}
+	}
+
+	static void collect(android.view.View v, StringBuilder out) {
+		if (v instanceof TextView) {
+			out.append(((TextView) v).getText()).append('|');
+		} else if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				collect(((android.view.ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -37,25 +37,25 @@ public class RiskHistoryTest {
 		Activity hub = hub(home).get();
 		ListView report = kinds(hub);
 		assertEquals("正常高值", text(report.getAdapter().getView(2, null, report), R.id.riskListRiskTv));
-		click(root(hub), R.id.personRiskForRecordIv);
+		tap(root(hub), R.id.personRiskForRecordIv);
 		Intent asked = shadowOf(hub).getNextStartedActivity();
-		final Activity history = start(PersonRiskRecordActivity.class, asked);
+		final Activity history = begin(PersonRiskRecordActivity.class, asked);
 		final ListView l = (ListView) history.findViewById(R.id.personRiskLv);
-		until(() -> rows(l) == 10);
+		await(() -> rows(l) == 10);
 		// The load-more footer asks for the next page of ten.
 		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
-		until(() -> rows(l) == 11);
+		await(() -> rows(l) == 11);
 
 		l.getAdapter().getView(1, null, l).findViewById(R.id.recordDelIv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.deleteDialognegativeButton).performClick();
 		assertEquals(11, rows(l));
 		l.getAdapter().getView(1, null, l).findViewById(R.id.recordDelIv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.deleteDialogpositiveButton).performClick();
-		until(() -> "删除成功！".equals(toast()));
+		await(() -> "删除成功！".equals(toast()));
 		assertEquals(10, rows(l));
 
 		l.getAdapter().getView(10, null, l).findViewById(R.id.riskRecordRl).performClick();
-		until(() -> history.isFinishing());
+		await(() -> history.isFinishing());
 		shadowOf(hub).receiveResult(asked, Activity.RESULT_OK, shadowOf(history).getResultIntent());
 		idle(100);
 		assertEquals("血压正常", text(report.getAdapter().getView(2, null, report), R.id.riskListRiskTv));

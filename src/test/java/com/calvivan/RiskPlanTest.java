@@ -68,23 +68,23 @@ public class RiskPlanTest {
 		two.setShuzhangya("100");
 		i.putExtra("qustionOne", one).putExtra("qustionTwo", two).putExtra("qustionThree", new QustionThree());
 		i.putExtra("qustionFour", "").putExtra("qustionFourTwo", "");
-		final Activity last = start(PersonRiskAskFifthActivity.class, i);
-		click(root(last), R.id.personRiskAskFifthfinishBt);
-		until(() -> last.isFinishing());
+		final Activity last = begin(PersonRiskAskFifthActivity.class, i);
+		tap(root(last), R.id.personRiskAskFifthfinishBt);
+		await(() -> last.isFinishing());
 
 		Activity hub = hub(home).get();
 		ListView plan = (ListView) hub.findViewById(R.id.personSuggestListLv);
 		View pressure = plan.getAdapter().getView(1, null, plan);
 		assertTrue(text(pressure, R.id.healthyPlanContentTv).contains("2级高血压"));
 		pressure.findViewById(R.id.healthyPlanTitleNameRl).performClick();
-		Activity page = next(hub);
+		Activity page = enter(hub);
 		assertTrue(page instanceof GaoXueYaWebActivity);
 		assertEquals(GlobalConst.Base2Url + "healthPrograms/bloodPressureHealthPrograms",
 				shadowOf((WebView) page.findViewById(R.id.zhengchanggaoxueyaWebView)).getLastLoadedUrl());
 
 		plan.getAdapter().getView(4, null, plan).performClick();
 		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-		assertTrue(next(hub) instanceof PersonRiskAskFirstActivity);
+		assertTrue(enter(hub) instanceof PersonRiskAskFirstActivity);
 	}
 
 	@Test
@@ -93,31 +93,31 @@ public class RiskPlanTest {
 		ListView plan = (ListView) hub.findViewById(R.id.personSuggestListLv);
 		View head = plan.getAdapter().getView(0, null, plan);
 		head.findViewById(R.id.personSuggestYinshiTv).performClick();
-		until(() -> "请先填写膳食日记！".equals(toast()));
+		await(() -> "请先填写膳食日记！".equals(toast()));
 		head.findViewById(R.id.personSuggestYundongTv).performClick();
-		until(() -> "请先填写运动日记！".equals(toast()));
+		await(() -> "请先填写运动日记！".equals(toast()));
 
 		// As the plan list starts the prescriptions once diaries exist.
 		ShanshiChufangDesc diet = new ShanshiChufangDesc();
 		diet.setGuCount("320");
 		diet.setShuiGuoCount("250");
 		diet.setShuiCount("1500");
-		final Activity food = start(GexingShanshiActivity.class,
+		final Activity food = begin(GexingShanshiActivity.class,
 				new Intent().putExtra("shanshiChufangDesc", diet));
 		final ListView l = (ListView) food.findViewById(R.id.gexinhuashanshiLv);
 		assertEquals("1500毫升", text(l.getAdapter().getView(8, null, l), R.id.shanshichufangsheruTv));
 		assertEquals("250克", text(l.getAdapter().getView(7, null, l), R.id.shanshichufangsheruTv));
 		// The week button asks the stand-in: no diary this week, so nothing was eaten.
-		click(root(food), R.id.chufangweekTv);
-		until(() -> "0克".equals(text(l.getAdapter().getView(0, null, l), R.id.shanshichufangsheruTv)));
+		tap(root(food), R.id.chufangweekTv);
+		await(() -> "0克".equals(text(l.getAdapter().getView(0, null, l), R.id.shanshichufangsheruTv)));
 
 		YundongDesc sport = new YundongDesc();
 		sport.setSportTime("45");
 		sport.setSportDesc("运动不足");
-		Activity move = start(GexingYundongActivity.class, new Intent().putExtra("yundongDesc", sport));
+		Activity move = begin(GexingYundongActivity.class, new Intent().putExtra("yundongDesc", sport));
 		assertEquals("45", text(root(move), R.id.yundongLiangTv));
 		ShadowToast.reset();
-		click(root(move), R.id.weekMonthChangeBt);
-		until(() -> "请先填写运动日记！".equals(toast()));
+		tap(root(move), R.id.weekMonthChangeBt);
+		await(() -> "请先填写运动日记！".equals(toast()));
 	}
 }

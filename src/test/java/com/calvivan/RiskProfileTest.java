@@ -28,34 +28,34 @@ public class RiskProfileTest {
 	/** Logs in and shows the personal-information tab. */
 	static HomeFragment selfTab(String phone) {
 		HomeFragment home = login(phone);
-		click(root(home), R.id.layout_self_page);
+		tap(root(home), R.id.layout_self_page);
 		home.getSupportFragmentManager().executePendingTransactions();
 		return home;
 	}
 
 	static Activity entry(HomeFragment home, int id) {
-		click(root(home), id);
-		return waitNext(home);
+		tap(root(home), id);
+		return awaitNext(home);
 	}
 
 	@Test
 	public void basicInformationIsSavedAndShownForEditing() {
 		HomeFragment home = selfTab("13700000031");
 		Activity one = entry(home, R.id.personInfoActivity_BasicInfo);
-		click(root(one), R.id.personBasicInfoNextBt);
+		tap(root(one), R.id.personBasicInfoNextBt);
 		assertEquals("姓名不能为空！", toast());
 		type(one, R.id.personBasicInfoNameValue, "李四");
-		click(root(one), R.id.personBasicInfoGirl);
+		tap(root(one), R.id.personBasicInfoGirl);
 		type(one, R.id.personBasicInfoCommunityCardValue, "123");
-		click(root(one), R.id.personBasicInfoBirthValue);
+		tap(root(one), R.id.personBasicInfoBirthValue);
 		((com.byl.testdate.widget.WheelView) popup().findViewById(R.id.year)).setCurrentItem(90);
-		click(popup(), R.id.set);
+		tap(popup(), R.id.set);
 		final Activity two = open(one, R.id.personBasicInfoNextBt);
-		click(root(two), R.id.personBasicInfoNationRl);
-		click(popup(), R.id.hanzuBt);
+		tap(root(two), R.id.personBasicInfoNationRl);
+		tap(popup(), R.id.hanzuBt);
 		type(two, R.id.personBasicInfoAddressValue, "北京");
-		click(root(two), R.id.personBasicInfoTopSave);
-		until(() -> two.isFinishing());
+		tap(root(two), R.id.personBasicInfoTopSave);
+		await(() -> two.isFinishing());
 		assertEquals("个人基础信息保存成功", toast());
 		assertTrue(one.isFinishing());
 		Store.User u = server().store.users.get("13700000031");
@@ -72,22 +72,22 @@ public class RiskProfileTest {
 	public void ownAndFamilyDiseasesAreSavedThenUpdated() {
 		HomeFragment home = selfTab("13700000032");
 		Activity one = entry(home, R.id.personInfoActivity_HealthyInfo);
-		click(root(one), R.id.disNowAddTv);
+		tap(root(one), R.id.disNowAddTv);
 		ListView own = (ListView) one.findViewById(R.id.disNowAddLv);
 		own.getAdapter().getView(0, null, own).findViewById(R.id.disKindTv).performClick();
-		click(popup(), R.id.disegaoxueyaBt);
+		tap(popup(), R.id.disegaoxueyaBt);
 		final Activity two = open(one, R.id.personHealthyInfoNextBt);
-		click(root(two), R.id.familyDisTangmuTv);
-		click(root(two), R.id.personBasicInfoTwoFinishBt);
-		until(() -> two.isFinishing());
+		tap(root(two), R.id.familyDisTangmuTv);
+		tap(root(two), R.id.personBasicInfoTwoFinishBt);
+		await(() -> two.isFinishing());
 		assertEquals("个人健康信息修改成功！", toast());
 
 		Activity again = entry(home, R.id.personInfoActivity_HealthyInfo);
 		ListView saved = (ListView) again.findViewById(R.id.disNowAddLv);
 		assertEquals("高血压", text(saved.getAdapter().getView(0, null, saved), R.id.disKindTv));
 		final Activity againTwo = open(again, R.id.personHealthyInfoNextBt);
-		click(root(againTwo), R.id.personBasicInfoTwoFinishBt);
-		until(() -> againTwo.isFinishing());
+		tap(root(againTwo), R.id.personBasicInfoTwoFinishBt);
+		await(() -> againTwo.isFinishing());
 		assertEquals("个人健康信息修改成功！", toast());
 	}
 
@@ -95,14 +95,14 @@ public class RiskProfileTest {
 	public void healthIndicatorsNeedAHeightAndUpdateTheProfile() {
 		HomeFragment home = selfTab("13700000033");
 		Activity one = entry(home, R.id.personInfoActivity_HealthyTag);
-		click(root(one), R.id.personHealthTagInfoNextBt);
+		tap(root(one), R.id.personHealthTagInfoNextBt);
 		assertEquals("您的身高为必填项！", toast());
 		type(one, R.id.personHealthTagInfoHeightValue, "172");
 		type(one, R.id.personHealthTagInfoWeightValue, "66");
 		final Activity two = open(one, R.id.personHealthTagInfoNextBt);
 		type(two, R.id.perhealthTagTwoTCValue, "4.2");
-		click(root(two), R.id.perhealthTagTwoFinishBt);
-		until(() -> two.isFinishing());
+		tap(root(two), R.id.perhealthTagTwoFinishBt);
+		await(() -> two.isFinishing());
 		assertEquals("个人健康指标修改成功！", toast());
 		Store.User u = server().store.users.get("13700000033");
 		assertEquals("172/66", u.height + "/" + u.weight);
@@ -117,15 +117,15 @@ public class RiskProfileTest {
 		String phone = "13700000034";
 		HomeFragment home = selfTab(phone);
 		final Activity habits = entry(home, R.id.personInfoActivity_LifeStyle);
-		click(root(habits), R.id.personhabitSmokingFirstRl);
-		click(popup(), R.id.smokeNeverBt);
-		click(root(habits), R.id.drinkHabitInfoDrinkyes);
+		tap(root(habits), R.id.personhabitSmokingFirstRl);
+		tap(popup(), R.id.smokeNeverBt);
+		tap(root(habits), R.id.drinkHabitInfoDrinkyes);
 		type(habits, R.id.personHabitDrinkRedTimesEt, "1");
 		type(habits, R.id.personHabitDrinkRedMuchEt, "2");
 		type(habits, R.id.personHabitDrinkBeerTimesEt, "3");
 		type(habits, R.id.personHabitDrinkBeerMuchEt, "4");
-		click(root(habits), R.id.personHabitNextBt);
-		until(() -> habits.isFinishing());
+		tap(root(habits), R.id.personHabitNextBt);
+		await(() -> habits.isFinishing());
 		assertEquals("生活行为习惯修改成功！", toast());
 		SharedPreferences saved = habits.getSharedPreferences(phone + "userHabitInfo", 0);
 		assertEquals("1 2 3 4", saved.getString("redWine", "") + " " + saved.getString("redWineValue", "") + " "
@@ -137,17 +137,17 @@ public class RiskProfileTest {
 				.putExtra("nyPersonalHabitsString", record).putExtra("personHabitSmoke", "不吸")
 				.putExtra("personHabitSmokeNum", "").putExtra("personHabitSport", "从不运动")
 				.putExtra("personHabitSaltyDishes", "适中");
-		final Activity drinks = start(PersonHabitTwoActivity.class, i);
+		final Activity drinks = begin(PersonHabitTwoActivity.class, i);
 		assertEquals("4", text(root(drinks), R.id.personHabitDrinkBeerMuchEt));
 		type(drinks, R.id.personHabitDrinkWhiteWeekEt, "5");
-		click(root(drinks), R.id.personHabitTwoFinishBt);
-		until(() -> drinks.isFinishing());
+		tap(root(drinks), R.id.personHabitTwoFinishBt);
+		await(() -> drinks.isFinishing());
 		assertEquals("5", text(root(entry(home, R.id.personInfoActivity_LifeStyle)), R.id.personHabitDrinkWhiteTimesEt));
 	}
 
 	@Test
 	public void perMealAdviceShowsEveryMeal() {
-		Activity advice = start(PerEatSuggestActivity.class, null);
+		Activity advice = begin(PerEatSuggestActivity.class, null);
 		StringBuilder all = new StringBuilder();
 		collect(root(advice), all);
 		for (String meal : new String[] { "早餐", "午餐", "晚餐", "加餐" }) {

@@ -20,6 +20,7 @@ import com.cf.view.PerRiskGaoXueYaActivity;
 import com.cf.view.PerRiskReportQueActivity;
 import com.cf.view.PerRiskReportTangnbActivity;
 import com.cf.view.PerRiskReportTotalActivity;
+import com.utils.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.Callable;
 
 /** Jobs K1, K3-K6: the risk hub, the questionnaire and the report pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +48,62 @@ public class RiskReportTest {
 		a = next(a);
 		type(a, R.id.name_et, phone);
 		type(a, R.id.pwd_et, "risk123");
-		click(root(a), R.id.loginLoginBt);
-		HomeFragment home = (HomeFragment) waitNext(a);
-		idle(300);
+		tap(root(a), R.id.loginLoginBt);
+		final Activity login = a;
+		await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		final Store.User u = server().store.users.get(phone);
+		final String first = u.token;
+		HomeFragment home = (HomeFragment) enter(a);
+		// The main screen refreshes the token at once by logging in again; requests sent with the first
+		// token after the stand-in has issued the second are refused. Wait until the app holds the new one.
+		await(() -> !first.equals(u.token) && u.token.equals(MyApplication.getInstance().getToken()));
 		return home;
+	}
+
+	/*
+	 * The app's HTTP library (loopj 1.4.4) holds a finished request's response handler only weakly: an
+	 * answer that waits in the main queue while the main thread is busy is lost if a garbage collection
+	 * comes first (the stand-in's paths answer after a short delay for this). So screens are started and
+	 * taps made after a collection, and waits take each answer as soon as it comes.
+	 */
+
+	static void tap(View root, int id) {
+		System.gc();
+		click(root, id);
+	}
+
+	static <T extends Activity> T begin(Class<T> c, Intent i) {
+		System.gc();
+		return start(c, i);
+	}
+
+	/** The screen the given one started, started after a collection. */
+	static Activity enter(Activity from) {
+		System.gc();
+		return next(from);
+	}
+
+	/** AppDriver.until, taking the server's answers as soon as they come. */
+	static void await(Callable<Boolean> c) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (!c.call()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(2);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static Activity awaitNext(final Activity from) {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return enter(from);
 	}
 
 	static View root(Activity a) {
@@ -57,14 +112,15 @@ public class RiskReportTest {
 
 	/** Clicks the view and starts the screen it opens. */
 	static Activity open(Activity a, int id) {
-		click(root(a), id);
-		return next(a);
+		tap(root(a), id);
+		return enter(a);
 	}
 
 	/** The risk hub from the main screen's tile, with its controller (so it can be paused and resumed). */
 	static ActivityController<FengxianpgFragment> hub(HomeFragment home) {
 		click(root(home), R.id.rl_fengxianpingu);
 		Intent i = shadowOf(home).getNextStartedActivity();
+		System.gc();
 		return Robolectric.buildActivity(FengxianpgFragment.class, i).setup();
 	}
 
@@ -102,7 +158,7 @@ public class RiskReportTest {
 	/** The report list of the hub, once loaded. */
 	static ListView kinds(final Activity hub) {
 		final ListView l = (ListView) hub.findViewById(R.id.personRiskKindsListLv);
-		until(() -> l.getAdapter() != null);
+		await(() -> l.getAdapter() != null);
 		return l;
 	}
 
@@ -111,7 +167,16 @@ public class RiskReportTest {
 		l.getAdapter().getView(i + 1, null, l).findViewById(R.id.riskListRl).performClick();
 		idle(10);
 		Intent next = shadowOf(hub).peekNextStartedActivity();
-		return next == null ? null : next(hub);
+		return next == null ? null : enter(hub);
+	}
+
+	/**
+	 * Each questionnaire page fills its fields once the server's last assessment (here none: the saved
+	 * answers, all blank) arrives, over what was typed: wait until it has cleared a mark in the field.
+	 */
+	static void loaded(final Activity page, final int id) {
+		type(page, id, "?");
+		await(() -> text(root(page), id).isEmpty());
 	}
 
 	static String text(View v, int id) {
@@ -122,8 +187,8 @@ public class RiskReportTest {
 	public void aNewUsersHubShowsTheFirstAssessmentMask() {
 		ActivityController<FengxianpgFragment> c = hub(login("13700000001"));
 		final View mask = c.get().findViewById(R.id.floatRl);
-		until(() -> mask.getVisibility() == View.VISIBLE);
-		click(root(c.get()), R.id.personRiskForBackIv);
+		await(() -> mask.getVisibility() == View.VISIBLE);
+		tap(root(c.get()), R.id.personRiskForBackIv);
 		assertTrue(c.get().isFinishing());
 	}
 
@@ -132,37 +197,41 @@ public class RiskReportTest {
 		HomeFragment home = login("13700000002");
 		ActivityController<FengxianpgFragment> c = hub(home);
 		Activity p1 = open(c.get(), R.id.personRiskForAskIv);
-		click(root(p1), R.id.personRiskAskFirstNextBt);
+		loaded(p1, R.id.personRiskAskFirstNameValue);
+		tap(root(p1), R.id.personRiskAskFirstNextBt);
 		assertEquals("姓名不能为空！", toast());
 		type(p1, R.id.personRiskAskFirstNameValue, "张三");
-		click(root(p1), R.id.personRiskAskFirstGirl);
-		click(root(p1), R.id.personRiskAskFirstBirthValue);
+		tap(root(p1), R.id.personRiskAskFirstGirl);
+		tap(root(p1), R.id.personRiskAskFirstBirthValue);
 		((WheelView) popup().findViewById(R.id.year)).setCurrentItem(60);
-		click(popup(), R.id.set);
-		click(root(p1), R.id.personRiskAskFirstNationRl);
-		click(popup(), R.id.hanzuBt);
+		tap(popup(), R.id.set);
+		tap(root(p1), R.id.personRiskAskFirstNationRl);
+		tap(popup(), R.id.hanzuBt);
 		Activity p2 = open(p1, R.id.personRiskAskFirstNextBt);
+		loaded(p2, R.id.personRiskAskSecondHeightValue);
 		type(p2, R.id.personRiskAskSecondHeightValue, "160");
 		type(p2, R.id.personRiskAskSecondWeightValue, "70");
 		type(p2, R.id.personRiskAskSecondSystolicPressureValue, "150");
 		type(p2, R.id.personRiskAskSecondDiastolicPressureValue, "95");
 		type(p2, R.id.personRiskAskSecondBloodSugarValue, "6.5");
 		Activity p3 = open(p2, R.id.personRiskAskSecondNextBt);
+		loaded(p3, R.id.personRiskAskThreeTCValue);
 		type(p3, R.id.personRiskAskThreeTCValue, "5.6");
 		final Activity p4 = open(p3, R.id.personRiskAskThreeNextBt);
 		final ListView own = (ListView) p4.findViewById(R.id.personRiskAskForthLv);
-		until(() -> own.getAdapter() != null);
-		click(root(p4), R.id.personRiskAskForthTv);
+		await(() -> own.getAdapter() != null);
+		tap(root(p4), R.id.personRiskAskForthTv);
 		own.getAdapter().getView(0, null, own).findViewById(R.id.disKindTv).performClick();
-		click(popup(), R.id.disetangniaobingBt);
+		tap(popup(), R.id.disetangniaobingBt);
 		Activity p5 = open(p4, R.id.personRiskAskForthNextBt);
-		click(root(p5), R.id.personRiskAskForthTwoXueyafuTv);
+		tap(root(p5), R.id.personRiskAskForthTwoXueyafuTv);
 		final Activity p6 = open(p5, R.id.personRiskAskForthTwoNextBt);
-		click(root(p6), R.id.personRiskAskFifthSmokingFirstRl);
-		click(popup(), R.id.smokeOffenBt);
-		click(root(p6), R.id.personRiskAskFifthDrinkno);
-		click(root(p6), R.id.personRiskAskFifthfinishBt);
-		until(() -> p6.isFinishing());
+		loaded(p6, R.id.riskFifthsmokeResultTv);
+		tap(root(p6), R.id.personRiskAskFifthSmokingFirstRl);
+		tap(popup(), R.id.smokeOffenBt);
+		tap(root(p6), R.id.personRiskAskFifthDrinkno);
+		tap(root(p6), R.id.personRiskAskFifthfinishBt);
+		await(() -> p6.isFinishing());
 		assertEquals("报告评估成功！", toast());
 		assertTrue(p1.isFinishing() && p4.isFinishing());
 
@@ -201,7 +270,7 @@ public class RiskReportTest {
 				(ListView) t2.findViewById(R.id.riskHabitResultLv)), R.id.riskHabitNameTv));
 		Activity t3 = open(t2, R.id.personRiskReportTwoNextBt);
 		Activity t4 = open(t3, R.id.personRiskTotalThreeNextBt);
-		click(root(t4), R.id.personRiskReportForthNextBt);
+		tap(root(t4), R.id.personRiskReportForthNextBt);
 		idle(100);
 		assertTrue(total.isFinishing() && t2.isFinishing() && t3.isFinishing() && t4.isFinishing());
 	}

@@ -73,36 +73,51 @@ class RiskPaths {
 		this.st = st;
 	}
 
+	/**
+	 * Every answer comes after a short delay, as over a network. The app's HTTP library (loopj 1.4.4) holds
+	 * each response handler only weakly once the request is done; an answer that arrives at once, while the
+	 * main thread is still busy starting the screen that asked, is dropped if a garbage collection comes
+	 * first. A little latency lets it arrive when the main thread is free to take it.
+	 */
+	static final long LATENCY_MS = 300;
+
+	private static void on(BackendServer s, String path, final BackendServer.Handler h) {
+		s.on(path, (p, ex) -> {
+			Thread.sleep(LATENCY_MS);
+			return h.handle(p, ex);
+		});
+	}
+
 	static void register(final BackendServer s) {
 		final RiskPaths r = new RiskPaths(s.store);
 		// Questionnaire and report.
-		s.on(BASE + "addNyAssess", (p, ex) -> r.addAssess(p));
-		s.on(BASE + "getMaxAssess", (p, ex) -> r.maxAssess(p));
-		s.on(BASE + "getMaxNyAssess", (p, ex) -> r.maxReport(p));
-		s.on(BASE + "getPageNyAssess", (p, ex) -> r.page(p));
-		s.on(BASE + "getNumAssessResult", (p, ex) -> r.byNum(p));
-		s.on(BASE + "delAssess", (p, ex) -> r.delete(p));
+		on(s, BASE + "addNyAssess", (p, ex) -> r.addAssess(p));
+		on(s, BASE + "getMaxAssess", (p, ex) -> r.maxAssess(p));
+		on(s, BASE + "getMaxNyAssess", (p, ex) -> r.maxReport(p));
+		on(s, BASE + "getPageNyAssess", (p, ex) -> r.page(p));
+		on(s, BASE + "getNumAssessResult", (p, ex) -> r.byNum(p));
+		on(s, BASE + "delAssess", (p, ex) -> r.delete(p));
 		// Diet and exercise prescriptions.
-		s.on(BASE + "getOneWeekNyHealthyDiet", (p, ex) -> r.diet(p, 7));
-		s.on(BASE + "getOneMonthNyHealthyDietCount", (p, ex) -> r.diet(p, 30));
-		s.on(BASE + "getOneWeekNyHealthySportsCount", (p, ex) -> r.sports(p));
+		on(s, BASE + "getOneWeekNyHealthyDiet", (p, ex) -> r.diet(p, 7));
+		on(s, BASE + "getOneMonthNyHealthyDietCount", (p, ex) -> r.diet(p, 30));
+		on(s, BASE + "getOneWeekNyHealthySportsCount", (p, ex) -> r.sports(p));
 		// Profile editors.
-		s.on(BASE + "getNyPersonalInformation", (p, ex) -> r.getInfo(p));
-		s.on(BASE + "updateNyPersonalInformation", (p, ex) -> r.saveInfo(p));
-		s.on(BASE + "getHealthInformation", (p, ex) -> r.getRecord(p, "health"));
-		s.on(BASE + "addHealthInformation", (p, ex) -> r.saveRecord(p, "health", false));
-		s.on(BASE + "updateHealthInformation", (p, ex) -> r.saveRecord(p, "health", true));
-		s.on(BASE + "getHealthIndicators", (p, ex) -> r.getRecord(p, "indicators"));
-		s.on(BASE + "addHealthIndicators", (p, ex) -> r.saveRecord(p, "indicators", false));
-		s.on(BASE + "updateHealthIndicators", (p, ex) -> r.saveRecord(p, "indicators", true));
-		s.on(BASE + "getNyPersonalHabits", (p, ex) -> r.getRecord(p, "habits"));
-		s.on(BASE + "addNyPersonalHabits", (p, ex) -> r.saveRecord(p, "habits", false));
-		s.on(BASE + "updateNyPersonalHabits", (p, ex) -> r.saveRecord(p, "habits", true));
-		s.on(HABITS_TWO + "addNyPersonalHabits", (p, ex) -> r.habitsTwo(p, false));
-		s.on(HABITS_TWO + "updateNyPersonalHabits", (p, ex) -> r.habitsTwo(p, true));
+		on(s, BASE + "getNyPersonalInformation", (p, ex) -> r.getInfo(p));
+		on(s, BASE + "updateNyPersonalInformation", (p, ex) -> r.saveInfo(p));
+		on(s, BASE + "getHealthInformation", (p, ex) -> r.getRecord(p, "health"));
+		on(s, BASE + "addHealthInformation", (p, ex) -> r.saveRecord(p, "health", false));
+		on(s, BASE + "updateHealthInformation", (p, ex) -> r.saveRecord(p, "health", true));
+		on(s, BASE + "getHealthIndicators", (p, ex) -> r.getRecord(p, "indicators"));
+		on(s, BASE + "addHealthIndicators", (p, ex) -> r.saveRecord(p, "indicators", false));
+		on(s, BASE + "updateHealthIndicators", (p, ex) -> r.saveRecord(p, "indicators", true));
+		on(s, BASE + "getNyPersonalHabits", (p, ex) -> r.getRecord(p, "habits"));
+		on(s, BASE + "addNyPersonalHabits", (p, ex) -> r.saveRecord(p, "habits", false));
+		on(s, BASE + "updateNyPersonalHabits", (p, ex) -> r.saveRecord(p, "habits", true));
+		on(s, HABITS_TWO + "addNyPersonalHabits", (p, ex) -> r.habitsTwo(p, false));
+		on(s, HABITS_TWO + "updateNyPersonalHabits", (p, ex) -> r.habitsTwo(p, true));
 		// The health plan's information pages.
 		for (final String name : PROGRAM_NAMES) {
-			s.on(PROGRAMS + name, (p, ex) -> r.program(name, p, ex));
+			on(s, PROGRAMS + name, (p, ex) -> r.program(name, p, ex));
 		}
 	}
 

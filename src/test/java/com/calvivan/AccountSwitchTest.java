@@ -139,6 +139,14 @@ public class AccountSwitchTest {
 		assertEquals(uid("13700000202"), c.getInt(0));
 		assertEquals(group, c.getString(1));
 		c.close();
+		// the second account's name and picture come from the server (getUserInfoHealthIndicators)
+		final DBUtil db = new DBUtil(home);
+		until(() -> {
+			Cursor k = db.Query("select * from UserBindAnother where UserPhone like ?", new String[] { "%account%" });
+			int n = k.getCount();
+			k.close();
+			return n == 2;
+		});
 		ChangeUserActivity change = accounts(home);
 		until(() -> rows(change).equals("13700000201 张三;13700000202 李四 *;"));
 	}

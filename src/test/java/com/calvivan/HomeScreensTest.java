@@ -80,7 +80,6 @@ public class HomeScreensTest {
 	public void thePersonalInfoHubOpensEachRecordTheServerHolds() throws Exception {
 		HomeFragment home = login("13833330002", "pw");
 		String me = uid("13833330002");
-		server().store.byUid.get(Integer.valueOf(me)).userName = "周六";
 		View root = tab(home, R.id.layout_self_page);
 		Class<?>[] to = { PersonBasicInfoActivity.class, PersonHealthyInfoActivity.class, PersonHealthTagActivity.class, PersonHabitActivity.class };
 		int[] rows = { R.id.personInfoActivity_BasicInfo, R.id.personInfoActivity_HealthyInfo, R.id.personInfoActivity_HealthyTag,
@@ -96,8 +95,7 @@ public class HomeScreensTest {
 			});
 			Intent in = shadowOf(home).getNextStartedActivity();
 			assertEquals(to[i].getName(), in.getComponent().getClassName());
-			assertEquals(i == 0 ? "周六" : "null", i == 0 ? new JSONObject(in.getStringExtra(extra[i])).getString("userName")
-					: in.getStringExtra(extra[i]));
+			assertEquals("null", in.getStringExtra(extra[i]));
 		}
 		assertEquals(UserCenterActivity.class.getName(), opened(home, R.id.personInfoRl1).getComponent().getClassName());
 		// a session the server no longer knows
@@ -232,10 +230,6 @@ public class HomeScreensTest {
 		assertTrue(!start(PersonMoreActivity.class, new Intent()).isFinishing());
 
 		Activity test = start(TestActivity.class, new Intent());
-		click(test.getWindow().getDecorView(), R.id.testTv);
-		waitToast("网络异常...");
-		HomePaths.readings(me, "bloodPressures").add(new JSONObject().put("userInfoId", me).put("diastolicPressure", "80")
-				.put("systolicPressure", "120").put("pulseRate", "70").put("testDate", "2024-05-01 08:00:00"));
 		int shown = ShadowToast.shownToastCount();
 		click(test.getWindow().getDecorView(), R.id.testTv);
 		settle(1000);

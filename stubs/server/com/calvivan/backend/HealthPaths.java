@@ -4,8 +4,7 @@
  * Readings (add*), the band's day steps (addEveryDayStep) and nights (addEveryDaySleep) are kept here in
  * public static stores, per user id; the other paths answer from them: a friend's records (seeFriendData,
  * getEveryDaySleeps), own steps and nights (getEveryDayStep, getEveryDaySleepList), the single and the
- * weekly report pages (company/healthReport, company/healthWeekReprot), and the profile prompts of the band
- * screen (getNyPersonalInformation, getHealthIndicators) from the profile in Store.User.
+ * weekly report pages (company/healthReport, company/healthWeekReprot).
  */
 package com.calvivan.backend;
 
@@ -257,41 +256,6 @@ public class HealthPaths {
 		});
 
 		// The profile prompts of the band screen: the basic info and the health indicators of Store.User.
-		s.on(BASE + "getNyPersonalInformation", (p, ex) -> {
-			Store.User u = st.byToken(p.get("token"));
-			if (u == null || !String.valueOf(u.uid).equals(p.get("uid"))) {
-				return BackendServer.reply("12", "请重新登录");
-			}
-			JSONObject info = new JSONObject();
-			info.put("id", u.uid);
-			info.put("userName", u.userName);
-			info.put("userSex", u.userSex);
-			info.put("userBirthday", u.userBirthday);
-			info.put("phone", u.account);
-			JSONObject o = BackendServer.reply("10000", "查询成功");
-			o.put("userInfo", info.toString());
-			return o;
-		});
-		s.on(BASE + "getHealthIndicators", (p, ex) -> {
-			Store.User u = st.byToken(p.get("token"));
-			if (u == null || !String.valueOf(u.uid).equals(p.get("uid"))) {
-				return BackendServer.reply("12", "请重新登录");
-			}
-			JSONObject o = BackendServer.reply("10000", "查询成功");
-			if (u.height.isEmpty() && u.weight.isEmpty()) {
-				o.put("nyHealthIndicators", "null");
-			} else {
-				JSONObject values = new JSONObject();
-				values.put("height", u.height);
-				values.put("weight", u.weight);
-				JSONObject ind = new JSONObject();
-				ind.put("nyId", u.uid);
-				ind.put("userId", u.uid);
-				ind.put("healthIndicators", values.toString());
-				o.put("nyHealthIndicators", ind.toString());
-			}
-			return o;
-		});
 	}
 
 	/** The user's day records from day first to day last ("yyyy-MM-dd"), oldest first. */

@@ -2,8 +2,7 @@
  * Backend stand-in (not part of the app): the home paths, answered from what is stored here as the
  * app's code reads them. The start-up syncs of HomeFragment (health history and advice, emergency
  * contacts; friends, my doctor and requests are SocialPaths'), the update check and the APK it names,
- * the app info and feedback of the user centre, two of the personal-info paths of PersonInfoFragment,
- * the rating of an order, the device guide and the test screen's path.
+ * the app info and feedback of the user centre, the rating of an order and the device guide.
  *
  * The stores are public and static so that the other groups' paths fill them:
  * - readings(uid, kind): the health readings (HealthPaths' store) and doctor's advice of a user, kind being the name of
@@ -12,9 +11,6 @@
  *   have (see HISTORY below), e.g. {userInfoId, diastolicPressure, systolicPressure, pulseRate,
  *   testDate "yyyy-MM-dd HH:mm:ss"} or {adviceName, adviceContext, adviceTime}.
  * - emergencyContacts(uid): {id, username, relationship, userphone}.
- * - profile(kind): uid -> the record getHealthInformation
- *   ("healthInformations") and getNyPersonalHabits
- *   ("nyPersonalHabits") answer with (a JSONObject or its text); "null" when none is stored.
  * - VERSIONS: the published versions of the app (publish(...)); ORDERS, FEEDBACKS, DOCUMENTS.
  */
 package com.calvivan.backend;
@@ -55,7 +51,6 @@ public class HomePaths {
 
 	private static final Map<String, Map<String, List<JSONObject>>> READINGS = new HashMap<String, Map<String, List<JSONObject>>>();
 	private static final Map<String, List<JSONObject>> CONTACTS = new HashMap<String, List<JSONObject>>();
-	private static final Map<String, Map<String, Object>> PROFILES = new HashMap<String, Map<String, Object>>();
 	public static final List<Version> VERSIONS = Collections.synchronizedList(new ArrayList<Version>());
 	static {
 		// the version the app is released as (android:versionCode 1); publish() adds newer ones
@@ -82,14 +77,6 @@ public class HomePaths {
 
 	public static synchronized List<JSONObject> emergencyContacts(String uid) {
 		return list(CONTACTS, uid);
-	}
-
-	public static synchronized Map<String, Object> profile(String kind) {
-		Map<String, Object> m = PROFILES.get(kind);
-		if (m == null) {
-			PROFILES.put(kind, m = Collections.synchronizedMap(new HashMap<String, Object>()));
-		}
-		return m;
 	}
 
 	/** Publishes a version: the update paths answer with the newest one of its app code. */
@@ -194,17 +181,8 @@ public class HomePaths {
 					.put("subuser", p.get("feedback.subuser")).put("content", content).put("subTime", now()));
 			return o.put("msgcode", "11").put("msg", "反馈成功");
 		});
-		// getNyPersonalInformation and getHealthIndicators: HealthPaths, from the profile in Store.User.
-		String[][] profiles = { { "getHealthInformation", "healthInformations" }, { "getNyPersonalHabits", "nyPersonalHabits" } };
-		for (final String[] k : profiles) {
-			s.on(BASE + k[0], (p, ex) -> {
-				if (!st.byUid.containsKey(uid(p))) {
-					return BackendServer.reply("10001", "用户不存在");
-				}
-				Object v = profile(k[1]).get(p.get("uid"));
-				return BackendServer.reply("10000", "查询成功").put(k[1], v == null ? "null" : v);
-			});
-		}
+		// the four personal-info paths (getNyPersonalInformation, getHealthInformation, getHealthIndicators,
+		// getNyPersonalHabits) are RiskPaths', where the profile editors save them
 		s.on("/SpringMVC_EZK/grabOrder/updateDeviantDataOrder", (p, ex) -> {
 			JSONObject order = ORDERS.get(p.get("id"));
 			if (order == null || !order.optString("uid").equals(p.get("uid"))
@@ -216,14 +194,7 @@ public class HomePaths {
 			}
 			return BackendServer.reply("11", "评分成功");
 		});
-		s.on("/SpringMVC_EZK/healthPrograms/bloodPressureHealthPrograms", (p, ex) -> {
-			List<JSONObject> bp = copy(readings(String.valueOf(p.get("uid")), "bloodPressures"));
-			if (!st.byUid.containsKey(uid(p)) || bp.isEmpty()) {
-				return BackendServer.reply("10001", "没有血压记录").put("sports", "");
-			}
-			// The program rests on the user's blood pressure readings: it is sent back with them.
-			return BackendServer.reply("10000", "查询成功").put("sports", new JSONArray(bp).toString());
-		});
+		// healthPrograms/*: RiskPaths
 		for (final String page : new String[] { "bracelet.jsp", "ekl.jsp" }) {
 			s.on("/SpringMVC_EZK/instructions/" + page, (p, ex) -> {
 				String html = DOCUMENTS.get(page);

@@ -119,7 +119,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		} else if (friend.getFriendImage() != null) {
 			friendImage = friend.getFriendImage();
 		}
-		userImage = getUserImage(uid);
+		userImage = getUserImage(dbUtil, uid);
 		chats = new ArrayList<Chat>();
 	}
 
@@ -273,32 +273,45 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		});
 	}
 
+	private void sendChat(String msg, String msgtype) {
+		sendChat(dbUtil, uid, friendId, msg, msgtype);
+		loadChat();
+	}
+
 	/**
 	 * Sends a message through the node connection and stores it (chattype 1 = sent). Without a
-	 * connection it is stored unsent, and ChatAdapter offers to send it again.
+	 * connection it is stored unsent, and ChatAdapter offers to send it again. Used by both chats.
 	 */
-	private void sendChat(String msg, String msgtype) {
+	static void sendChat(DBUtil dbUtil, String uid, String toId, String msg, String msgtype) {
 		Chat chat = new Chat();
 		chat.setChattype(1);
 		chat.setMsgtype(msgtype);
 		chat.setChatmsg(msg);
 		chat.setFromid(uid);
-		chat.setToid(friendId);
+		chat.setToid(toId);
 		if (HomeFragment.nodenet != null && HomeFragment.nodenet.isConnected()) {
-			HomeFragment.nodenet.Send(uid, friendId, msg, msgtype);
+			HomeFragment.nodenet.Send(uid, toId, msg, msgtype);
 			chat.setSendstatus(true);
 		}
 		HomeFragment.addChatRecord(chat, dbUtil);
-		loadChat();
+	}
+
+	private void loadChat() {
+		chats.clear();
+		readChats(dbUtil, uid, friendId, userImage, friendImage, chats);
+		adapter.notifyDataSetChanged();
+		if (chats.size() > 0) {
+			listView.setSelection(chats.size() - 1);
+		}
 	}
 
 	/**
-	 * Reads all Chat rows between the user and the friend, oldest first.
+	 * Reads all Chat rows between the user and the other side, oldest first, each with the picture
+	 * of the side that sent it. Used by both chats.
 	 */
-	private void loadChat() {
-		chats.clear();
+	static void readChats(DBUtil dbUtil, String uid, String otherId, String userImage, String otherImage, List<Chat> chats) {
 		String sql = "select * from Chat where (fromid=? and toid=?) or (fromid=? and toid=?) order by id";
-		Cursor cs = dbUtil.Query(sql, new String[] { uid, friendId, friendId, uid });
+		Cursor cs = dbUtil.Query(sql, new String[] { uid, otherId, otherId, uid });
 		if (cs != null) {
 			while (cs.moveToNext()) {
 				Chat chat = new Chat();
@@ -316,22 +329,18 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 				if (chat.getChattype() == 1) {
 					chat.setUserImage(userImage);
 				} else {
-					chat.setUserImage(friendImage);
+					chat.setUserImage(otherImage);
 				}
 				chats.add(chat);
 			}
 			cs.close();
 		}
-		adapter.notifyDataSetChanged();
-		if (chats.size() > 0) {
-			listView.setSelection(chats.size() - 1);
-		}
 	}
 
 	/**
-	 * The user's own picture: the local copy if there is one, else the server address.
+	 * The user's own picture: the local copy if there is one, else the server address. Used by both chats.
 	 */
-	private String getUserImage(String uid) {
+	static String getUserImage(DBUtil dbUtil, String uid) {
 		String image = "";
 		String sql = "select * from UserInfo where UserInfoID = ?";
 		Cursor cs = dbUtil.Query(sql, new String[] { uid });

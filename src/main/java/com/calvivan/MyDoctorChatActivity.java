@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +107,7 @@ public class MyDoctorChatActivity extends Activity implements View.OnClickListen
 			} else if (doctor.getDoctorImage() != null) {
 				doctorImage = doctor.getDoctorImage();
 			}
-			userImage = getUserImage(uid);
+			userImage = ChatActivity.getUserImage(dbUtil, uid);
 		}
 	}
 
@@ -261,22 +260,8 @@ public class MyDoctorChatActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	/**
-	 * Sends a message through the node connection and stores it (chattype 1 = sent). Without a
-	 * connection it is stored unsent, and ChatAdapter offers to send it again.
-	 */
 	private void sendChat(String msg, String msgtype) {
-		Chat chat = new Chat();
-		chat.setChattype(1);
-		chat.setMsgtype(msgtype);
-		chat.setChatmsg(msg);
-		chat.setFromid(uid);
-		chat.setToid(doctorId);
-		if (HomeFragment.nodenet != null && HomeFragment.nodenet.isConnected()) {
-			HomeFragment.nodenet.Send(uid, doctorId, msg, msgtype);
-			chat.setSendstatus(true);
-		}
-		HomeFragment.addChatRecord(chat, dbUtil);
+		ChatActivity.sendChat(dbUtil, uid, doctorId, msg, msgtype);
 		loadChat();
 	}
 
@@ -285,56 +270,11 @@ public class MyDoctorChatActivity extends Activity implements View.OnClickListen
 	 */
 	private void loadChat() {
 		chats.clear();
-		String sql = "select * from Chat where (fromid=? and toid=?) or (fromid=? and toid=?) order by id";
-		Cursor cs = dbUtil.Query(sql, new String[] { uid, doctorId, doctorId, uid });
-		if (cs != null) {
-			while (cs.moveToNext()) {
-				Chat chat = new Chat();
-				chat.setId(cs.getInt(cs.getColumnIndex("id")));
-				chat.setChattype(cs.getInt(cs.getColumnIndex("chattype")));
-				chat.setChatmsg(cs.getString(cs.getColumnIndex("chatmsg")));
-				chat.setMsgtype(cs.getString(cs.getColumnIndex("msgtype")));
-				chat.setVoicetime(cs.getString(cs.getColumnIndex("voicetime")));
-				chat.setFromid(cs.getString(cs.getColumnIndex("fromid")));
-				chat.setToid(cs.getString(cs.getColumnIndex("toid")));
-				chat.setSendstatus(cs.getInt(cs.getColumnIndex("sendstatus")) == 1);
-				chat.setReadstatus(cs.getInt(cs.getColumnIndex("readstatus")) == 1);
-				chat.setSubtime(cs.getString(cs.getColumnIndex("subtime")));
-				// 发送的消息显示自己的头像
-				if (chat.getChattype() == 1) {
-					chat.setUserImage(userImage);
-				} else {
-					chat.setUserImage(doctorImage);
-				}
-				chats.add(chat);
-			}
-			cs.close();
-		}
+		ChatActivity.readChats(dbUtil, uid, doctorId, userImage, doctorImage, chats);
 		adapter.notifyDataSetChanged();
 		if (chats.size() > 0) {
 			listView.setSelection(chats.size() - 1);
 		}
 	}
 
-	/**
-	 * The user's own picture: the local copy if there is one, else the server address.
-	 */
-	private String getUserImage(String uid) {
-		String image = "";
-		String sql = "select * from UserInfo where UserInfoID = ?";
-		Cursor cs = dbUtil.Query(sql, new String[] { uid });
-		if (cs != null) {
-			if (cs.moveToNext()) {
-				String serverImage = cs.getString(cs.getColumnIndex("Image"));
-				String localImage = cs.getString(cs.getColumnIndex("LocalImage"));
-				if (localImage != null && !localImage.equals("")) {
-					image = localImage;
-				} else if (serverImage != null && serverImage.startsWith("http")) {
-					image = serverImage;
-				}
-			}
-			cs.close();
-		}
-		return image;
-	}
 }

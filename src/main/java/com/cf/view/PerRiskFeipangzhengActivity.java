@@ -66,14 +66,7 @@ public class PerRiskFeipangzhengActivity extends Activity {
 			}
 		});
 	}
-	
-	/**
-	 * A reading counts as missing when it is empty or the text "null" (both markers occur).
-	 */
-	private boolean isEmptyValue(String value){
-		return value==null || value.equals("") || value.equals("null");
-	}
-	
+
 	/**
 	 * Each position from 0 to 1 is one fixed row built in getView, so getCount and those branches
 	 * must change together.
@@ -122,7 +115,7 @@ public class PerRiskFeipangzhengActivity extends Activity {
 			if(position==0){
 				holder.riskQueNameFlagTv.setText("BMI");
 				holder.riskQueTagIv.setBackgroundResource(R.drawable.bmi);
-				if(isEmptyValue(perRiskTotalReport.getBmi())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getBmi())){
 					holder.riskQueNumberTv.setText("");
 					holder.riskQueNameTv.setText("");
 				}else{
@@ -137,7 +130,7 @@ public class PerRiskFeipangzhengActivity extends Activity {
 				// report (waistlineNormal) instead of a fixed value.
 				holder.riskQueNameFlagTv.setText("腰围(cm)");
 				holder.riskQueTagIv.setBackgroundResource(R.drawable.yw);
-				if(isEmptyValue(perRiskTotalReport.getWaistline())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getWaistline())){
 					holder.riskQueNumberTv.setText("");
 					holder.riskQueNameTv.setText("");
 				}else{

@@ -86,30 +86,38 @@ public class PerRiskGaoXueYaActivity extends Activity {
 	}
 	
 	private void readDiseaseHistory() {
+		jiazushiString=diseaseEntry(perRiskTotalReport, "2", "高血压");
+	}
+	
+	/**
+	 * A reading counts as missing when it is empty or the text "null" (both markers occur).
+	 * Used by the other disease reports too.
+	 */
+	static boolean isEmptyValue(String value){
+		return value==null || value.equals("") || value.equals("null");
+	}
+
+	/**
+	 * "有" when the report's disease history holds an entry of the type ("1" own, "2" family) for the
+	 * disease, else "无". "[]" or shorter means no history; backslashes are stripped before parsing.
+	 * Used by the other disease reports too.
+	 */
+	static String diseaseEntry(PerRiskTotalReport report, String type, String diseaseName) {
 		try {
-			// "[]" or shorter means no history. Backslashes are stripped before parsing.
-			if(perRiskTotalReport.getDiseaseHistory().length()>2){
-				String mDiseaseHistory=
-						perRiskTotalReport.getDiseaseHistory().replaceAll("\\\\", "");
-				JSONArray disHisArray=new JSONArray(mDiseaseHistory);
+			if(report.getDiseaseHistory().length()>2){
+				JSONArray disHisArray=new JSONArray(report.getDiseaseHistory().replaceAll("\\\\", ""));
 				for (int i = 0; i <disHisArray.length() ; i++) {
 					JSONObject disHisObject=disHisArray.getJSONObject(i);
-					if(disHisObject.getString("type").equals("2")
-							&& disHisObject.getString("diseaseName").equals("高血压")){
-						jiazushiString="有";
+					if(disHisObject.getString("type").equals(type)
+							&& disHisObject.getString("diseaseName").equals(diseaseName)){
+						return "有";
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-	}
-	
-	/**
-	 * A reading counts as missing when it is empty or the text "null" (both markers occur).
-	 */
-	private boolean isEmptyValue(String value){
-		return value==null || value.equals("") || value.equals("null");
+		return "无";
 	}
 	
 	/**

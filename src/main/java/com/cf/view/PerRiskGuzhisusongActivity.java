@@ -16,10 +16,6 @@ import android.widget.TextView;
 import com.cf.entity.PerRiskTotalReport;
 import com.calvivan.R;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 骨质疏松评估报告: shows the osteoporosis risk factors of a PerRiskTotalReport as a fixed list,
  * plus a title image chosen by the osteoporosis flag. Local only, no I/O.
@@ -76,32 +72,9 @@ public class PerRiskGuzhisusongActivity extends Activity {
 	}
 	
 	private void readDiseaseHistory() {
-		try {
-			// "[]" or shorter means no history. Backslashes are stripped before parsing.
-			if(perRiskTotalReport.getDiseaseHistory().length()>2){
-				String mDiseaseHistory=
-						perRiskTotalReport.getDiseaseHistory().replaceAll("\\\\", "");
-				JSONArray disHisArray=new JSONArray(mDiseaseHistory);
-				for (int i = 0; i <disHisArray.length() ; i++) {
-					JSONObject disHisObject=disHisArray.getJSONObject(i);
-					if(disHisObject.getString("type").equals("2")
-							&& disHisObject.getString("diseaseName").equals("髋部骨折")){
-						guzheString="有";
-					}
-				}
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		guzheString=PerRiskGaoXueYaActivity.diseaseEntry(perRiskTotalReport, "2", "髋部骨折");
 	}
-	
-	/**
-	 * A reading counts as missing when it is empty or the text "null" (both markers occur).
-	 */
-	private boolean isEmptyValue(String value){
-		return value==null || value.equals("") || value.equals("null");
-	}
-	
+
 	/**
 	 * Each position from 0 to 4 is one fixed row built in getView, so getCount and those branches
 	 * must change together.
@@ -150,7 +123,7 @@ public class PerRiskGuzhisusongActivity extends Activity {
 			if(position==0){
 				holder.riskGuzhisusongNameFlagTv.setText("年龄");
 				holder.riskGuzhisusongTagIv.setBackgroundResource(R.drawable.nl);
-				if(isEmptyValue(perRiskTotalReport.getAge())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getAge())){
 					holder.riskGuzhisusongNumberTv.setText("");
 					holder.riskGuzhisusongNameTv.setText("");
 				}else{
@@ -160,7 +133,7 @@ public class PerRiskGuzhisusongActivity extends Activity {
 			}else if(position==1){
 				holder.riskGuzhisusongNameFlagTv.setText("BMI");
 				holder.riskGuzhisusongTagIv.setBackgroundResource(R.drawable.bmi);
-				if(isEmptyValue(perRiskTotalReport.getBmi())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getBmi())){
 					holder.riskGuzhisusongNumberTv.setText("");
 					holder.riskGuzhisusongNameTv.setText("");
 				}else{
@@ -181,7 +154,7 @@ public class PerRiskGuzhisusongActivity extends Activity {
 			}else if(position==3){
 				holder.riskGuzhisusongNameFlagTv.setText("吸烟");
 				holder.riskGuzhisusongTagIv.setBackgroundResource(R.drawable.xyzk);
-				if(isEmptyValue(perRiskTotalReport.getSmoke())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getSmoke())){
 					holder.riskGuzhisusongNumberTv.setText("");
 					holder.riskGuzhisusongNameTv.setText("");
 				}else{
@@ -194,7 +167,7 @@ public class PerRiskGuzhisusongActivity extends Activity {
 			}else if(position==4){
 				holder.riskGuzhisusongNameFlagTv.setText("饮酒");
 				holder.riskGuzhisusongTagIv.setBackgroundResource(R.drawable.yjzk);
-				if(isEmptyValue(perRiskTotalReport.getDrink())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getDrink())){
 					holder.riskGuzhisusongNumberTv.setText("");
 					holder.riskGuzhisusongNameTv.setText("");
 				}else{

@@ -16,10 +16,6 @@ import android.widget.TextView;
 import com.cf.entity.PerRiskTotalReport;
 import com.calvivan.R;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 血糖评估报告: shows the blood-sugar risk factors of a PerRiskTotalReport as a fixed list, plus the
  * degree text and a title image chosen by the fasting-blood-sugar flag. Local only, no I/O.
@@ -90,35 +86,10 @@ public class PerRiskReportTangnbActivity extends Activity {
 	}
 	
 	private void readDiseaseHistory() {
-		try {
-			// "[]" or shorter means no history. Backslashes are stripped before parsing.
-			if(perRiskTotalReport.getDiseaseHistory().length()>2){
-				String mDiseaseHistory=
-						perRiskTotalReport.getDiseaseHistory().replaceAll("\\\\", "");
-				JSONArray disHisArray=new JSONArray(mDiseaseHistory);
-				for (int i = 0; i <disHisArray.length() ; i++) {
-					JSONObject disHisObject=disHisArray.getJSONObject(i);
-					if(disHisObject.getString("diseaseName").equals("糖尿病")){
-						if(disHisObject.getString("type").equals("1")){
-							tangniaobingString="有";
-						}else if(disHisObject.getString("type").equals("2")){
-							jiazushiString="有";
-						}
-					}
-				}
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		tangniaobingString=PerRiskGaoXueYaActivity.diseaseEntry(perRiskTotalReport, "1", "糖尿病");
+		jiazushiString=PerRiskGaoXueYaActivity.diseaseEntry(perRiskTotalReport, "2", "糖尿病");
 	}
-	
-	/**
-	 * A reading counts as missing when it is empty or the text "null" (both markers occur).
-	 */
-	private boolean isEmptyValue(String value){
-		return value==null || value.equals("") || value.equals("null");
-	}
-	
+
 	/**
 	 * Each position from 0 to 5 is one fixed row built in getView, so getCount and those branches
 	 * must change together.
@@ -167,7 +138,7 @@ public class PerRiskReportTangnbActivity extends Activity {
 			if(position==0){
 				holder.riskQueNameFlagTv.setText("空腹血糖(mmol/L)");
 				holder.riskQueTagIv.setBackgroundResource(R.drawable.kfxt);
-				if(isEmptyValue(perRiskTotalReport.getFastingBloodSugar())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getFastingBloodSugar())){
 					holder.riskQueNumberTv.setText("");
 					holder.riskQueNameTv.setText("");
 				}else{
@@ -180,7 +151,7 @@ public class PerRiskReportTangnbActivity extends Activity {
 			}else if(position==1){
 				holder.riskQueNameFlagTv.setText("餐后2小时血糖(mmol/L)");
 				holder.riskQueTagIv.setBackgroundResource(R.drawable.kfxt);
-				if(isEmptyValue(perRiskTotalReport.getTwoHoursBloodSugar())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getTwoHoursBloodSugar())){
 					holder.riskQueNumberTv.setText("");
 					holder.riskQueNameTv.setText("");
 				}else{
@@ -209,7 +180,7 @@ public class PerRiskReportTangnbActivity extends Activity {
 			}else if(position==4){
 				holder.riskQueNameFlagTv.setText("年龄");
 				holder.riskQueTagIv.setBackgroundResource(R.drawable.nl);
-				if(isEmptyValue(perRiskTotalReport.getAge())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getAge())){
 					holder.riskQueNumberTv.setText("");
 					holder.riskQueNameTv.setText("");
 				}else{
@@ -219,7 +190,7 @@ public class PerRiskReportTangnbActivity extends Activity {
 			}else if(position==5){
 				holder.riskQueNameFlagTv.setText("BMI");
 				holder.riskQueTagIv.setBackgroundResource(R.drawable.bmi);
-				if(isEmptyValue(perRiskTotalReport.getBmi())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getBmi())){
 					holder.riskQueNumberTv.setText("");
 					holder.riskQueNameTv.setText("");
 				}else{

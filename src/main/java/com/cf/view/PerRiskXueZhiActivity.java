@@ -16,10 +16,6 @@ import android.widget.TextView;
 import com.cf.entity.PerRiskTotalReport;
 import com.calvivan.R;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 血脂评估报告: shows the four blood-lipid readings and the own 高血脂 history of a
  * PerRiskTotalReport as a fixed list, plus a title image chosen by the blood-lipid flag. Local
@@ -77,32 +73,9 @@ public class PerRiskXueZhiActivity extends Activity {
 	}
 	
 	private void readDiseaseHistory() {
-		try {
-			// "[]" or shorter means no history. Backslashes are stripped before parsing.
-			if(perRiskTotalReport.getDiseaseHistory().length()>2){
-				String mDiseaseHistory=
-						perRiskTotalReport.getDiseaseHistory().replaceAll("\\\\", "");
-				JSONArray disHisArray=new JSONArray(mDiseaseHistory);
-				for (int i = 0; i <disHisArray.length() ; i++) {
-					JSONObject disHisObject=disHisArray.getJSONObject(i);
-					if(disHisObject.getString("type").equals("1")
-							&& disHisObject.getString("diseaseName").equals("高血脂")){
-						gaoxuezhiString="有";
-					}
-				}
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		gaoxuezhiString=PerRiskGaoXueYaActivity.diseaseEntry(perRiskTotalReport, "1", "高血脂");
 	}
-	
-	/**
-	 * A reading counts as missing when it is empty or the text "null" (both markers occur).
-	 */
-	private boolean isEmptyValue(String value){
-		return value==null || value.equals("") || value.equals("null");
-	}
-	
+
 	/**
 	 * Each position from 0 to 4 is one fixed row built in getView, so getCount and those branches
 	 * must change together.
@@ -151,7 +124,7 @@ public class PerRiskXueZhiActivity extends Activity {
 			if(position==0){
 				holder.riskXueZhiNameFlagTv.setText("总胆固醇(mmol/L)");
 				holder.riskXueZhiTagIv.setBackgroundResource(R.drawable.zdgc);
-				if(isEmptyValue(perRiskTotalReport.getTotalCholesterol())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getTotalCholesterol())){
 					holder.riskXueZhiNumberTv.setText("");
 					holder.riskXueZhiNameTv.setText("");
 				}else{
@@ -164,7 +137,7 @@ public class PerRiskXueZhiActivity extends Activity {
 			}else if(position==1){
 				holder.riskXueZhiNameFlagTv.setText("甘油三酯(mmol/L)");
 				holder.riskXueZhiTagIv.setBackgroundResource(R.drawable.gysz);
-				if(isEmptyValue(perRiskTotalReport.getTriglycerides())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getTriglycerides())){
 					holder.riskXueZhiNumberTv.setText("");
 					holder.riskXueZhiNameTv.setText("");
 				}else{
@@ -177,7 +150,7 @@ public class PerRiskXueZhiActivity extends Activity {
 			}else if(position==2){
 				holder.riskXueZhiNameFlagTv.setText("高密度脂蛋白(mmol/L)");
 				holder.riskXueZhiTagIv.setBackgroundResource(R.drawable.gmdzdb);
-				if(isEmptyValue(perRiskTotalReport.getHighDensityLipoprotein())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getHighDensityLipoprotein())){
 					holder.riskXueZhiNumberTv.setText("");
 					holder.riskXueZhiNameTv.setText("");
 				}else{
@@ -190,7 +163,7 @@ public class PerRiskXueZhiActivity extends Activity {
 			}else if(position==3){
 				holder.riskXueZhiNameFlagTv.setText("低密度脂蛋白(mmol/L)");
 				holder.riskXueZhiTagIv.setBackgroundResource(R.drawable.dmdzdb);
-				if(isEmptyValue(perRiskTotalReport.getLowDensityLipoprotein())){
+				if(PerRiskGaoXueYaActivity.isEmptyValue(perRiskTotalReport.getLowDensityLipoprotein())){
 					holder.riskXueZhiNumberTv.setText("");
 					holder.riskXueZhiNameTv.setText("");
 				}else{

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -153,8 +153,13 @@ public class DietDiaryTest {
 	}
 
 	static void save(Activity d) {
+		save(d.getWindow().getDecorView(), R.id.shanshitijiaoTv);
+	}
+
+	/** Taps a save button (the diary's 保存, or 保存 in the dialog of a meal switch) and waits for the toast. */
+	static void save(View v, int button) {
 		ShadowToast.reset();
-		click(d.getWindow().getDecorView(), R.id.shanshitijiaoTv);
+		click(v, button);
 		AppDriver.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return toast() != null;
@@ -242,6 +247,70 @@ public class DietDiaryTest {
 		until(d, R.id.shanshiguleiTv, "0.0克");
 	}
 
+	/** The chips a picker shows in its list view. */
+	static String chips(Activity picker, int listView) {
+		ViewGroup g = (ViewGroup) picker.findViewById(listView);
+		String s = "";
+		for (int i = 0; i < g.getChildCount(); i++) {
+			s += ((TextView) g.getChildAt(i)).getText() + ";";
+		}
+		return s;
+	}
+
+	@Test
+	public void wineIsFiledSavedAndReadBackPerMeal() throws Exception {
+		int uid = login("13812000004");
+		ShanshiDiaryActivity d = diary(uid);
+		// Lunch: 葡萄酒, 10 steps of 18 毫升.
+		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwucan);
+		answered(uid, 2);
+		Activity p = picker(d, R.id.shanshijiuTitleTv);
+		assertEquals("2", p.getIntent().getStringExtra("canType"));
+		choose(p, R.id.putaojiuRl, 10);
+		done(d, p, R.id.jiurijitijiaoTv);
+		assertEquals("180.0毫升", text(d, R.id.shanshijiuTv));
+		save(d);
+		// Dinner starts with no wine; 啤酒 5 steps and 高度白酒 2 steps.
+		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwancan);
+		until(d, R.id.shanshijiuTv, "0.0毫升");
+		p = picker(d, R.id.shanshijiuTitleTv);
+		assertEquals("", chips(p, R.id.jiuxuanzeView));
+		choose(p, R.id.pijiuRl, 5);
+		choose(p, R.id.gaodubaijiuRl, 2);
+		done(d, p, R.id.jiurijitijiaoTv);
+		assertEquals("126.0毫升", text(d, R.id.shanshijiuTv));
+		save(d);
+		assertEquals("180", meal(uid, "2").getJSONObject("jiu").getString("putaoNum"));
+		assertEquals("90", meal(uid, "3").getJSONObject("jiu").getString("piNum"));
+		assertEquals("36", meal(uid, "3").getJSONObject("jiu").getString("gaodubaiNum"));
+		assertNull(meal(uid, "1"));
+
+		// Opened again: breakfast has no wine, lunch's comes back and goes to its picker.
+		d = diary(uid);
+		until(d, R.id.shanshijiuTv, "0.0毫升");
+		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwucan);
+		until(d, R.id.shanshijiuTv, "180.0毫升");
+		p = picker(d, R.id.shanshijiuTitleTv);
+		assertEquals("葡萄酒毫升数:180;", chips(p, R.id.jiuxuanzeView));
+		done(d, p, R.id.jiurijitijiaoTv);
+		// Rice at lunch, saved on the switch to dinner: lunch keeps its wine on the server.
+		p = picker(d, R.id.shanshiguleiTitleTv);
+		choose(p, R.id.mifanRl, 10);
+		done(d, p, R.id.guleirijitijiaoTv);
+		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwancan);
+		save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ssdefineButton);
+		assertEquals(80.0, meal(uid, "2").getDouble("guCount"), 0);
+		assertEquals("180", meal(uid, "2").getJSONObject("jiu").getString("putaoNum"));
+		// Dinner shows its wine; saving dinner again keeps it too.
+		until(d, R.id.shanshijiuTv, "126.0毫升");
+		p = picker(d, R.id.shanshijiuTitleTv);
+		assertEquals("啤酒毫升数:90;高度白酒毫升数:36;", chips(p, R.id.jiuxuanzeView));
+		done(d, p, R.id.jiurijitijiaoTv);
+		save(d);
+		assertEquals("90", meal(uid, "3").getJSONObject("jiu").getString("piNum"));
+		assertEquals("36", meal(uid, "3").getJSONObject("jiu").getString("gaodubaiNum"));
+	}
+
 	/** Taps the 15th of the calendar's month; returns it as yyyy-MM-dd. */
 	static String tapDay(Activity d) {
 		View cal = d.findViewById(R.id.calendar);
@@ -267,15 +336,8 @@ public class DietDiaryTest {
 		Activity p = picker(d, R.id.shanshiguleiTitleTv);
 		choose(p, R.id.mantouRl, 5);
 		done(d, p, R.id.guleirijitijiaoTv);
-		ShadowToast.reset();
 		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwancan);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		click(dialog.getWindow().getDecorView(), R.id.ssdefineButton);
-		AppDriver.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return "保存成功！".equals(toast());
-			}
-		});
+		save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ssdefineButton);
 		assertEquals(40.0, meal(uid, "2").getDouble("guCount"), 0);
 		assertTrue(((RadioButton) d.findViewById(R.id.shanshiDiaryRbwancan)).isChecked());
 		answered(uid, 3);

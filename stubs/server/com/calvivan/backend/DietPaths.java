@@ -74,7 +74,8 @@ public class DietPaths {
 			return BackendServer.reply("10000", "保存成功");
 		});
 
-		// The day's saved meals, one record each, with every group's items and count.
+		// The day's saved meals, one record each, with every group's items and count, and the wine object
+		// (piName/piNum, …) as the app sent it.
 		s.on(BASE + "getOneDayNyHealthyDietCount", (p, ex) -> {
 			Store.User u = user(st, p);
 			if (u == null) {
@@ -90,6 +91,7 @@ public class DietPaths {
 					r.put(g, items == null ? new JSONArray() : items);
 					r.put(g + "Count", String.valueOf(count(meal, g)));
 				}
+				r.put("jiu", meal.optJSONObject("jiu") == null ? new JSONObject() : meal.optJSONObject("jiu"));
 				r.put("jiuCount", String.valueOf(wine(meal)));
 				records.put(r);
 			}

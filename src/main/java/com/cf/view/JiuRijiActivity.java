@@ -24,14 +24,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cf.adapter.ShanshiAddAdapter;
-import com.cf.utils.PerferenceService;
+import com.cf.entity.Jiulei;
 import com.custom.vg.list.CustomListView;
 import com.custom.vg.list.OnItemClickListener;
 import com.custom.vg.list.OnItemLongClickListener;
 import com.calvivan.R;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Screen for choosing drink amounts per drink kind. Each choice becomes one entry in list, shown
@@ -64,10 +63,14 @@ public class JiuRijiActivity extends Activity{
 	public TextView shanshiNameTv;
 	public TextView shanshiNumTv;
 	public Button shanshiDefineBt;
+	private String canType;
+	private ArrayList<Jiulei> listJiuNum;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jiu_riji);
+		canType = getIntent().getStringExtra("canType");
+		listJiuNum = (ArrayList<Jiulei>) getIntent().getSerializableExtra("listJiuNum");
 		// Created on the UI thread in onCreate, so the worker thread below can hand results back
 		// here for view updates.
 		handler = new Handler(){
@@ -124,44 +127,27 @@ public class JiuRijiActivity extends Activity{
 		new Thread(){
 			public void run() {
 				Bundle bundle = new Bundle();
-				PerferenceService p = new PerferenceService(JiuRijiActivity.this);
-				Map<String, String> map = p.getJiuLeiPreference();
 				list= new ArrayList<String>();
 				listNum = new ArrayList<String>();
-				if(map == null || map.size()== 0){
-					Log.i("info", "map is null");
-				}else{
-					String jiuleiResult = map.get("jiuleiResult");
-					Log.i("jiuleiResult", jiuleiResult);
-					// Stored results of two characters or fewer are treated as empty.
-					if(jiuleiResult.length()>2){
-						String[] a1 = jiuleiResult.split("\\@");
-						for(int i =0;i<a1.length;i++){
-							list.add(a1[i]);
-							// Each saved entry looks like "label:amount毫升". The text before ":" is
-							// the label and the text before the first "毫升" in the amount is the
-							// number.
-							String[] a2 = a1[i].split("\\:");
-							Log.i("a2[]", a2[0]);
-							String[] num= a2[1].split("毫升");
-							// The kind name is the label text before its first "毫升", e.g. "啤酒毫升数"
-							// gives "啤酒". It must equal one of the names below to mark that kind
-							// selected.
-							String[] a3 = a2[0].split("毫升");
-							if(a3[0].equals("啤酒")){
-								// Setting a counter to 1 makes it odd, so the kind is shown
-								// selected and the next tap on its row deselects it.
-								PiJiuTag = 1;
-							}else if(a3[0].equals("葡萄酒")){
-								PutaoJiuTag = 1;
-							}else if(a3[0].equals("白酒")){
-								BaiJiuTag = 1;
-							}else if(a3[0].equals("高度白酒")){
-								GaoduBaiJiuTag =1;
-							}
-							listNum.add(num[0]);
-						}
+				// The meal's wine list comes from the diary ("listJiuNum"); each entry becomes a
+				// "name:num" row and its num goes to listNum.
+				for(int i =0;i<listJiuNum.size();i++){
+					list.add(listJiuNum.get(i).getName()+":"+listJiuNum.get(i).getNum());
+					// The kind name is the name before its first "毫升", e.g. "啤酒毫升数" gives
+					// "啤酒". It must equal one of the names below to mark that kind selected.
+					String[] a3 = listJiuNum.get(i).getName().split("毫升");
+					if(a3[0].equals("啤酒")){
+						// Setting a counter to 1 makes it odd, so the kind is shown
+						// selected and the next tap on its row deselects it.
+						PiJiuTag = 1;
+					}else if(a3[0].equals("葡萄酒")){
+						PutaoJiuTag = 1;
+					}else if(a3[0].equals("白酒")){
+						BaiJiuTag = 1;
+					}else if(a3[0].equals("高度白酒")){
+						GaoduBaiJiuTag =1;
 					}
+					listNum.add(listJiuNum.get(i).getNum());
 				}
 				bundle.putBoolean("showSexangleListView", true);
 				sendMsgHandler(handler, bundle);
@@ -298,7 +284,9 @@ public class JiuRijiActivity extends Activity{
 				Log.i("baocunJiuString", baocunJiuString);
 				Intent intent = new Intent();
 				intent.putExtra(KEY_JIU, baocunJiuString);
-				// The caller receives the joined entries under KEY_JIU with result code -10.
+				intent.putExtra("jiucantype", canType);
+				// The caller receives the joined entries under KEY_JIU and the meal under
+				// jiucantype with result code -10.
 				JiuRijiActivity.this.setResult(-10, intent);
 				finish();
 			}

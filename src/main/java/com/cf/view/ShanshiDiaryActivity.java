@@ -165,7 +165,6 @@ public class ShanshiDiaryActivity extends Activity{
 	private ImageButton calendarRight;
 	private TextView calendarCenter;
 	private RelativeLayout shanshilayout_calendar;
-	private String jiuCount;
 	private Handler hander;
     private ImageView shanshiDiaryBackIv;
     private TextView calendarbotTv;
@@ -1182,7 +1181,10 @@ public class ShanshiDiaryActivity extends Activity{
 				} else if (shanshiDiaryRbjiacan.isChecked()) {
 					canType = "4";
 				}
-				startActivityForResult(new Intent(ShanshiDiaryActivity.this, JiuRijiActivity.class), 9);
+				Intent intent = new Intent(ShanshiDiaryActivity.this, JiuRijiActivity.class);
+				intent.putExtra("listJiuNum", jiuList(canType));
+				intent.putExtra("canType", canType);
+				startActivityForResult(intent, 9);
 			}
 		});
 
@@ -2733,21 +2735,20 @@ public class ShanshiDiaryActivity extends Activity{
 		}
 		//酒类
 		else if(requestCode==9&&resultCode==-10){
-		  
-			// The alcohol result has no meal-slot extra and no before-text, and it never sets
-			// changeTag.
+			// The wine result is filed under the meal the picker was opened for ("jiucantype").
+			String jiucantype=data.getStringExtra("jiucantype");
+			ArrayList<Jiulei> listJiuNum=jiuList(jiucantype);
+			String jiubefore=shanshijiuTv.getText().toString();
 			jiuResult=data.getStringExtra("KEY_JIU");
 			
 			jiuleinumber = 0;//把酒类数量初始化
 			if(jiuResult.equals("")){     //如果返回的结果是空字符串，就移除数组中的所有元素
-				// An empty alcohol result clears all alcohol entries, because there is only one
-				// alcohol list.
-				listJiuZaoNum.removeAll(listJiuZaoNum);
+				listJiuNum.removeAll(listJiuNum);
 			}else if(jiuResult.length() > 2){  //如果返回的结果不为空
-				listJiuZaoNum.removeAll(listJiuZaoNum);//移除数组中的所有元素，使其为空
+				listJiuNum.removeAll(listJiuNum);//移除数组中的所有元素，使其为空
 			String[] break1 = jiuResult.split("\\@");  //切割返回的结果
 
-			//把切割好的结果，添加到listJiuZaoNum属性的数组中
+			//把切割好的结果，添加到listJiuNum属性的数组中
 			for(int i = 0 ;i<break1.length;i++){
 				String[] break2 = break1[i].split("\\:");    //继续切割
 				// Alcohol entries use 毫升 like water. For "x:200毫升@y:50毫升" the total is 250.0.
@@ -2756,22 +2757,51 @@ public class ShanshiDiaryActivity extends Activity{
 				Jiulei jiulei = new Jiulei();
 				jiulei.setNum(break3[0]);
 				jiulei.setName(break2[0]);
-				listJiuZaoNum.add(jiulei);
+				listJiuNum.add(jiulei);
 			}
 			//计算出酒总的数量
 
-		    for(int i = 0;i<listJiuZaoNum.size();i++)
+		    for(int i = 0;i<listJiuNum.size();i++)
 		    { 
-		    	Double num1 = Double.parseDouble(listJiuZaoNum.get(i).getNum());
+		    	Double num1 = Double.parseDouble(listJiuNum.get(i).getNum());
 		    	jiuleinumber += num1;
 		    	Log.i("info", jiuleinumber+"");
 		    	
 		    }
 			}
-			// The view is updated even when the text stays the same, because no comparison is made
-			// for alcohol.
 			shanshijiuTv.setText(jiuleinumber+"毫升");
+			if(!jiubefore.equals(shanshijiuTv.getText().toString()))
+			{
+				changeTag=Integer.parseInt(jiucantype);
+			}
 		}
+	}
+
+	/** The wine list of a meal (canType / dietType "1".."4"). */
+	private ArrayList<Jiulei> jiuList(String canType) {
+		return canType.equals("2") ? listJiuwuNum : canType.equals("3") ? listJiuwanNum
+				: canType.equals("4") ? listJiujiaNum : listJiuZaoNum;
+	}
+
+	/**
+	 * Rebuilds the wine list of the record's meal from its "jiu" object (piName/piNum, … as the
+	 * save sends it) and returns the meal's wine in 毫升.
+	 */
+	private double jiuLoad(JSONObject record) throws Exception {
+		ArrayList<Jiulei> listJiuNum = jiuList(record.getString("dietType"));
+		listJiuNum.removeAll(listJiuNum);
+		JSONObject jiu = new JSONObject(record.getString("jiu"));
+		double number = 0;
+		for (String k : new String[] {"pi", "putao", "bai", "gaodubai"}) {
+			if (jiu.has(k + "Name")) {
+				Jiulei jiulei = new Jiulei();
+				jiulei.setName(jiu.getString(k + "Name"));
+				jiulei.setNum(jiu.getString(k + "Num"));
+				listJiuNum.add(jiulei);
+				number += Double.parseDouble(jiulei.getNum());
+			}
+		}
+		return number;
 	}
 
 	/*
@@ -3282,8 +3312,7 @@ public class ShanshiDiaryActivity extends Activity{
 						   shuileiarray.put(shuileiobj);	     
 						}
 					   
-					   // Same single-object rule as the Zaocan alcohol block, with the names this
-					   // branch compares.
+					   // Same single-object rule as the Zaocan alcohol block.
 					   JSONObject iobj = new JSONObject(); 
 					   for( Jiulei jius : listJiuwuNum){
 						   try{
@@ -3296,7 +3325,7 @@ public class ShanshiDiaryActivity extends Activity{
 							   }else if(jius.getName().equals("白酒毫升数")){
 								   iobj.put("baiName",jius.getName());
 								   iobj.put("baiNum",jius.getNum());
-							   }else if(jius.getName().equals("高度白酒克数")){
+							   }else if(jius.getName().equals("高度白酒毫升数")){
 								   iobj.put("gaodubaiName",jius.getName());
 								   iobj.put("gaodubaiNum",jius.getNum());
 							   }
@@ -3451,16 +3480,16 @@ public class ShanshiDiaryActivity extends Activity{
 					   JSONObject iobj = new JSONObject(); 
 					   for( Jiulei jius : listJiuwanNum){
 						   try{
-							   if(jius.getName().equals("啤酒克数")){
+							   if(jius.getName().equals("啤酒毫升数")){
 								   iobj.put("piName",jius.getName());
 								   iobj.put("piNum",jius.getNum());
-							   }else if(jius.getName().equals("葡萄酒克数")){
+							   }else if(jius.getName().equals("葡萄酒毫升数")){
 								   iobj.put("putaoName",jius.getName());
 								   iobj.put("putaoNum",jius.getNum());
-							   }else if(jius.getName().equals("白酒克数")){
+							   }else if(jius.getName().equals("白酒毫升数")){
 								   iobj.put("baiName",jius.getName());
 								   iobj.put("baiNum",jius.getNum());
-							   }else if(jius.getName().equals("高度白酒克数")){
+							   }else if(jius.getName().equals("高度白酒毫升数")){
 								   iobj.put("gaodubaiName",jius.getName());
 								   iobj.put("gaodubaiNum",jius.getNum());
 							   }
@@ -3617,16 +3646,16 @@ public class ShanshiDiaryActivity extends Activity{
 					   JSONObject iobj = new JSONObject(); 
 					   for( Jiulei jius : listJiujiaNum){
 						   try{
-							   if(jius.getName().equals("啤酒克数")){
+							   if(jius.getName().equals("啤酒毫升数")){
 								   iobj.put("piName",jius.getName());
 								   iobj.put("piNum",jius.getNum());
-							   }else if(jius.getName().equals("葡萄酒克数")){
+							   }else if(jius.getName().equals("葡萄酒毫升数")){
 								   iobj.put("putaoName",jius.getName());
 								   iobj.put("putaoNum",jius.getNum());
-							   }else if(jius.getName().equals("白酒克数")){
+							   }else if(jius.getName().equals("白酒毫升数")){
 								   iobj.put("baiName",jius.getName());
 								   iobj.put("baiNum",jius.getNum());
-							   }else if(jius.getName().equals("高度白酒克数")){
+							   }else if(jius.getName().equals("高度白酒毫升数")){
 								   iobj.put("gaodubaiName",jius.getName());
 								   iobj.put("gaodubaiNum",jius.getNum());
 							   }
@@ -4003,8 +4032,7 @@ public class ShanshiDiaryActivity extends Activity{
 				// 酒类
 				for (Jiulei info : listJiuwuNum) {
 					try {
-						// Lunch and breakfast match names ending in 毫升数, while dinner and snack
-						// match names ending in 克数. A drink whose name fits neither set of four is
+						// The four names are the ones JiuRijiActivity writes. Any other name is
 						// left out of jiu.
 						if (info.getName().equals("啤酒毫升数")) {
 							jiuleiobj.put("piName", info.getName());
@@ -4174,16 +4202,16 @@ public class ShanshiDiaryActivity extends Activity{
 				// 酒类
 				for (Jiulei info : listJiuwanNum) {
 					try {
-						if (info.getName().equals("啤酒克数")) {
+						if (info.getName().equals("啤酒毫升数")) {
 							jiuleiobj.put("piName", info.getName());
 							jiuleiobj.put("piNum", info.getNum());
-						} else if (info.getName().equals("葡萄酒克数")) {
+						} else if (info.getName().equals("葡萄酒毫升数")) {
 							jiuleiobj.put("putaoName", info.getName());
 							jiuleiobj.put("putaoNum", info.getNum());
-						} else if (info.getName().equals("白酒克数")) {
+						} else if (info.getName().equals("白酒毫升数")) {
 							jiuleiobj.put("baiName", info.getName());
 							jiuleiobj.put("baiNum", info.getNum());
-						} else if (info.getName().equals("高度白酒克数")) {
+						} else if (info.getName().equals("高度白酒毫升数")) {
 							jiuleiobj.put("gaodubaiName", info.getName());
 							jiuleiobj.put("gaodubaiNum", info.getNum());
 						}
@@ -4345,16 +4373,16 @@ public class ShanshiDiaryActivity extends Activity{
 				// 酒类
 				for (Jiulei info : listJiujiaNum) {
 					try {
-						if (info.getName().equals("啤酒克数")) {
+						if (info.getName().equals("啤酒毫升数")) {
 							jiuleiobj.put("piName", info.getName());
 							jiuleiobj.put("piNum", info.getNum());
-						} else if (info.getName().equals("葡萄酒克数")) {
+						} else if (info.getName().equals("葡萄酒毫升数")) {
 							jiuleiobj.put("putaoName", info.getName());
 							jiuleiobj.put("putaoNum", info.getNum());
-						} else if (info.getName().equals("白酒克数")) {
+						} else if (info.getName().equals("白酒毫升数")) {
 							jiuleiobj.put("baiName", info.getName());
 							jiuleiobj.put("baiNum", info.getNum());
-						} else if (info.getName().equals("高度白酒克数")) {
+						} else if (info.getName().equals("高度白酒毫升数")) {
 							jiuleiobj.put("gaodubaiName", info.getName());
 							jiuleiobj.put("gaodubaiNum", info.getNum());
 						}
@@ -4504,8 +4532,7 @@ public class ShanshiDiaryActivity extends Activity{
 								String dietType = jo.getString("dietType");
 								
 								// dietType "1" to "4" select breakfast, lunch, dinner and snack,
-								// as the branch comments say. Any other value skips every category
-								// except wine, which is read for every record.
+								// as the branch comments say. Any other value skips every category.
 								if(dietType.equals("1")){//如果是早餐情况下
 									// getString throws JSONException when the key is absent, which
 									// ends the whole update. Every count and item key read below
@@ -5346,14 +5373,10 @@ public class ShanshiDiaryActivity extends Activity{
 										shuileijianumber  = Double.parseDouble(shuiCount);
 									}
 								}
-								// jiuCount is read for every record whatever its dietType. With
-								// several records, the view shows the last non-"null" value until
-								// the final block replaces it.
-								jiuCount = jo.getString("jiuCount");
-								// This stores the wine value only as text. No total is parsed from
-								// it here.
-								if (!jiuCount.equals("null")) {////如果返回的酒摄入的值非空
-									shanshijiuTv.setText(jiuCount+"克");
+								// Each record rebuilds its meal's wine list; breakfast's total is shown below.
+								double jiuNumber = jiuLoad(jo);
+								if (dietType.equals("1")) {
+									jiuleinumber = jiuNumber;
 								}
 							}
 							
@@ -5375,9 +5398,7 @@ public class ShanshiDiaryActivity extends Activity{
 						// Water keeps the unit 毫升 here as well, taken from the breakfast water
 						// total.
 						shanshishuijiyinliaoTv.setText(shuileizaonumber+"毫升");
-						// The wine view ends with jiuleinumber shown in 克, not with the jiuCount
-						// text written in the loop.
-						shanshijiuTv.setText(jiuleinumber+"克");
+						shanshijiuTv.setText(jiuleinumber+"毫升");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -5812,14 +5833,9 @@ public class ShanshiDiaryActivity extends Activity{
 											shanshishuijiyinliaoTv.setText(shuiwuCount
 													+ "毫升");
 										}
-										// jiuCount is read for every entry regardless of dietType,
-										// and a missing key throws JSONException into the catch.
-										jiuCount = arrayDate.getString("jiuCount");
-										if (!jiuCount.equals("null")) {
-
-											shanshijiuTv
-													.setText(jiuleinumber
-															+ "克");
+										if (dietType.equals("2")) {
+											jiuleinumber = jiuLoad(arrayDate);
+											shanshijiuTv.setText(jiuleinumber + "毫升");
 										}
 									}
 								} else {
@@ -6278,15 +6294,9 @@ public class ShanshiDiaryActivity extends Activity{
 																+ "毫升");
 											}
 										}
-										// jiuCount is read for every entry whatever its dietType.
-										// getString throws if the key is absent, which stops the
-										// remaining entries.
-										jiuCount = nyzaoObject
-												.getString("jiuCount");
-										if (!jiuCount.equals("null")) {
-											shanshijiuTv
-													.setText(jiuleinumber
-															+ "毫升"); // 酒
+										if (dietType.equals("1")) {
+											jiuleinumber = jiuLoad(nyzaoObject);
+											shanshijiuTv.setText(jiuleinumber + "毫升"); // 酒
 										}
 									}
 								}
@@ -6355,8 +6365,7 @@ public class ShanshiDiaryActivity extends Activity{
 							assessTime.substring(0,10);
 							String dietType=jsObject.getString("dietType");
 							
-							// Only records with dietType "3" feed the food categories. Other
-							// records reach only the jiuCount step.
+							// Only records with dietType "3" feed the food categories.
 							if (dietType.equals("3")) {
 								String guCount=jsObject.getString("guCount");
 								// "null" marks a category absent from this record. The label keeps
@@ -6521,14 +6530,9 @@ public class ShanshiDiaryActivity extends Activity{
 							 	}
 								}	
 							
-						     // jiuCount is read for every record whatever its dietType, so a
-						     // record without that key throws and ends the loop.
-						     jiuCount=jsObject.getString("jiuCount");
-							if (!jiuCount.equals("null")) {
-								shanshijiuTv.setText(jiuCount+"克");}
-							// This always replaces the text set just above, so the label shows
-							// jiuleinumber.
-							shanshijiuTv.setText(jiuleinumber+"克");
+							if (dietType.equals("3")) {
+								jiuleinumber=jiuLoad(jsObject);
+								shanshijiuTv.setText(jiuleinumber+"毫升");}
 						}
 				}else {
 					// An empty day resets submitTag to 0 and shows zero for every category.
@@ -6608,7 +6612,7 @@ public class ShanshiDiaryActivity extends Activity{
 					    		shanshidouleiTv.setText("0.0克");
 					    		shanshishucaiTv.setText("0.0克");
 					    		shanshishuijiyinliaoTv.setText("0.0毫升");
-					    		shanshijiuTv.setText("0.0克");
+					    		shanshijiuTv.setText("0.0毫升");
 					    		 JSONArray array=new JSONArray(nyHealthyDietCount);
 					    		   // Every entry writes to the same views and lists. If several
 					    		   // entries have dietType "4", the last one with a non-"null"
@@ -6820,12 +6824,9 @@ public class ShanshiDiaryActivity extends Activity{
 					    			    	  shuileijianumber=Double.parseDouble(shuijiaCount);
 					    			      }
 					    			   }
-					    			   // The jiu count is read for every entry, whatever its
-					    			   // dietType.
-					    			   jiuCount=object.getString("jiuCount");
-					    			   if(!jiuCount.equals("null")){
-					    			     shanshijiuTv.setText(jiuCount+"克");
-									     shanshijiuTv.setText(jiuleinumber+"克");
+					    			   if(dietType.equals("4")){
+					    			     jiuleinumber=jiuLoad(object);
+					    			     shanshijiuTv.setText(jiuleinumber+"毫升");
 					    			   }
 							          }
 					    	}else{
@@ -6840,7 +6841,7 @@ public class ShanshiDiaryActivity extends Activity{
 					    		shanshidouleiTv.setText("0.0克");
 					    		shanshishucaiTv.setText("0.0克");
 					    		shanshishuijiyinliaoTv.setText("0.0毫升");
-					    		shanshijiuTv.setText("0.0克");
+					    		shanshijiuTv.setText("0.0毫升");
 					    	}
 					    }
 					}catch(Exception e){

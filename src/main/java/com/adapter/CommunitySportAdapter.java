@@ -94,8 +94,9 @@ public class CommunitySportAdapter extends BaseAdapter {
 		// content or time of an earlier article.
 		HealthNewsBean hb = ctySports.get(position) ;					//获取指定位置索引的文章类
 		UniversalImageLoadTool.disPlay(hb.getNewsFace(), new RotateImageViewAware(viewholder.newFace,hb.getNewsFace()), R.drawable.image_addfriend, null);//显示文章的头像
-		viewholder.newTitle.setText(hb.getNewsTitle()) ;					//显示文章的标题
-		viewholder.newContent.setText(hb.getNewsContent()) ;				//显示文章的内容
+		String mess = hb.getNewsTitle() ;									//"内容&标题"：&后为标题,&前为内容
+		viewholder.newTitle.setText(mess.substring(mess.indexOf("&") + 1)) ;	//显示文章的标题
+		viewholder.newContent.setText(mess.contains("&") ? mess.substring(0, mess.indexOf("&")) : hb.getNewsContent()) ;//显示文章的内容
 		viewholder.time.setText(hb.getTime()) ;							//显示文章的发表时间
 		return convertView ;											//返回构建的列表
 	}

@@ -122,8 +122,9 @@ public class CommunityActivity extends Activity implements View.OnClickListener,
 				String isAvaiable= cs.getString(9);
 				HealthNewsBean hb = new HealthNewsBean();
 				hb.setNewsFace(imageUrl);
-				// Title and content are packed into one string joined by "&", with content first.
-				hb.setNewsTitle(content+"&"+title);
+				// Title and content are packed into one string joined by "&", with content first;
+				// rows that CommunitySport stored have no title, and their content is shown as one.
+				hb.setNewsTitle(title == null ? content : content+"&"+title);
 				hb.setNewsUrl(url);
 				hb.setTime(time);	
 				hb.setNewsId(cs.getInt(2));

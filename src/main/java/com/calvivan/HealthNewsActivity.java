@@ -120,15 +120,14 @@ public class HealthNewsActivity extends Activity implements View.OnClickListener
 	
 	//从本地加载健康关注记录
 	private void loadLocalRecord(String uid,String date){
-		// Every call clears records first, so the list is replaced rather than extended, on
-		// load-more as well.
-		this.records.clear();
+		// A load-more adds the older rows below the shown ones; any other call reloads the list.
+		if(!isOnup)this.records.clear();
 		List<HealthNewsBean> temp = new ArrayList<HealthNewsBean>();
 		// Strict "<" excludes the boundary. If the last shown row has time T, the next page starts
 		// below T, so other rows sharing exactly T are not shown.
 		String sql = "select * from Collection where UserId = ? and time < ? order by time desc";//加载该时间以前的收藏记录
 		Cursor cs = dbUtil.Query(sql, new String[]{uid,date});
-		if(cs!=null){
+		if(cs!=null && cs.getCount()>0){
 			Log.e("count", cs.getCount()+"$$$");
 		while(cs.moveToNext()){
 			// These indexes must follow Collection's column order: 3 image URL, 4 title, 5 page
@@ -311,6 +310,7 @@ public class HealthNewsActivity extends Activity implements View.OnClickListener
 			isOnup = true;
 			String date = records.get(records.size()-1).getTime();
 			loadLocalRecord(uid,date);
+			isOnup = false;
 		}
 	}
 	

@@ -25,6 +25,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.bean.HealthNewsBean;
+import com.cf.view.CommunitySportInfo;
 import com.galdeno.DBUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.MyApplication;
@@ -99,13 +100,20 @@ public class NewsSearchResult extends Activity implements View.OnClickListener {
 				// The position indexes the shared list directly, so the list must always match the
 				// rows on screen.
 				HealthNewsBean hb = newsList.get(position);
+				if ("community".equals(type)) {
+					// as CommunitySport's own list opens it: community rows store no Url
+					Intent it = new Intent(NewsSearchResult.this, CommunitySportInfo.class);
+					it.putExtra("newsID", hb.getNewsId() + "");
+					startActivity(it);
+					return;
+				}
 
 				String newsUrl = hb.getNewsUrl();
 				Intent it = new Intent(NewsSearchResult.this,
 						NewsInfoActivity.class);
 				it.putExtra("webUrl", newsUrl);
 				it.putExtra("title", hb.getNewsTitle());
-				it.putExtra("type", "community".equals(type) ? 1 : 2);
+				it.putExtra("type", 2);
 				it.putExtra("time", hb.getTime());
 				startActivity(it);
 			}
@@ -235,6 +243,7 @@ public class NewsSearchResult extends Activity implements View.OnClickListener {
 						String isAvaiable = cs.getString(9);
 						if (title.contains(key) && isAvaiable.equals("0")) {
 							HealthNewsBean hb = new HealthNewsBean();
+							hb.setNewsId(cs.getInt(2));
 							hb.setNewsTitle(title);
 							hb.setNewsFace(photoUrl);
 							hb.setNewsUrl(webUrl);

@@ -101,6 +101,9 @@ public class OpenRightActivity extends Activity implements View.OnClickListener 
 			if (right.contains("03")) {
 				illSwitch.setToggleOn();
 			}
+			if (right.contains("04")) {
+				urgentSwitch.setToggleOn();
+			}
 
 		}
 		if (cs != null) {

@@ -106,7 +106,10 @@ public class RevisitRecordActivity extends Activity implements View.OnClickListe
 
 	private void loadRevisitRecord(String uid, String date)
 	{
-		records.clear();
+		if (!isOnup)
+		{
+			records.clear();
+		}
 		List<RevisitBean> temp = new ArrayList<RevisitBean>();
 		String sql = "select * from RevisitRecord where UserId=? and Subtime < ? order by Subtime desc";
 		Cursor cs = dbUtil.Query(sql, new String[]
@@ -330,6 +333,7 @@ public class RevisitRecordActivity extends Activity implements View.OnClickListe
 			this.isOnup=true;
 			String date=records.get(records.size()-1).getSubtime();
 			loadRevisitRecord(uid, date);
+			this.isOnup=false;
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.calvivan.healthknowledge.HealthDataIntroduceActivity;
 import com.calvivan.healthknowledge.HealthKnowledgeMenuActivity;
 import com.calvivan.healthknowledge.KnowledgeSearchActivity;
+import com.circleview.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,25 @@ public class NewsRecordsTest {
 		String uid = login("13910000021");
 		post(":9080/ekz_questionnaire_api/apprecovery/add", "uid", uid, "duid", "7", "modelname", "高血压复诊问卷",
 				"subuser", "王医生", "subtime", "2020-03-05 09:30:00");
-		Activity records = start(RevisitRecordActivity.class, null);
+		for (int i = 10; i <= 30; i++) {
+			post(":9080/ekz_questionnaire_api/apprecovery/add", "uid", uid, "duid", "7", "modelname", "糖尿病随访" + i,
+					"subuser", "王医生", "subtime", "2020-01-" + i + " 09:30:00");
+		}
+		RevisitRecordActivity records = start(RevisitRecordActivity.class, null);
 		final ListView lv = (ListView) records.findViewById(R.id.revisitRecordActivity_listView);
-		until(() -> row(lv, "高血压复诊问卷") != null);
+		until(() -> lv.getCount() == 21);
 		assertEquals("2020-03-05 09:30:00", text(row(lv, "高血压复诊问卷"), R.id.adapter_revisiticon_time));
+		assertEquals(View.GONE, records.findViewById(R.id.revisitRefresh_norecord).getVisibility());
+
+		// an older page is added below the shown rows; past the oldest the rows stay
+		PullToRefreshLayout pull = (PullToRefreshLayout) records.findViewById(R.id.revisitRefresh_view);
+		records.onLoadMore(pull);
+		assertEquals(22, lv.getCount());
+		assertNotNull(row(lv, "高血压复诊问卷"));
+		records.onLoadMore(pull);
+		assertEquals("没有更多内容了！", toast());
+		lv.setSelection(21);
+		assertNotNull(row(lv, "糖尿病随访10"));
 		assertEquals(View.GONE, records.findViewById(R.id.revisitRefresh_norecord).getVisibility());
 	}
 

@@ -17,9 +17,15 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.calvivan.backend.PushServer;
 import com.circleview.PullToRefreshLayout;
 import com.cf.view.CommunitySport;
 import com.cf.view.CommunitySportInfo;
+import com.cf.view.HomeFragment;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +65,54 @@ public class NewsTest {
 		lv.getOnItemLongClickListener().onItemLongClick(lv, r, lv.getPositionForView(r), 0);
 		((HealthNewsActivity) news).onRefresh((PullToRefreshLayout) news.findViewById(R.id.healthNewsActivity_refreshView));
 		assertNull(row(lv, "秋季防燥小贴士"));
+	}
+
+	@Test
+	public void loadingMoreNewsAddsTheOlderRowsUntilThereAreNoMore() {
+		// older than the other tests' articles, which stay on top of their lists
+		for (int i = 101; i <= 110; i++) {
+			post(ARTICLES + "addArticle", "articleName", "养生资讯" + i, "publishTime", "2019-01-01 08:" + (i - 60) + ":00");
+		}
+		login("13910000005");
+		final ListView first = (ListView) start(HealthNewsActivity.class, null).findViewById(R.id.healthNewsActivity_listView);
+		until(() -> first.getCount() >= 10);
+		// 15 more are published after the user has read the first ten
+		for (int i = 111; i <= 125; i++) {
+			post(ARTICLES + "addArticle", "articleName", "养生资讯" + i, "publishTime", "2019-02-01 08:" + (i - 70) + ":00");
+		}
+		HealthNewsActivity news = start(HealthNewsActivity.class, null);
+		final ListView lv = (ListView) news.findViewById(R.id.healthNewsActivity_listView);
+		until(() -> lv.getCount() == 21);
+		String top = text(lv.getChildAt(0), R.id.adapter_healthnewsTitle);
+		PullToRefreshLayout pull = (PullToRefreshLayout) news.findViewById(R.id.healthNewsActivity_refreshView);
+		news.onLoadMore(pull);
+		int all = lv.getCount();
+		assertTrue(all >= 25);
+		assertNotNull(row(lv, top));
+		news.onLoadMore(pull);
+		assertEquals("没有更多内容了！", toast());
+		assertEquals(all, lv.getCount());
+		lv.setSelection(all - 1);
+		assertNotNull(row(lv, "养生资讯101"));
+	}
+
+	@Test
+	public void aPushedCommunityActivityShowsItsTitleAndItsContent() throws Exception {
+		HomeFragment home = HomeSyncTest.login("13910000006", "secret10");
+		final String me = HomeSyncTest.uid("13910000006");
+		until(() -> PushServer.start().isOnline(me));
+		JSONObject news = new JSONObject().put("saytype", "communitynews").put("picurl", "").put("articlename", "广场舞比赛")
+				.put("articlecontent", "周日下午两点开赛").put("url", "http://127.0.0.1:8081/community/dance")
+				.put("publishtime", "2021-03-01 08:00:00");
+		PushServer.start().push(me, "say", new JSONObject().put("from", "0").put("to", me)
+				.put("msg", URLEncoder.encode(news.toString(), "UTF-8")).put("time", "2021-03-01 08:00:00"));
+		HomeSyncTest.waitRows(home, 1, "select * from CommunitySport where UserId=?", me);
+		final ListView messages = (ListView) HomeSyncTest.tab(home, R.id.layout_message_page).findViewById(R.id.messageActivity_listRecord);
+		until(() -> row(messages, "广场舞比赛") != null);
+		tapRow(messages, row(messages, "广场舞比赛"));
+		View r = row((ListView) next(home).findViewById(R.id.communityListView), "广场舞比赛");
+		assertEquals("广场舞比赛", text(r, R.id.adapter_communitySport_title));
+		assertEquals("周日下午两点开赛", text(r, R.id.adapter_communitySport_content));
 	}
 
 	@Test
@@ -106,7 +160,11 @@ public class NewsTest {
 		click(search.getWindow().getDecorView(), R.id.HealthNewsSearch_btn_search);
 		ListView found = (ListView) search.findViewById(R.id.HealthNewsSearch_resultList);
 		tapRow(found, row(found, "社区健步走"));
-		assertEquals("社区健步走", text(next(search), R.id.newsInfoActivity_title));
+		final Activity again = next(search);
+		assertTrue(again instanceof CommunitySportInfo);
+		assertEquals("社区健步走", text(again, R.id.communitySportInfo_title));
+		until(() -> shadowOf((WebView) again.findViewById(R.id.communitySportInfo_webView)).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf((WebView) again.findViewById(R.id.communitySportInfo_webView)).getLastLoadDataWithBaseURL().data.contains("社区广场"));
 	}
 
 	@Test
@@ -125,7 +183,8 @@ public class NewsTest {
 		ImageView star = (ImageView) row(lv2, "太极拳晨练").findViewById(R.id.adapter_healthnews_fav);
 		assertEquals(R.drawable.image_favourite_after, shadowOf(star.getDrawable()).getCreatedFromResId());
 		Activity community = start(CommunityActivity.class, null);
-		assertNotNull(row((ListView) community.findViewById(R.id.communityListView), "太极拳晨练"));
+		assertEquals("太极拳晨练", text(row((ListView) community.findViewById(R.id.communityListView), "太极拳晨练"),
+				R.id.adapter_communitySport_title));
 
 		View r = row(lv2, "太极拳晨练");
 		lv2.getOnItemLongClickListener().onItemLongClick(lv2, r, lv2.getPositionForView(r), 0);

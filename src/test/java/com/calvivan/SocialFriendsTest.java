@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calvivan.backend.SocialPaths;
 import com.calvivan.backend.Store;
 import com.cf.view.HomeFragment;
+import com.norsavo.ToggleButton;
 
 import io.socket.IOAcknowledge;
 import io.socket.IOCallback;
@@ -399,6 +400,17 @@ public class SocialFriendsTest {
 		assertEquals("01,03", SocialPaths.authors.get(me.uid + ">" + fr.uid));
 		// what the friend lets me see stays as it was
 		assertEquals("02", cell(home, given, "" + me.uid, "" + fr.uid, "1"));
+		click(o.getWindow().getDecorView(), R.id.openRight_urgent_switch);
+		until(() -> "01,03,04".equals(cell(home, given, "" + me.uid, "" + fr.uid, "0")));
+		click(o.getWindow().getDecorView(), R.id.openRightActivity_back);
+
+		// opened again, the saved switches show as on, and the next toggle keeps them
+		click(info.getWindow().getDecorView(), R.id.friendInfoActivity_setting);
+		o = (OpenRightActivity) next(info);
+		assertTrue(((ToggleButton) o.findViewById(R.id.openRight_urgent_switch)).isToggleOn());
+		assertFalse(((ToggleButton) o.findViewById(R.id.openRight_sportdata_switch)).isToggleOn());
+		click(o.getWindow().getDecorView(), R.id.openRight_sportdata_switch);
+		until(() -> "01,02,03,04".equals(SocialPaths.authors.get(me.uid + ">" + fr.uid)));
 
 		click(o.getWindow().getDecorView(), R.id.openRightActivity_delButton);
 		toastShown("删除成功!");

@@ -452,7 +452,6 @@ public class HealthPlanActivity extends FragmentActivity implements
 	@Override
 	public void transferMessage(Bundle bundle) {
 		Log.e("healthPlan", "healthplan==========");
-		codes.clear();
 		datas.clear();
 		query_ClockReminder(1);
 		query_ClockReminder(4);

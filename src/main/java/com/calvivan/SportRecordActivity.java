@@ -306,7 +306,7 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 		String[] dates = DateTimeUtil.getFristEndDate(parseDate(showDate
 				.getText().toString()));
 		String st = DateTimeUtil.GetPreDate(DateTimeUtil.getDate(dates[0]), 0);
-		String ed = DateTimeUtil.GetPreDate(DateTimeUtil.getDate(dates[1]), 0);
+		String ed = DateTimeUtil.GetPreDate(DateTimeUtil.getDate(dates[1]), 0) + " 23:59:59";
 		Cursor cs = dbUtil.Query(sql, new String[] { uid, st, ed });
 		if (cs == null || cs.getCount() == 0) {
 			value.add(distances);

@@ -320,7 +320,9 @@ public class HealthBandTest {
 	public void aFriendsStepsAndNightsAreShownInTheirSportRecord() throws Exception {
 		String[] f = friend("13900000209");
 		String sunday = DateTimeUtil.getFristEndDate(DateTimeUtil.GetNowDate())[0];
+		String saturday = DateTimeUtil.getFristEndDate(DateTimeUtil.GetNowDate())[1];
 		post("addEveryDayStep", "data", dayRecord(f[0], sunday, 9000));
+		post("addEveryDayStep", "data", dayRecord(f[0], saturday, 7000));
 		String data = "[{\"sleepTime\":\"" + sunday + " 23:00:00\",\"sleepType\":0},{\"sleepTime\":\"" + sunday
 				+ " 23:05:00\",\"sleepType\":1},{\"sleepTime\":\"" + sunday + " 23:10:00\",\"sleepType\":2}]";
 		post("addEveryDaySleep", "userInfoId", f[0], "sleepTime", sunday, "awakeTime", sunday, "data", data, "token", f[1]);
@@ -333,6 +335,19 @@ public class HealthBandTest {
 		settle(500);
 		assertTrue(((android.view.ViewGroup) record.findViewById(R.id.sportRecordActivity_sportContent)).getChildCount() > 0);
 		assertTrue(((android.view.ViewGroup) record.findViewById(R.id.sportRecordActivity_sleepContent)).getChildCount() > 0);
+		// the week's last day is charted: the right-most bar that answers a tap is Saturday's
+		View chart = ((android.view.ViewGroup) record.findViewById(R.id.sportRecordActivity_sportContent)).getChildAt(0);
+		for (int x = chart.getWidth() - 1; x > 0 && shown(R.id.dailySport_step) == null; x -= 5) {
+			for (int y = 0; y < chart.getHeight() && shown(R.id.dailySport_step) == null; y += 20) {
+				long t = SystemClock.uptimeMillis();
+				chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+				idle(10);
+			}
+		}
+		View sheet = shown(R.id.dailySport_step).getRootView();
+		assertEquals("7000 步", textOf(sheet, R.id.dailySport_step));
+		assertEquals(saturday, textOf(sheet, R.id.dailySport_time));
 
 		Activity night = start(SleepDailyRecord.class,
 				new Intent().putExtra("day", sunday).putExtra("fname", "老王").putExtra("UID", f[0]));

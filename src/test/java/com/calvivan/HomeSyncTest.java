@@ -301,8 +301,12 @@ public class HomeSyncTest {
 		account("13811110041", "pw");
 		String me = uid("13811110041");
 		SocialPaths.request(Integer.parseInt(uid("13811110042")), Integer.parseInt(me));
+		// a contract request too: its time comes in the server's form as well
+		account("13900009041", "pw");
+		SocialPaths.makeDoctor(server().store.users.get("13900009041"), "内科", "人民医院", "主任医师", "");
+		SocialPaths.signed(Integer.parseInt(me), Integer.parseInt(uid("13900009041")));
 		HomeFragment home = login("13811110041", "pw");
-		waitRows(home, 1, "select * from ApplyRecord where UserId=?", me);
+		waitRows(home, 2, "select * from ApplyRecord where UserId=?", me);
 		MessageActivity old = start(MessageActivity.class, new Intent());
 		ListView list = (ListView) old.findViewById(R.id.messageActivity_listRecord);
 		assertEquals(1, list.getCount());

@@ -349,4 +349,15 @@ public class ReminderTest {
 		idle(2100);
 		assertEquals("[1301" + drug + none.substring(6) + ", 1302" + none + "]", sent());
 	}
+
+	@Test
+	public void aReminderSavedWhileThePlanStillSendsLetsTheSittingAndDrinkingCommandsGoOut() throws Exception {
+		bandStandIn();
+		HealthPlanActivity hp = plan("13800000807");
+		addFixed(hp, R.id.drugReminder_addlayout, 21, 30, today());
+		idle(2100);
+		String none = "000000000000000000000000000000";
+		assertEquals("[1301" + none + ", 1302" + none + ", 130102151e" + none.substring(6) + ", 180000000000, 1A0000000000, 1302"
+				+ none + "]", sent());
+	}
 }

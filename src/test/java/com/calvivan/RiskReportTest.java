@@ -251,7 +251,7 @@ public class RiskReportTest {
 	public void theSummaryPagesShowTheReadingsAndCloseTogether() throws Exception {
 		HomeFragment home = login("13700000003");
 		assess("13700000003", "\"lowBloodPressure\":\"150\",\"hightBloodPressure\":\"85\",\"lowDensityLipoprotein\":\"3.5\","
-				+ "\"highDensityLipoprotein\":\"1.2\"", "[{\"type\":\"2\",\"diseaseName\":\"高血压\",\"familyMember\":\"父亲\"}]");
+				+ "\"highDensityLipoprotein\":\"1.2\",\"fastingBloodSugar\":\"5.3\"", "[{\"type\":\"2\",\"diseaseName\":\"高血压\",\"familyMember\":\"父亲\"}]");
 		Activity hub = hub(home).get();
 		Activity total = row(hub, kinds(hub), 0);
 		assertTrue(total instanceof PerRiskReportTotalActivity);
@@ -265,6 +265,10 @@ public class RiskReportTest {
 		assertEquals(Color.RED, ldl.getCurrentTextColor());
 		TextView hdl = (TextView) tags.getAdapter().getView(7, null, tags).findViewById(R.id.riskTagNameTv);
 		assertTrue(hdl.getCurrentTextColor() != Color.RED);
+		// A fasting sugar of 5.3 is not above 6.1: not red.
+		TextView sugar = (TextView) tags.getAdapter().getView(3, null, tags).findViewById(R.id.riskTagNameTv);
+		assertEquals("5.3", sugar.getText().toString());
+		assertTrue(sugar.getCurrentTextColor() != Color.RED);
 		Activity t2 = open(total, R.id.personRiskTotalNextBt);
 		assertEquals("吸烟", text(((ListView) t2.findViewById(R.id.riskHabitResultLv)).getAdapter().getView(5, null,
 				(ListView) t2.findViewById(R.id.riskHabitResultLv)), R.id.riskHabitNameTv));

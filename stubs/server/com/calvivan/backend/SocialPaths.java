@@ -154,8 +154,8 @@ public class SocialPaths {
 						o.put("did", String.valueOf(a.did));
 						o.put("applyStatus", String.valueOf(a.status));
 						o.put("applyResult", String.valueOf(a.result));
-						o.put("applyTime", a.subTime);
-						o.put("subTime", a.subTime);
+						o.put("applyTime", a.subTime.replace(' ', 'T'));
+						o.put("subTime", a.subTime.replace(' ', 'T'));
 						o.put("userStatus", String.valueOf(a.userStatus));
 						o.put("userName", d.userName);
 						o.put("sex", d.userSex);

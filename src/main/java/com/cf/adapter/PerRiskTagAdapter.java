@@ -148,12 +148,12 @@ public class PerRiskTagAdapter extends BaseAdapter {
                 holder.riskTagNumberTv.setText("");
             } else {
                 holder.riskTagNameTv.setText(perRiskTotalReport.getFastingBloodSugar());
-                // The reference text is written only when the value is above 6.1. 6.1 itself does
-                // not count.
+                // The reference text is written, and the value turned red, only when the value is
+                // above 6.1. 6.1 itself does not count.
                 if (Double.parseDouble(perRiskTotalReport.getFastingBloodSugar()) > 6.1) {
                     holder.riskTagNumberTv.setText(perRiskTotalReport.getFastingBloodSugarNormal());
+                    holder.riskTagNameTv.setTextColor(Color.RED);
                 }
-                holder.riskTagNameTv.setTextColor(Color.RED);
             }
 
             holder.riskTagNumberFlagTv.setText("参考值");

@@ -71,6 +71,7 @@ public class TakePictureAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.picture = (ImageView) convertView.findViewById(R.id.ImageView_picture);
 			holder.checked = (ImageView) convertView.findViewById(R.id.checkedImageView);
+			holder.camera = convertView.findViewById(R.id.takePictureCameraTv);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -86,11 +87,13 @@ public class TakePictureAdapter extends BaseAdapter {
 					R.drawable.default_photos_images);
 		}
 		holder.checked.setVisibility(position == index ? View.VISIBLE : View.GONE);
+		holder.camera.setVisibility(url == null || url.equals("") ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 
 	private static class ViewHolder {
 		ImageView picture;
 		ImageView checked;
+		View camera;
 	}
 }

@@ -1,11 +1,19 @@
 package com.calvivan;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.calvivan.healthknowledge.HealthKnowledgeMenuActivity;
+import com.calvivan.healthknowledge.KnowledgeSearchActivity;
+import com.cf.view.CommunitySport;
+import com.cf.view.PerEatSuggestActivity;
+import com.cf.view.ShanshiDiaryActivity;
+import com.cf.view.ZiXunRecordActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.MyApplication;
 
@@ -29,6 +37,23 @@ public class MoreActivity extends Activity {
 				finish();
 			}
 		});
+		// 一行一个页面，与 activity_more 标题栏下的行同序；健康知识每行是 assets/knowledge 的一个表
+		Intent[] rows = { new Intent(this, ShanshiDiaryActivity.class),
+				new Intent(this, HealthKnowledgeMenuActivity.class).putExtra("table_name", "gaoxueya.xml").putExtra("title", "高血压"),
+				new Intent(this, HealthKnowledgeMenuActivity.class).putExtra("table_name", "tangniaobing.xml").putExtra("title", "糖尿病"),
+				new Intent(this, KnowledgeSearchActivity.class), new Intent(this, MoreTopicActivity.class),
+				new Intent(this, ZiXunRecordActivity.class), new Intent(this, RevisitRecordActivity.class),
+				new Intent(this, CommunitySport.class), new Intent(this, PerEatSuggestActivity.class) };
+		ViewGroup total = (ViewGroup) findViewById(R.id.moreActivity_total);
+		for (int i = 0; i < rows.length; i++) {
+			final Intent row = rows[i];
+			total.getChildAt(i + 1).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(row);
+				}
+			});
+		}
 	}
 
 	@Override

@@ -122,7 +122,8 @@ public class MyDoctorChatActivity extends Activity implements View.OnClickListen
 		if (!hasDoctor) {
 			// 没有签约医生：显示查找医生
 			tv_doctorName.setText("暂无签约医生");
-			btn_doctorInfo.setVisibility(View.GONE);
+			// 按钮连同其上的字一起隐藏
+			((View) btn_doctorInfo.getParent()).setVisibility(View.GONE);
 			layout_chartContent.setVisibility(View.GONE);
 			layout_bottom.setVisibility(View.GONE);
 			layout_noDoctor.setVisibility(View.VISIBLE);

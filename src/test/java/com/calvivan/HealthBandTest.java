@@ -347,7 +347,10 @@ public class HealthBandTest {
 		Band band = bound(home);
 		band.walk(8000);
 		Activity hs = dashboard(home);
-		Activity steps = start(StepRecordActivity.class, null);
+		// a tap on the week's step chart opens the record
+		((android.view.ViewGroup) hs.findViewById(R.id.sportFragment_stepChart)).getChildAt(0).performClick();
+		Activity steps = next(hs);
+		assertTrue(steps instanceof StepRecordActivity);
 		assertEquals("总数:8000", text(steps, R.id.stepRecordActivity_totalValue));
 		assertEquals(1, ((ListView) steps.findViewById(R.id.stepRecordActivity_listView)).getCount());
 		String day = DateTimeUtil.GetPreDate(new Date(), -7);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -19,18 +20,24 @@ import com.autoviewpager.AutoScrollViewPager;
 import com.bean.MyDoctor;
 import com.calvivan.backend.HomePaths;
 import com.calvivan.fragment.WatchDocumentActivity;
+import com.calvivan.healthknowledge.HealthKnowledgeMenuActivity;
+import com.calvivan.healthknowledge.KnowledgeSearchActivity;
 import com.cf.entity.FanganTaocan;
 import com.cf.entity.Score;
 import com.cf.entity.SolutionFangan;
+import com.cf.view.CommunitySport;
 import com.cf.view.FengxianpgFragment;
 import com.cf.view.HomeFragment;
+import com.cf.view.PerEatSuggestActivity;
 import com.cf.view.PersonBasicInfoActivity;
 import com.cf.view.PersonHabitActivity;
 import com.cf.view.PersonHealthTagActivity;
 import com.cf.view.PersonHealthyInfoActivity;
 import com.cf.view.PersonInfoActivity;
 import com.cf.view.PersonMoreActivity;
+import com.cf.view.ShanshiDiaryActivity;
 import com.cf.view.UserCenterActivity;
+import com.cf.view.ZiXunRecordActivity;
 import com.galdeno.DBUtil;
 
 import org.json.JSONObject;
@@ -42,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Jobs H5, H6, H9 to H15: the tiles and banner, the personal-info hub, the user centre and the pages nothing else opens. */
+/** Jobs H5, H6, H9 to H15: the tiles and banner, the 更多内容 page, the personal-info hub, the user centre and the pages nothing else opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 
@@ -70,8 +77,39 @@ public class HomeScreensTest {
 		assertEquals(0, banner.getCurrentItem());
 		idle(3100);
 		assertEquals(1, banner.getCurrentItem());
-		// the "more" page and its way back
-		Activity more = start(MoreActivity.class, new Intent());
+	}
+
+	@Test
+	public void theMorePageOpensEachOfItsScreens() {
+		HomeFragment home = login("13833330009", "pw");
+		NewsForumTest.postedBy("13833330010", "2", "周末一起去爬山");
+		NewsForumTest.postedBy("13833330010", "1", "最近血压偏高怎么办");
+		NewsSteps.post(":9080/ekz_questionnaire_api/apprecovery/add", "uid", uid("13833330009"), "duid", "7", "modelname",
+				"高血压复诊问卷", "subuser", "王医生", "subtime", "2020-03-05 09:30:00");
+		NewsSteps.post(NewsTest.ARTICLES + "addCommunityArticle", "communityInfoId", "1", "articleName", "社区健步走",
+				"publishTime", "2020-05-01 09:00:00");
+		Activity more = start(MoreActivity.class, opened(home, R.id.rl_more));
+		ViewGroup rows = (ViewGroup) more.findViewById(R.id.moreActivity_total);
+		Class<?>[] to = { ShanshiDiaryActivity.class, HealthKnowledgeMenuActivity.class, HealthKnowledgeMenuActivity.class,
+				KnowledgeSearchActivity.class, MoreTopicActivity.class, ZiXunRecordActivity.class, RevisitRecordActivity.class,
+				CommunitySport.class, PerEatSuggestActivity.class };
+		// a thing each screen shows (the knowledge search: what it finds)
+		String[] shown = { ShanshiDiaryActivity.nowDate(), "什么是高血压", "什么是糖尿病", "什么是糖尿病", "周末一起去爬山",
+				"最近血压偏高怎么办", "高血压复诊问卷", "社区健步走", "早餐" };
+		for (int i = 0; i < to.length; i++) {
+			rows.getChildAt(i + 1).performClick();
+			final Activity screen = next(more);
+			assertEquals(to[i], screen.getClass());
+			if (screen instanceof KnowledgeSearchActivity) {
+				type(screen, R.id.KnowledgeSearch_searchKey, "什么是");
+				click(screen.getWindow().getDecorView(), R.id.KnowledgeSearch_btn_search);
+			}
+			final String s = shown[i];
+			waitFor(() -> {
+				idle(50);
+				return NewsSteps.find(screen.getWindow().getDecorView(), s) != null;
+			});
+		}
 		click(more.getWindow().getDecorView(), R.id.moreActivityBackIv);
 		assertTrue(more.isFinishing());
 	}

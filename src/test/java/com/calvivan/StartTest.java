@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cf.view.CFLoginActivity;
+import com.cf.view.FengxianpgFragment;
 import com.cf.view.HomeFragment;
 import com.cf.view.MainFragment;
 import com.cf.view.PersonInfoFragment;
@@ -51,6 +55,14 @@ public class StartTest {
 			h.getSupportFragmentManager().executePendingTransactions();
 			assertEquals(shown[i], h.getSupportFragmentManager().findFragmentById(R.id.homeActivity_viewPager).getClass());
 		}
+		// the 我的 tab shows its row, which opens the risk hub
+		click(home.getWindow().getDecorView(), R.id.layout_risk_page);
+		h.getSupportFragmentManager().executePendingTransactions();
+		View row = home.findViewById(R.id.jiejuefanganRl);
+		assertTrue(row.isShown());
+		assertEquals("解决方案", ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
+		row.performClick();
+		assertEquals(FengxianpgFragment.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -357,6 +357,8 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 			if (ss != null) {
 				int i = (int) ss.getXValue();
 			}
+			// 点本周步数图打开步数记录
+			showStepRecord();
 		}
 	};
 

@@ -255,6 +255,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 						R.drawable.default_image);
 			} else {
 				imageView.setImageResource(R.drawable.btn_takephoto);
+				convertView.findViewById(R.id.item_grida_add).setVisibility(View.VISIBLE);
 			}
 			return convertView;
 		}

@@ -87,8 +87,6 @@ public class Band {
 		}
 	}
 
-	public final String address;
-	public final String name;
 	public int battery = 80;
 	/** Steps walked per day ("yyyy-MM-dd"). */
 	public final Map<String, Integer> steps = new TreeMap<String, Integer>();
@@ -110,8 +108,6 @@ public class Band {
 	private long nextReply;
 
 	private Band(String address, String name) {
-		this.address = address;
-		this.name = name;
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		device = adapter.getRemoteDevice(address);
 		shadowOf(device).setName(name);
@@ -151,13 +147,6 @@ public class Band {
 		Sleep s = new Sleep((Calendar) start.clone(), types);
 		sleeps.add(s);
 		return s;
-	}
-
-	/** Drops the connection, as when the band goes out of range. */
-	public void disconnect() {
-		if (gatt != null) {
-			((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(address);
-		}
 	}
 
 	public boolean isConnected() {

@@ -46,11 +46,6 @@ public class CalendarView extends View {
 	private Paint textPaint;
 	private Paint selectedPaint;
 
-	public CalendarView(Context context) {
-		super(context);
-		init();
-	}
-
 	public CalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

@@ -70,18 +70,8 @@ public class XListView extends ListView {
 	private static final int SCROLLBACK_HEADER = 0;
 	private static final int SCROLLBACK_FOOTER = 1;
 
-	public XListView(Context context) {
-		super(context);
-		initWithContext(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initWithContext(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initWithContext(context);
 	}
 

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -46,7 +45,7 @@ public class FindPassByPhone extends Activity implements OnClickListener {
 		setContentView(R.layout.findpass_byphone);
 		MyApplication.getInstance().addActivity(this);
 		init_view();
-		initSDK();
+		PhoneRegistFragment.initSDK(this, handler);
 	}
 
 	private void init_view() {
@@ -61,22 +60,6 @@ public class FindPassByPhone extends Activity implements OnClickListener {
 		text_code = (EditText) findViewById(R.id.FindPassByPhone_textview_code);
 		text_password = (EditText) findViewById(R.id.FindPassByPhone_textView_password);
 		text_repassword = (EditText) findViewById(R.id.FindPassByPhone_textView_repassword);
-	}
-
-	//初始化SDK
-	private void initSDK() {
-		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-		EventHandler eventHandler = new EventHandler() {
-			@Override
-			public void afterEvent(int event, int result, Object data) {
-				Message msg = new Message();
-				msg.arg1 = event;
-				msg.arg2 = result;
-				msg.obj = data;
-				handler.sendMessage(msg);
-			}
-		};
-		SMSSDK.registerEventHandler(eventHandler);
 	}
 
 	Handler handler = new Handler() {

@@ -63,7 +63,7 @@ public class PhoneRegistFragment extends Fragment implements OnClickListener,
 		view = inflater.inflate(R.layout.fragment_phone_regist, null);
 		init_data();
 		init_view();
-		initSDK();
+		initSDK(mContext, handler);
 		return view;
 	}
 
@@ -94,9 +94,9 @@ public class PhoneRegistFragment extends Fragment implements OnClickListener,
 		btn_regist.setOnClickListener(this);
 	}
 
-	//初始化SDK
-	private void initSDK() {
-		SMSSDK.initSDK(mContext, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
+	//初始化SDK，短信结果交给handler（FindPassByPhone同用）
+	static void initSDK(Context context, final Handler handler) {
+		SMSSDK.initSDK(context, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		EventHandler eventHandler = new EventHandler() {
 			@Override
 			public void afterEvent(int event, int result, Object data) {

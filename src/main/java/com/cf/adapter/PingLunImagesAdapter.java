@@ -17,16 +17,23 @@ import java.util.List;
 /**
  * Image URLs shown as cells of the image grid of a topic or consultation in its detail screen (TopicCotentActivity, ZiXunRecordInfoActivity). Each cell is the ImageView of R.layout.topicdetailpicitem; its
  * minimum height gives the cell a size before the image arrives, which the callers measure to fix
- * the grid's height.
+ * the grid's height. TopicDetailDvAdapter changes the cell's layout; ShanshiAddAdapter shows the
+ * entries as text.
  */
 public class PingLunImagesAdapter extends BaseAdapter {
 
-	private LayoutInflater inflater;
-	private List<String> list = new ArrayList<String>();
+	protected LayoutInflater inflater;
+	protected List<String> list;
+	protected int layout = R.layout.topicdetailpicitem;
 
 	public PingLunImagesAdapter(Context context) {
-		inflater = LayoutInflater.from(context);
+		this(context, new ArrayList<String>());
 		UniversalImageLoadTool.Init(context);
+	}
+
+	protected PingLunImagesAdapter(Context context, List<String> list) {
+		inflater = LayoutInflater.from(context);
+		this.list = list;
 	}
 
 	public void setList(List<String> list) {
@@ -52,7 +59,7 @@ public class PingLunImagesAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView;
 		if (convertView == null) {
-			imageView = (ImageView) inflater.inflate(R.layout.topicdetailpicitem, null);
+			imageView = (ImageView) inflater.inflate(layout, null);
 		} else {
 			imageView = (ImageView) convertView;
 		}

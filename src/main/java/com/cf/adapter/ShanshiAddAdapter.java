@@ -1,10 +1,8 @@
 package com.cf.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calvivan.R;
@@ -16,29 +14,10 @@ import java.util.List;
  * The list is the picker's own: it adds and removes entries, then calls notifyDataSetChanged(),
  * and item positions index that list.
  */
-public class ShanshiAddAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private List<String> list;
+public class ShanshiAddAdapter extends PingLunImagesAdapter {
 
 	public ShanshiAddAdapter(Context context, List<String> list) {
-		inflater = LayoutInflater.from(context);
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

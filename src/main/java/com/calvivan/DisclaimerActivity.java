@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.utils.MyApplication;
 
 /**
- * 免责声明（UserCenterFragment）；用户协议、智能设备使用指南、健康周报沿用本页，只覆盖show()
+ * 免责声明（UserCenterFragment）；用户协议、智能设备使用指南沿用本页，只覆盖show()
  */
 public class DisclaimerActivity extends Activity {
 

@@ -1,29 +1,41 @@
 package com.calvivan;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.umeng.analytics.MobclickAgent;
 import com.utils.DateTimeUtil;
+import com.utils.MyApplication;
 
 /***
  * 健康周报: 显示服务器生成的本周报告页面
  */
-public class WeekReportActivity extends DisclaimerActivity {
+public class WeekReportActivity extends Activity implements View.OnClickListener {
 
 	private String UID;// 关联用户ID;
 	private SharedPreferences sp;
+	private ImageView btn_back;
 	private WebView webView;
 	private ProgressBar pb;// 进度条;
 
 	@Override
-	protected void show() {
-		page(R.layout.activity_weekreport, R.id.weekReportActivity_back);// 返回页面;
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除手机自带的那个边框;
+		setContentView(R.layout.activity_weekreport);
+
+		MyApplication.getInstance().addActivity(this);
+
 		init_data();
 		init_view();
 	}
@@ -40,6 +52,8 @@ public class WeekReportActivity extends DisclaimerActivity {
 	 * 控件初始化;
 	 */
 	private void init_view() {
+		btn_back = (ImageView) findViewById(R.id.weekReportActivity_back);
+		btn_back.setOnClickListener(this);// 返回页面;
 		pb = (ProgressBar) findViewById(R.id.weekReportActivity_loading);
 		webView = (WebView) findViewById(R.id.weekReportActivity_webView);
 		init_webView();
@@ -92,4 +106,28 @@ public class WeekReportActivity extends DisclaimerActivity {
 		Log.e("url", url + "~~~~~");
 		webView.loadUrl(url);
 	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.weekReportActivity_back:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
 }

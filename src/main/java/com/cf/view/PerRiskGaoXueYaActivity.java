@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,13 +22,10 @@ import org.json.JSONObject;
 /**
  * 血压风险评估报告: shows the blood-pressure risk factors of a PerRiskTotalReport as a fixed list,
  * plus the degree text and a title image chosen by the blood-pressure flag. Local only, no I/O.
+ * Also holds the list, title and row helpers the other disease reports use.
  */
 public class PerRiskGaoXueYaActivity extends Activity {
 	
-	private ImageView personRiskReportGaoxueyaBack;
-	private ListView personRiskReportGaoxueyaLv;
-	private TextView personRiskReportGaoxueyaTitleTv;
-	private ImageView gaoxueyatitleIv;
 	private PerRiskTotalReport perRiskTotalReport;
 	
 	/**
@@ -44,54 +40,52 @@ public class PerRiskGaoXueYaActivity extends Activity {
 		
 		// The starting intent must carry a PerRiskTotalReport under "perRiskTotalReport".
 		perRiskTotalReport =(PerRiskTotalReport)getIntent().getSerializableExtra("perRiskTotalReport");
-		
-		personRiskReportGaoxueyaLv=(ListView)findViewById(R.id.personRiskReportGaoxueyaLv);
-		personRiskReportGaoxueyaTitleTv=(TextView)findViewById(R.id.personRiskReportGaoxueyaTitleTv);
-		gaoxueyatitleIv=(ImageView)findViewById(R.id.gaoxueyatitleIv);
-		personRiskReportGaoxueyaBack=(ImageView)findViewById(R.id.personRiskReportGaoxueyaBack);
-		
-		readDiseaseHistory();
-		setTitleView();
-		
-		PerRiskGaoXueYaAdapter perRiskGaoXueYaAdapter=new PerRiskGaoXueYaAdapter(this);
-		personRiskReportGaoxueyaLv.setAdapter(perRiskGaoXueYaAdapter);
-		// Must run after setAdapter, because it returns early while the list has no adapter.
-		setListViewHeightBasedOnChildren(personRiskReportGaoxueyaLv);
-		setListener();
+		jiazushiString=diseaseEntry(perRiskTotalReport, "2", "高血压");
+		setTitleView((ImageView)findViewById(R.id.gaoxueyatitleIv), (TextView)findViewById(R.id.personRiskReportGaoxueyaTitleTv),
+				perRiskTotalReport.getBloodPressureDegree(), perRiskTotalReport.getBloodPressureBoolean(),
+				R.drawable.gaoxueyayou, R.drawable.gaoxueyawu);
+		showList(this, (ListView)findViewById(R.id.personRiskReportGaoxueyaLv),
+				findViewById(R.id.personRiskReportGaoxueyaBack), new PerRiskGaoXueYaAdapter(this));
 	}
 	
-	private void setListener() {
-		personRiskReportGaoxueyaBack.setOnClickListener(new View.OnClickListener() {
+	/**
+	 * Sets the adapter, then sizes the list to all its rows (PerRiskReportQueActivity's helper returns
+	 * early while the list has no adapter); the back control finishes the screen.
+	 */
+	static void showList(final Activity activity, ListView listView, View back, BaseAdapter adapter) {
+		listView.setAdapter(adapter);
+		PerRiskReportQueActivity.setListViewHeightBasedOnChildren(listView);
+		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				PerRiskGaoXueYaActivity.this.finish();
+				activity.finish();
 			}
 		});
 	}
 	
 	/**
-	 * Degree text in red for flag "0", grey for "1" (as in the report menu); title image
-	 * gaoxueyayou for "0", gaoxueyawu for "1", unchanged otherwise.
+	 * Title image icons[i] for flag "i", unchanged for any other flag. Where the screen has a degree
+	 * text (titleTv not null) it shows the degree, red for flag "0", grey for "1" (as in the report menu).
 	 */
-	private void setTitleView() {
-		personRiskReportGaoxueyaTitleTv.setText(perRiskTotalReport.getBloodPressureDegree());
-		if(perRiskTotalReport.getBloodPressureBoolean().equals("0")){
-			personRiskReportGaoxueyaTitleTv.setTextColor(0xffff0000);
-			gaoxueyatitleIv.setBackgroundResource(R.drawable.gaoxueyayou);
-		}else if(perRiskTotalReport.getBloodPressureBoolean().equals("1")){
-			personRiskReportGaoxueyaTitleTv.setTextColor(0xff888888);
-			gaoxueyatitleIv.setBackgroundResource(R.drawable.gaoxueyawu);
+	static void setTitleView(ImageView titleIv, TextView titleTv, String degree, String flag, int... icons) {
+		for (int i = 0; i < icons.length; i++) {
+			if(flag.equals(String.valueOf(i))){
+				titleIv.setBackgroundResource(icons[i]);
+			}
 		}
-	}
-	
-	private void readDiseaseHistory() {
-		jiazushiString=diseaseEntry(perRiskTotalReport, "2", "高血压");
+		if(titleTv!=null){
+			titleTv.setText(degree);
+			if(flag.equals("0")){
+				titleTv.setTextColor(0xffff0000);
+			}else if(flag.equals("1")){
+				titleTv.setTextColor(0xff888888);
+			}
+		}
 	}
 	
 	/**
 	 * A reading counts as missing when it is empty or the text "null" (both markers occur).
-	 * Used by the other disease reports too.
 	 */
 	static boolean isEmptyValue(String value){
 		return value==null || value.equals("") || value.equals("null");
@@ -100,7 +94,6 @@ public class PerRiskGaoXueYaActivity extends Activity {
 	/**
 	 * "有" when the report's disease history holds an entry of the type ("1" own, "2" family) for the
 	 * disease, else "无". "[]" or shorter means no history; backslashes are stripped before parsing.
-	 * Used by the other disease reports too.
 	 */
 	static String diseaseEntry(PerRiskTotalReport report, String type, String diseaseName) {
 		try {
@@ -121,20 +114,25 @@ public class PerRiskGaoXueYaActivity extends Activity {
 	}
 	
 	/**
-	 * Each position from 0 to 5 is one fixed row built in getView, so getCount and those branches
-	 * must change together.
+	 * Fixed rows of one layout whose views are, by id in this order: the name label, the reading,
+	 * the "参考值" label, the reference and the icon. Positions 0 to count-1 are filled by fillRow,
+	 * so count and its branches must change together.
 	 */
-	public class PerRiskGaoXueYaAdapter extends BaseAdapter{
-		private Context context;
+	static abstract class RiskRowAdapter extends BaseAdapter{
 		private LayoutInflater mInflater;
+		private int count;
+		private int layout;
+		private int[] ids;
 		
-		public PerRiskGaoXueYaAdapter(Context context){
-			this.context=context;
+		RiskRowAdapter(Context context, int count, int layout, int... ids){
 			this.mInflater=LayoutInflater.from(context);
+			this.count=count;
+			this.layout=layout;
+			this.ids=ids;
 		}
 		@Override
 		public int getCount() {
-			return 6;
+			return count;
 		}
 
 		@Override
@@ -151,126 +149,90 @@ public class PerRiskGaoXueYaActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if(convertView==null){
-				convertView=mInflater.inflate(R.layout.riskque_item, null);
+				convertView=mInflater.inflate(layout, null);
 				holder=new ViewHolder();
-				holder.riskQueNameFlagTv=(TextView)convertView.findViewById(R.id.riskQueNameFlagTv);
-				holder.riskQueNameTv=(TextView)convertView.findViewById(R.id.riskQueNameTv);
-				holder.riskQueNumberFlagTv=(TextView)convertView.findViewById(R.id.riskQueNumberFlagTv);
-				holder.riskQueNumberTv=(TextView)convertView.findViewById(R.id.riskQueNumberTv);
-				holder.riskQueTagIv=(ImageView)convertView.findViewById(R.id.riskQueTagIv);
+				holder.nameFlagTv=(TextView)convertView.findViewById(ids[0]);
+				holder.nameTv=(TextView)convertView.findViewById(ids[1]);
+				holder.numberFlagTv=(TextView)convertView.findViewById(ids[2]);
+				holder.numberTv=(TextView)convertView.findViewById(ids[3]);
+				holder.tagIv=(ImageView)convertView.findViewById(ids[4]);
 				convertView.setTag(holder);
 			}else{
 				holder=(ViewHolder)convertView.getTag();
 			}
-			holder.riskQueNameTv.setTextColor(0xff333333);
-			holder.riskQueNumberFlagTv.setText("参考值");
-			holder.riskQueTagIv.setPadding(15, 15, 15, 15);
-			if(position==0){
-				// App-wide the systolic reading travels as lowBloodPressure.
-				holder.riskQueNameFlagTv.setText("收缩压");
-				holder.riskQueTagIv.setBackgroundResource(R.drawable.ssy);
-				if(isEmptyValue(perRiskTotalReport.getLowBloodPressure())){
-					holder.riskQueNumberTv.setText("");
-					holder.riskQueNameTv.setText("");
-				}else{
-					holder.riskQueNameTv.setText(perRiskTotalReport.getLowBloodPressure());
-					if(Double.parseDouble(perRiskTotalReport.getLowBloodPressure())>120){
-						holder.riskQueNameTv.setTextColor(Color.RED);
-					}
-					holder.riskQueNumberTv.setText("<120mmHg");
-				}
-			}else if(position==1){
-				// ... and the diastolic reading as hightBloodPressure.
-				holder.riskQueNameFlagTv.setText("舒张压");
-				holder.riskQueTagIv.setBackgroundResource(R.drawable.szy);
-				if(isEmptyValue(perRiskTotalReport.getHightBloodPressure())){
-					holder.riskQueNumberTv.setText("");
-					holder.riskQueNameTv.setText("");
-				}else{
-					holder.riskQueNameTv.setText(perRiskTotalReport.getHightBloodPressure());
-					if(Double.parseDouble(perRiskTotalReport.getHightBloodPressure())>80){
-						holder.riskQueNameTv.setTextColor(Color.RED);
-					}
-					holder.riskQueNumberTv.setText("<80mmHg");
-				}
-			}else if(position==2){
-				holder.riskQueNameFlagTv.setText("高血压家族史");
-				holder.riskQueTagIv.setBackgroundResource(R.drawable.gaoxueyajiazushi);
-				if(jiazushiString.equals("有")){
-					holder.riskQueNameTv.setTextColor(Color.RED);
-				}
-				holder.riskQueNameTv.setText(jiazushiString);
-				holder.riskQueNumberTv.setText("无");
-			}else if(position==3){
-				holder.riskQueNameFlagTv.setText("BMI");
-				holder.riskQueTagIv.setBackgroundResource(R.drawable.bmi);
-				if(isEmptyValue(perRiskTotalReport.getBmi())){
-					holder.riskQueNumberTv.setText("");
-					holder.riskQueNameTv.setText("");
-				}else{
-					holder.riskQueNameTv.setText(perRiskTotalReport.getBmi());
-					if(Double.parseDouble(perRiskTotalReport.getBmi())<18.5 || Double.parseDouble(perRiskTotalReport.getBmi())>24){
-						holder.riskQueNameTv.setTextColor(Color.RED);
-					}
-					holder.riskQueNumberTv.setText("18.5<=BMI<24");
-				}
-			}else if(position==4){
-				holder.riskQueNameFlagTv.setText("吸烟");
-				holder.riskQueTagIv.setBackgroundResource(R.drawable.xyzk);
-				if(isEmptyValue(perRiskTotalReport.getSmoke())){
-					holder.riskQueNumberTv.setText("");
-					holder.riskQueNameTv.setText("");
-				}else{
-					if(perRiskTotalReport.getSmoke().equals("吸烟")){
-						holder.riskQueNameTv.setTextColor(Color.RED);
-					}
-					holder.riskQueNameTv.setText(perRiskTotalReport.getSmoke());
-					holder.riskQueNumberTv.setText("不吸");
-				}
-			}else if(position==5){
-				holder.riskQueNameFlagTv.setText("饮酒");
-				holder.riskQueTagIv.setBackgroundResource(R.drawable.yjzk);
-				if(isEmptyValue(perRiskTotalReport.getDrink())){
-					holder.riskQueNumberTv.setText("");
-					holder.riskQueNameTv.setText("");
-				}else{
-					if(perRiskTotalReport.getDrink().equals("喝酒")){
-						holder.riskQueNameTv.setTextColor(Color.RED);
-					}
-					holder.riskQueNameTv.setText(perRiskTotalReport.getDrink());
-					holder.riskQueNumberTv.setText("酒精<25克/天");
-				}
-			}
+			holder.numberFlagTv.setText("参考值");
+			holder.tagIv.setPadding(15, 15, 15, 15);
+			fillRow(position, holder);
 			return convertView;
 		}
-		public class ViewHolder{
-			public TextView riskQueNameFlagTv;
-			public TextView riskQueNameTv;
-			public TextView riskQueNumberFlagTv;
-			public TextView riskQueNumberTv;
-			public ImageView  riskQueTagIv;
+		
+		abstract void fillRow(int position, ViewHolder holder);
+		
+		/**
+		 * The reading as a number, NaN when missing (so every comparison with it is false). Any other
+		 * reading must be numeric, because parseDouble throws.
+		 */
+		static double num(String value){
+			return isEmptyValue(value) ? Double.NaN : Double.parseDouble(value);
 		}
 		
+		/** The BMI row, alike in several reports: red below 18.5 or above 24. */
+		void bmiRow(ViewHolder holder, String bmi){
+			row(holder, "BMI", R.drawable.bmi, bmi, "18.5<=BMI<24", num(bmi)<18.5 || num(bmi)>24);
+		}
+		
+		/**
+		 * One row: label and icon; a missing value blanks the reading and the reference, else the
+		 * reading shows in red when red is true (dark grey otherwise) beside its reference.
+		 */
+		void row(ViewHolder holder, String nameFlag, int icon, String value, String reference, boolean red){
+			holder.nameFlagTv.setText(nameFlag);
+			holder.tagIv.setBackgroundResource(icon);
+			holder.nameTv.setTextColor(red ? Color.RED : 0xff333333);
+			if(isEmptyValue(value)){
+				holder.numberTv.setText("");
+				holder.nameTv.setText("");
+			}else{
+				holder.nameTv.setText(value);
+				holder.numberTv.setText(reference);
+			}
+		}
+		
+		static class ViewHolder{
+			TextView nameFlagTv;
+			TextView nameTv;
+			TextView numberFlagTv;
+			TextView numberTv;
+			ImageView tagIv;
+		}
 	}
 	
-	/** 
-	 * 根据ListView的所有子项的高度设置ListView的高度 
-	 * @param listView 
-	 */  
-	public void setListViewHeightBasedOnChildren(ListView listView) {  
-	    ListAdapter listAdapter = listView.getAdapter();   
-	    if (listAdapter == null) {  
-	        return;  
-	    }  
-	    int totalHeight = 0;  
-	    for (int i = 0, len = listAdapter.getCount(); i < len; i++) {  
-	        View listItem = listAdapter.getView(i, null, listView);  
-	        listItem.measure(0, 0);  
-	        totalHeight += listItem.getMeasuredHeight();  
-	    }  
-	    ViewGroup.LayoutParams params = listView.getLayoutParams();  
-	    params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
-	    listView.setLayoutParams(params);  
-	}  
+	public class PerRiskGaoXueYaAdapter extends RiskRowAdapter{
+		
+		public PerRiskGaoXueYaAdapter(Context context){
+			super(context, 6, R.layout.riskque_item, R.id.riskQueNameFlagTv, R.id.riskQueNameTv,
+					R.id.riskQueNumberFlagTv, R.id.riskQueNumberTv, R.id.riskQueTagIv);
+		}
+
+		@Override
+		void fillRow(int position, ViewHolder holder) {
+			PerRiskTotalReport r=perRiskTotalReport;
+			if(position==0){
+				// App-wide the systolic reading travels as lowBloodPressure ...
+				row(holder, "收缩压", R.drawable.ssy, r.getLowBloodPressure(), "<120mmHg", num(r.getLowBloodPressure())>120);
+			}else if(position==1){
+				// ... and the diastolic reading as hightBloodPressure.
+				row(holder, "舒张压", R.drawable.szy, r.getHightBloodPressure(), "<80mmHg", num(r.getHightBloodPressure())>80);
+			}else if(position==2){
+				row(holder, "高血压家族史", R.drawable.gaoxueyajiazushi, jiazushiString, "无", jiazushiString.equals("有"));
+			}else if(position==3){
+				bmiRow(holder, r.getBmi());
+			}else if(position==4){
+				row(holder, "吸烟", R.drawable.xyzk, r.getSmoke(), "不吸", "吸烟".equals(r.getSmoke()));
+			}else if(position==5){
+				row(holder, "饮酒", R.drawable.yjzk, r.getDrink(), "酒精<25克/天", "喝酒".equals(r.getDrink()));
+			}
+		}
+	}
 
 }

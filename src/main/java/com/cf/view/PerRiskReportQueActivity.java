@@ -276,7 +276,7 @@ public class PerRiskReportQueActivity extends Activity {
 	 * 根据ListView的所有子项的高度设置ListView的高度 
 	 * @param listView 
 	 */  
-	public void setListViewHeightBasedOnChildren(ListView listView) {  
+	public static void setListViewHeightBasedOnChildren(ListView listView) {  
 	    // 获取ListView对应的Adapter  
 	    ListAdapter listAdapter = listView.getAdapter();   
 	    if (listAdapter == null) {  

@@ -102,13 +102,13 @@ public class CommunityActivity extends Activity implements View.OnClickListener,
 		});
 	}
 	/**
-	 * Rebuilds the list from scratch with at most 21 rows whose time is less than date, newest
-	 * first. Rows whose Remark (column 9) equals "1" are skipped and do not count toward the 21.
+	 * Shows at most 21 rows whose time is less than date, newest first: a pull-up adds them below
+	 * the shown rows, and any other call rebuilds the list from them. Rows whose Remark (column 9) equals "1" are skipped and do not count toward the 21.
 	 */
 	private void loadCommunitySport(String uid,String date) {
-		// Clearing means each call replaces the list rather than appending to it, so load-more
-		// shows only the next older page.
-		sports.clear();
+		// A load-more adds the older rows below the shown ones; any other call reloads the list.
+		if(!isOnup)sports.clear();
+		int shown = sports.size();
 		String sql = "select * from CommunitySport where UserId=? and time < ? order by time desc";
 		Cursor cs = dbUtil.Query(sql, new String[]{uid,date});
 		if (cs != null&&cs.getCount()!=0) {
@@ -131,7 +131,7 @@ public class CommunityActivity extends Activity implements View.OnClickListener,
 						if(!isAvaiable.equals("1")){
 							sports.add(hb);
 						}
-						if(sports.size()>=21)
+						if(sports.size()-shown>=21)
 							break;
 			}
 			csAdapter.setCtySports(sports);
@@ -272,5 +272,6 @@ public class CommunityActivity extends Activity implements View.OnClickListener,
 		// Because the comparison is strict, rows with exactly that time are not included.
 		String date = sports.get(sports.size()-1).getTime();
 		loadCommunitySport(uid, date);
+		isOnup=false;
 	}
 }

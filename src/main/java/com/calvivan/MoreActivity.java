@@ -41,7 +41,8 @@ public class MoreActivity extends Activity {
 		Intent[] rows = { new Intent(this, ShanshiDiaryActivity.class),
 				new Intent(this, HealthKnowledgeMenuActivity.class).putExtra("table_name", "gaoxueya.xml").putExtra("title", "高血压"),
 				new Intent(this, HealthKnowledgeMenuActivity.class).putExtra("table_name", "tangniaobing.xml").putExtra("title", "糖尿病"),
-				new Intent(this, KnowledgeSearchActivity.class), new Intent(this, MoreTopicActivity.class),
+				new Intent(this, KnowledgeSearchActivity.class), new Intent(this, NewsSearchResult.class).putExtra("type", "news"),
+				new Intent(this, MoreTopicActivity.class),
 				new Intent(this, ZiXunRecordActivity.class), new Intent(this, RevisitRecordActivity.class),
 				new Intent(this, CommunitySport.class), new Intent(this, PerEatSuggestActivity.class) };
 		ViewGroup total = (ViewGroup) findViewById(R.id.moreActivity_total);

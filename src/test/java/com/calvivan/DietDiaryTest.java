@@ -277,6 +277,10 @@ public class DietDiaryTest {
 		assertEquals("", chips(p, R.id.jiuxuanzeView));
 		choose(p, R.id.pijiuRl, 5);
 		choose(p, R.id.gaodubaijiuRl, 2);
+		// 白酒 chosen and unselected again leaves 高度白酒
+		choose(p, R.id.baijiuRl, 3);
+		click(p.getWindow().getDecorView(), R.id.baijiuRl);
+		assertEquals("啤酒毫升数:90毫升;高度白酒毫升数:36毫升;", chips(p, R.id.jiuxuanzeView));
 		done(d, p, R.id.jiurijitijiaoTv);
 		assertEquals("126.0毫升", text(d, R.id.shanshijiuTv));
 		save(d);

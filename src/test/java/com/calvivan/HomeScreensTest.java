@@ -88,13 +88,15 @@ public class HomeScreensTest {
 				"高血压复诊问卷", "subuser", "王医生", "subtime", "2020-03-05 09:30:00");
 		NewsSteps.post(NewsTest.ARTICLES + "addCommunityArticle", "communityInfoId", "1", "articleName", "社区健步走",
 				"publishTime", "2020-05-01 09:00:00");
+		new DBUtil(home).exec("insert into Collection(UserId,newsId,ImageUrl,Content,Url,time,myFav,Remark) values(?,?,?,?,?,?,?,?)",
+				new String[] { uid("13833330009"), "3", "", "冬季进补有讲究", "http://n/3", "2020-12-01 08:00:00", "0", "0" });
 		Activity more = start(MoreActivity.class, opened(home, R.id.rl_more));
 		ViewGroup rows = (ViewGroup) more.findViewById(R.id.moreActivity_total);
 		Class<?>[] to = { ShanshiDiaryActivity.class, HealthKnowledgeMenuActivity.class, HealthKnowledgeMenuActivity.class,
-				KnowledgeSearchActivity.class, MoreTopicActivity.class, ZiXunRecordActivity.class, RevisitRecordActivity.class,
+				KnowledgeSearchActivity.class, NewsSearchResult.class, MoreTopicActivity.class, ZiXunRecordActivity.class, RevisitRecordActivity.class,
 				CommunitySport.class, PerEatSuggestActivity.class };
 		// a thing each screen shows (the knowledge search: what it finds)
-		String[] shown = { ShanshiDiaryActivity.nowDate(), "什么是高血压", "什么是糖尿病", "什么是糖尿病", "周末一起去爬山",
+		String[] shown = { ShanshiDiaryActivity.nowDate(), "什么是高血压", "什么是糖尿病", "什么是糖尿病", "冬季进补有讲究", "周末一起去爬山",
 				"最近血压偏高怎么办", "高血压复诊问卷", "社区健步走", "早餐" };
 		for (int i = 0; i < to.length; i++) {
 			rows.getChildAt(i + 1).performClick();
@@ -103,6 +105,10 @@ public class HomeScreensTest {
 			if (screen instanceof KnowledgeSearchActivity) {
 				type(screen, R.id.KnowledgeSearch_searchKey, "什么是");
 				click(screen.getWindow().getDecorView(), R.id.KnowledgeSearch_btn_search);
+			}
+			if (screen instanceof NewsSearchResult) {
+				type(screen, R.id.HealthNewsSearch_searchKey, "进补");
+				click(screen.getWindow().getDecorView(), R.id.HealthNewsSearch_btn_search);
 			}
 			final String s = shown[i];
 			waitFor(() -> {

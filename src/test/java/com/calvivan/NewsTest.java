@@ -110,9 +110,15 @@ public class NewsTest {
 		final ListView messages = (ListView) HomeSyncTest.tab(home, R.id.layout_message_page).findViewById(R.id.messageActivity_listRecord);
 		until(() -> row(messages, "广场舞比赛") != null);
 		tapRow(messages, row(messages, "广场舞比赛"));
-		View r = row((ListView) next(home).findViewById(R.id.communityListView), "广场舞比赛");
+		CommunityActivity community = (CommunityActivity) next(home);
+		ListView lv = (ListView) community.findViewById(R.id.communityListView);
+		View r = row(lv, "广场舞比赛");
 		assertEquals("广场舞比赛", text(r, R.id.adapter_communitySport_title));
 		assertEquals("周日下午两点开赛", text(r, R.id.adapter_communitySport_content));
+		// a pull-up past the oldest activity keeps the list
+		community.onLoadMore((PullToRefreshLayout) community.findViewById(R.id.communityRefresh_view));
+		assertEquals("没有更多内容了！", toast());
+		assertNotNull(row(lv, "广场舞比赛"));
 	}
 
 	@Test

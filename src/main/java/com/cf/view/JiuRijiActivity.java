@@ -222,7 +222,7 @@ public class JiuRijiActivity extends Activity{
 					baijiuIv.setBackgroundResource(R.drawable.weixuanzhe);
 					for(int i=0;i<list.size();i++){
 						Log.i("info", list.get(i));
-						if(list.get(i).contains("白酒")){
+						if(list.get(i).split(":")[0].equals("白酒毫升数")){
 							list.remove(i);
 							adapter.notifyDataSetChanged();
 						}
@@ -348,7 +348,7 @@ public class JiuRijiActivity extends Activity{
 					}else if(list.get(position).contains("葡萄酒")){
 						PutaoJiuTag = 0;
 						putaojiuIv.setBackgroundResource(R.drawable.weixuanzhe);
-					}else if(list.get(position).contains("白酒")){
+					}else if(list.get(position).split(":")[0].equals("白酒毫升数")){
 						BaiJiuTag = 0;
 						baijiuIv.setBackgroundResource(R.drawable.weixuanzhe);
 					}else if(list.get(position).contains("高度白酒")){

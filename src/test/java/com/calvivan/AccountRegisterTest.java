@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cf.utils.MD5Util;
 import com.cf.view.CFLoginActivity;
@@ -41,10 +40,6 @@ public class AccountRegisterTest {
 
 	static View root(Activity a) {
 		return a.getWindow().getDecorView();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The login screen, reached from the start as a new user reaches it. */

@@ -105,10 +105,6 @@ public class DietDiaryTest {
 		}
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void until(final Activity a, final int id, final String shown) {
 		AppDriver.until(new Callable<Boolean>() {
 			public Boolean call() {

@@ -83,10 +83,6 @@ public class DietTrendTest {
 		return b.toString();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the trend icon of the prescription row at position and opens the trend screen. */
 	static Activity trendOfRow(Activity prescription, int position) {
 		ListView lv = (ListView) prescription.findViewById(R.id.gexinhuashanshiLv);

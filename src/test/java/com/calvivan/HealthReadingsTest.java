@@ -129,7 +129,7 @@ public class HealthReadingsTest {
 		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
 		String[] names = g.getViewRootNames();
 		for (int i = names.length - 1; i >= 0; i--) {
-			View v = find(g.getRootView(names[i]), text);
+			View v = text(g.getRootView(names[i]), text);
 			while (v != null && !v.hasOnClickListeners()) {
 				v = (View) v.getParent();
 			}
@@ -145,30 +145,11 @@ public class HealthReadingsTest {
 	static boolean showing(String text) {
 		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
 		for (String name : g.getViewRootNames()) {
-			if (find(g.getRootView(name), text) != null) {
+			if (text(g.getRootView(name), text) != null) {
 				return true;
 			}
 		}
 		return false;
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** A request to the backend stand-in, as the app makes it. */
@@ -289,13 +270,13 @@ public class HealthReadingsTest {
 		// the calendar refuses a day after today and opens the week of an earlier one
 		click(ht.getWindow().getDecorView(), R.id.healthTestActivity_calendar);
 		win(R.id.popupwindow_calendar_next_month).performClick();
-		find(win(R.id.popupwindow_calendar), "15").performClick();
+		text(win(R.id.popupwindow_calendar), "15").performClick();
 		win(R.id.popupwindow_calendar_bt_enter).performClick();
 		assertEquals("所选日期需小于或等于当前日期(" + DateTimeUtil.GetNowDate() + ")", toast());
 		win(R.id.popupwindow_calendar_last_month).performClick();
 		win(R.id.popupwindow_calendar_last_month).performClick();
 		win(R.id.popupwindow_calendar_last_month).performClick();
-		find(win(R.id.popupwindow_calendar), "15").performClick();
+		text(win(R.id.popupwindow_calendar), "15").performClick();
 		KCalendar calendar = (KCalendar) win(R.id.popupwindow_calendar);
 		String picked = String.format("%04d-%02d-15", calendar.getCalendarYear(), calendar.getCalendarMonth());
 		win(R.id.popupwindow_calendar_bt_enter).performClick();

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,22 +122,6 @@ public class HomeSyncTest {
 				return System.currentTimeMillis() > end;
 			}
 		});
-	}
-
-	/** The shown view whose text is the given one, or null. */
-	static TextView text(View v, String s) {
-		if (v instanceof TextView && s.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = text(((ViewGroup) v).getChildAt(i), s);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	static void clickText(View root, String s) {

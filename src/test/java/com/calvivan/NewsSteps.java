@@ -104,12 +104,4 @@ class NewsSteps {
 		int p = lv.getPositionForView(row);
 		lv.performItemClick(row, p, lv.getItemIdAtPosition(p));
 	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 }

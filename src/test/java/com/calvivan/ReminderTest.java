@@ -78,10 +78,6 @@ public class ReminderTest {
 		return a.getWindow().getDecorView();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** From the start: log in, open 健康与运动 on the main screen, its settings tab, then 健康计划. */
 	static HealthPlanActivity plan(String phone) {
 		account(phone, "secret1");

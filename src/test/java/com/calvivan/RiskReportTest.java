@@ -179,10 +179,6 @@ public class RiskReportTest {
 		await(() -> text(root(page), id).isEmpty());
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aNewUsersHubShowsTheFirstAssessmentMask() {
 		ActivityController<FengxianpgFragment> c = hub(login("13700000001"));

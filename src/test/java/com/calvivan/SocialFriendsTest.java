@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -94,22 +93,6 @@ public class SocialFriendsTest {
 	static String cell(Activity a, String sql, String... args) {
 		String[] r = query(a, sql, args);
 		return r.length > 0 ? r[0] : null;
-	}
-
-	/** The shown TextView with this text, or null. */
-	static TextView text(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = text(((ViewGroup) v).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	static TextView shows(final Activity a, final String s) {

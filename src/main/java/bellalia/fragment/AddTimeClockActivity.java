@@ -660,7 +660,7 @@ public class AddTimeClockActivity extends Activity implements View.OnClickListen
 		// from an earlier attempt must not pile up.
 		timeCodes.removeAll(timeCodes);
 		times.removeAll(times);
-		// Whole hours are compared first, and minutes only matter in the equal or same-hour cases.
+		// Whole hours are compared first, and minutes only matter in the equal or below-timing cases.
 		// In this branch a point landing exactly on the end time is kept (">"). The later branches
 		// drop it (">=").
 		if (hourOfDayEnd - hourOfDay > timing) {
@@ -692,7 +692,7 @@ public class AddTimeClockActivity extends Activity implements View.OnClickListen
 				timeCodes.add(timeCode);
 				times.add(time);
 			}
-			return true;
+			return !timeCodes.isEmpty();
 		}
 		// The int hour difference can only equal timing when timing is 1 or 2. With 0.5 or 1.5
 		// this branch never runs.
@@ -718,11 +718,11 @@ public class AddTimeClockActivity extends Activity implements View.OnClickListen
 				return no;
 			}
 		} else if (hourOfDayEnd - hourOfDay < timing) {
-			if (hourOfDayEnd == hourOfDay) {
+			if (hourOfDayEnd >= hourOfDay) {
 				// Same hour: 08:00-08:50 with timing 0.5 gives one point, 08:30 (code 830). The
-				// next point, 540, is not below the end of 530. Hours that differ by less than
-				// timing return false.
-				if (minuteEnd - minute > timing * 60) {
+				// next point, 540, is not below the end of 530. An end hour before the start hour
+				// returns false.
+				if ((hourOfDayEnd - hourOfDay) * 60 + minuteEnd - minute > timing * 60) {
 					int timeInMillis = hourOfDay * 60 + minute;
 					int timeInMillisEnd = hourOfDayEnd * 60 + minuteEnd;
 					while (true) {
@@ -832,8 +832,10 @@ public class AddTimeClockActivity extends Activity implements View.OnClickListen
 		if (cs == null) {
 			return;
 		} else if (cs != null && cs.getCount() == 0) {
+			cs.close();
 			return;
 		}
+		cs.close();
 
 		sql = "delete from ClockReminder where clockgroupid =? and remark=?";
 		dbUtil.exec(sql, new String[] { clockGroupId, uid });

@@ -455,9 +455,9 @@ public class DrinkReminderFragment extends Fragment implements View.OnClickListe
 				
 				clocks.add(clockReminder);
 			}
-			if (cs != null) {
-				cs.close();
-			}
+		}
+		if (cs != null) {
+			cs.close();
 		}
 	}
 	
@@ -482,6 +482,9 @@ public class DrinkReminderFragment extends Fragment implements View.OnClickListe
 				String sql2 = "update ClockReminder set open=? where clockgroupid =? and remark=?";
 				dbUtil.exec(sql2, new String[] { String.valueOf(open), clockgroupid,uid });
 			}
+		}
+		if (cs != null) {
+			cs.close();
 		}
 		//ClockReminderGroup table
 		sql = "select * from ClockReminderGroup where clockgroupid = ? and remark=?";
@@ -515,6 +518,9 @@ public class DrinkReminderFragment extends Fragment implements View.OnClickListe
 		if (cs != null && cs.getCount() != 0) {
 			String sql2 = "delete from ClockReminder where clockgroupid =? and remark=?";
 			dbUtil.exec(sql2, new String[] { clockgroupid,uid });
+		}
+		if (cs != null) {
+			cs.close();
 		}
 		sql = "select * from ClockReminderGroup where clockgroupid = ? and remark=?";
 		cs = dbUtil.Query(sql, new String[] { clockgroupid,uid });

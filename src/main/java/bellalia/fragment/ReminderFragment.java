@@ -206,10 +206,11 @@ public class ReminderFragment extends Fragment {
 	}
 	public void write(){
 		Log.e("write","write=========");
-		// The adapter holds this same list instance, so clearing and refilling it in place keeps
-		// the adapter in sync.
+		// The adapter holds this same list instance, so it is cleared and refilled in place and
+		// the adapter is then notified.
 		datas.clear();
 		query_ClockReminder();
+		dtAdapter.notifyDataSetChanged();
 		if(datas==null||datas.size()==0){
 			new Handler().postDelayed(new Runnable() {
 				
@@ -343,6 +344,15 @@ public class ReminderFragment extends Fragment {
 		super.onPause();
 		getActivity().unregisterReceiver(broadcastReceiver);
 		MobclickAgent.onPageEnd("ReminderFragment"); 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (updateHandler != null) {
+			updateHandler.removeCallbacksAndMessages(null);
+			updateHandler = null;
+		}
 	}
 
 	class DailyTaskAdapter extends BaseAdapter {

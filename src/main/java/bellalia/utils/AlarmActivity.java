@@ -157,6 +157,7 @@ public class AlarmActivity extends Activity {
 		if(alarmMusic != null && alarmMusic.isPlaying()){
 			alarmMusic.stop();
 		}
+		if(alarmMusic != null) alarmMusic.release();
 			alarmMusic = null;
 		super.onDestroy();
 	}

@@ -290,6 +290,7 @@ public class ChatAdapter extends BaseAdapter {
 			viewholder.edittext_msg.setVisibility(View.VISIBLE);
 			// Clears the underline left behind when this view last showed a questionnaire.
 			viewholder.edittext_msg.getPaint().setFlags(0); // 取消下划线
+			viewholder.edittext_msg.setOnClickListener(null);
 			viewholder.edittext_msg.getPaint().setAntiAlias(true);// 抗锯齿
 			viewholder.edittext_msg.setText(list.get(position).getChatmsg());
 		}
@@ -648,6 +649,7 @@ public class ChatAdapter extends BaseAdapter {
 							FileOutputStream stream = new FileOutputStream(diskurl + httpfilename);
 							// 保存为JPEG图片
 							loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+							stream.close();
 							String locationurl = file.getAbsolutePath();
 							// 设置获取本地完整路径
 							view.setTag(locationurl);

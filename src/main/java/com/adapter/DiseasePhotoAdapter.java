@@ -168,10 +168,13 @@ public class DiseasePhotoAdapter extends BaseAdapter {
 				myCaptureFile.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(myCaptureFile);
-			// The bitmap is always written as JPEG at quality 100, whatever the file suffix.
-			b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try{
+				// The bitmap is always written as JPEG at quality 100, whatever the file suffix.
+				b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			}finally{
+				fos.close();
+			}
 			String locationurl = myCaptureFile.getAbsolutePath();
 			
 			// After the file is written, the tag, the database row and the list item switch to the

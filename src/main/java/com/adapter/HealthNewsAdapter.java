@@ -79,11 +79,11 @@ public class HealthNewsAdapter extends BaseAdapter {
 		String mess = hb.getNewsTitle();
 		String content = hb.getNewsContent();
 		// A title of the form "content&title" is split in two, e.g. "abc&xyz" gives title "xyz"
-		// and content "abc". A lone "&" gets its own branch because split returns an empty array
-		// for it. Text after the & must be non-empty, or index 1 is out of range.
+		// and content "abc". A lone "&" gets its own branch. Empty parts are kept, so text after
+		// the & may be empty.
 		if (mess.contains("&") && !mess.equals("&")) {
-			String title = mess.split("&")[1];
-			String ct = mess.split("&")[0];
+			String title = mess.split("&", -1)[1];
+			String ct = mess.split("&", -1)[0];
 			viewholder.newsTitle.setText(title);
 			viewholder.newsContent.setText(ct);
 		} else if (mess.equals("&")) {
@@ -100,6 +100,8 @@ public class HealthNewsAdapter extends BaseAdapter {
 					hb.getNewsFace(),
 					new RotateImageViewAware(viewholder.newsFace, hb
 							.getNewsFace()), R.drawable.defalut_doctor, null);
+		} else {
+			viewholder.newsFace.setImageResource(R.drawable.defalut_doctor);
 		}
 		viewholder.newsTime.setText(time);
 

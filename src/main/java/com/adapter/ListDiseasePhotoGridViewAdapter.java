@@ -129,7 +129,7 @@ public class ListDiseasePhotoGridViewAdapter extends BaseAdapter {
                             // positionIndex and imageview are captured because this runs after
                             // getView has returned.
                             String tempurl = list.get(positionIndex)
-                                    .getLocationPhotoUrl();
+                                    .getPhotoUrl();
                             imageview.setTag(tempurl);
                             LoadHttpImage(tempurl, imageview, positionIndex);
                         }
@@ -242,10 +242,13 @@ public class ListDiseasePhotoGridViewAdapter extends BaseAdapter {
                 bitmapFile.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(bitmapFile);
-            // Quality 100 is the highest JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // Quality 100 is the highest JPEG setting.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             String locationurl = bitmapFile.getAbsolutePath();
             imageview.setTag(locationurl);
             // The database row is updated before the in-memory item, so later getView calls and

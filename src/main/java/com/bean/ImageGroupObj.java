@@ -41,10 +41,12 @@ public class ImageGroupObj implements Comparable<ImageGroupObj> , Serializable{
 		// time. A groupname that already has a time part will not fit this form.
 		Date anothertime=DateTimeUtil.PartDateTime(another.getGroupname()+" 00:00:00");
 		Date thistime=DateTimeUtil.PartDateTime(this.getGroupname()+" 00:00:00");
-		// Starts at -1, so this group sorts ahead unless its date is earlier than the other's.
+		// Starts at -1, so this group sorts ahead when its date is later than the other's; equal dates give 0.
 		int n=-1;
 		if(thistime.before(anothertime)){
 			n=1;
+		}else if(thistime.equals(anothertime)){
+			n=0;
 		}
 		return n;
 	}

@@ -75,8 +75,8 @@ public class OxygenChart_xy {
 		renderer.setXAxisMin(0.5f);
 		renderer.setXAxisMax(5.5f);
 		
-		renderer.setXLabelsColor(R.color.gray);
-		renderer.setAxesColor(R.color.gray);
+		renderer.setXLabelsColor(context.getResources().getColor(R.color.gray));
+		renderer.setAxesColor(context.getResources().getColor(R.color.gray));
 		renderer.setYLabelsAlign(Align.LEFT);
 		
 		renderer.setXLabelsPadding(5f);

@@ -54,8 +54,8 @@ public class TemptureChart_xy {
 		renderer.setXAxisMin(0.5);
 		renderer.setXAxisMax(5.5);
 
-		renderer.setXLabelsColor(R.color.gray);
-		renderer.setAxesColor(R.color.gray);
+		renderer.setXLabelsColor(context.getResources().getColor(R.color.gray));
+		renderer.setAxesColor(context.getResources().getColor(R.color.gray));
 		renderer.setYLabelsAlign(Align.LEFT);
 		renderer.setXLabelsPadding(5f);
 		renderer.setYLabelsPadding(15f);

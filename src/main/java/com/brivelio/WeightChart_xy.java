@@ -76,8 +76,8 @@ public class WeightChart_xy {
 		renderer.setXAxisMin(0.5);        //设置x轴的最小值
 		renderer.setXAxisMax(5.5);        //设置x轴的最大值
 		
-		renderer.setXLabelsColor(R.color.gray);//坐标轴文字的颜色。
-		renderer.setAxesColor(R.color.gray); //坐标轴颜色。
+		renderer.setXLabelsColor(context.getResources().getColor(R.color.gray));//坐标轴文字的颜色。
+		renderer.setAxesColor(context.getResources().getColor(R.color.gray)); //坐标轴颜色。
 		
 		renderer.setYLabelsAlign(Paint.Align.LEFT); // y轴的文字在左边
 		

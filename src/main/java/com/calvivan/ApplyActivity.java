@@ -511,6 +511,7 @@ public class ApplyActivity extends Activity implements View.OnClickListener {
 				String sql_update = "update ApplyRecord set ApplyStatus=?,ApplyResult=? where UserId =? and ApplyUserId=? and ReceiveUserId=? and ApplyTime=?";
 				dbUtil.exec(sql_update, new String[] {status+ "",result + "", uid,applyId, receiverId,applytime });
 			}
+			cs.close();
 		}
 	}
 	private String getApplyUserImage(String imageUrl,String fid,String uid){
@@ -661,5 +662,14 @@ public class ApplyActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mHandler!=null){
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler=null;
+		}
 	}
 }

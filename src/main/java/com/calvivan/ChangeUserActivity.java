@@ -194,7 +194,9 @@ public class ChangeUserActivity extends Activity {
 				editorSp.putString("userAccount", "");
 				editorSp.putString("userPass", "");
 				editorSp.commit();
-				HomeFragment.nodenet.close();
+				if (HomeFragment.nodenet != null) {
+					HomeFragment.nodenet.close();
+				}
 				MyApplication.getInstance().exit();
 
 				Intent intent = new Intent(ChangeUserActivity.this,
@@ -330,6 +332,7 @@ public class ChangeUserActivity extends Activity {
 				cs1.close();
 			}
 		}
+		usersAdapter.notifyDataSetChanged();
 	}
 	
 	private String getUserPass(String uid) {

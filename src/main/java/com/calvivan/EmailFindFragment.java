@@ -90,7 +90,7 @@ public class EmailFindFragment extends Fragment implements
 					// The band covers the drawable and its padding. For example, width 600, total
 					// right padding 90 and right padding 20 accept x from 511 to 579.
 					if (isInnerWidth ) {
-						if (i==0) {
+						if (i==0 && event.getAction()==MotionEvent.ACTION_DOWN) {
 							String account=userEmail.getText().toString().trim();
 							if (VerifyUtils.checkEmail(account)) {
 								findpassByEmail(account);

@@ -40,7 +40,7 @@ public class EmailRegistFragment extends Fragment implements OnClickListener,
 	private Context mContext;
 	private AsyncHttpClient ahc;
 	/**
-	 * Password whitelist: afterTextChanged drops the last typed character if indexOf finds it
+	 * Password whitelist: afterTextChanged drops every character that indexOf finds
 	 * nowhere in this string.
 	 */
 	private String standar = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ@&_";
@@ -203,19 +203,17 @@ public class EmailRegistFragment extends Fragment implements OnClickListener,
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Only the last character is tested, so earlier characters are not re-checked.
+			// Every character is tested, so pasted or inserted text is checked too.
 			String temp = s.toString().trim();
 			if (temp.length() > 0) { // 当用户输入长度大于0时，判断输入是否是汉字
-				String tempchar = temp.substring(temp.length() - 1,
-						temp.length());
 				// The range is U+4E00 to U+9FA5.
-				Pattern pattern = Pattern.compile("[一-龥]");
-				Matcher matcher = pattern.matcher(tempchar);
+				Pattern pattern = Pattern.compile("[一-龥]+");
+				Matcher matcher = pattern.matcher(temp);
 				if (!matcher.matches()) {
 					Toast.makeText(mContext, "请输入中文！", 0).show();
-					temp = temp.substring(0, temp.length() - 1);
-					// setText re-enters this watcher, which keeps stripping until the last
-					// character matches or the text is empty. For example, pasting "ab" ends as
+					temp = temp.replaceAll("[^一-龥]", "");
+					// setText re-enters this watcher, which then finds only matching
+					// characters or empty text. For example, pasting "ab" ends as
 					// "". The rewrite also drops surrounding spaces because temp was trimmed.
 					userName.setText(temp);
 					userName.setSelection(temp.length());
@@ -243,31 +241,38 @@ public class EmailRegistFragment extends Fragment implements OnClickListener,
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// temp is trimmed, so a trailing space is never the character tested.
-			String temp = s.toString().trim();
+			// temp is not trimmed, so spaces are tested too.
+			String temp = s.toString();
 
 			if (temp.length() > 0) { // 当用户输入长度大于0时，判断输入是否是标准字符
-				String tempchar = temp.substring(temp.length() - 1,
-						temp.length());
+				String tempchar = "";
+				String kept = "";
+				for (int i = 0; i < temp.length(); i++) {
+					String c = temp.substring(i, i + 1);
+					if (standar.indexOf(c) != -1) {
+						kept += c;
+					} else if (tempchar.length() == 0) {
+						tempchar = c;
+					}
+				}
 
-				int index = standar.indexOf(tempchar);
-				if (index == -1) {
+				if (tempchar.length() > 0) {
 					Toast.makeText(mContext,
 							"不能使用' " + tempchar + " '特殊字符,请重新输入！", 0).show();
 					if (userAccount.isFocused()) {
-						String account = temp.substring(0, temp.length() - 1);
-						// Rewriting the field re-enters the watcher, repeating until the last
-						// character is allowed or the text is empty.
+						String account = kept;
+						// Rewriting the field re-enters the watcher, which then finds every
+						// character allowed or the text empty.
 						userAccount.setText(account);
 						userAccount.setSelection(account.length());
 					}
 					if (userPass.isFocused()) {
-						String pass = temp.substring(0, temp.length() - 1);
+						String pass = kept;
 						userPass.setText(pass);
 						userPass.setSelection(pass.length());
 					}
 					if (userRepass.isFocused()) {
-						String repass = temp.substring(0, temp.length() - 1);
+						String repass = kept;
 						userRepass.setText(repass);
 						userRepass.setSelection(repass.length());
 					}

@@ -58,6 +58,8 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	private String toid;
 	private String friendAuthor = "";
 	private DBUtil dbUtil;
+	private Handler timeoutHandler = new Handler();
+	private Runnable timeoutTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -224,10 +226,13 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
              Toast.makeText(this, "网络异常,请检查网络!", 0).show();
 
          } else {
-             // Posted on every online request: after 15000 ms the refresh is marked failed if the
-             // activity still exists and the layout is shown, whether or not the reply has already
-             // arrived.
-             new Handler().postDelayed(new Runnable() {
+             // Posted on every online request, replacing any earlier one: after 15000 ms the
+             // refresh is marked failed if the activity still exists and the layout is shown,
+             // unless a successful reply to this request has arrived.
+             if (timeoutTask != null) {
+                 timeoutHandler.removeCallbacks(timeoutTask);
+             }
+             final Runnable task = new Runnable() {
                  @Override
                  public void run() {
                      if (!isDestroyed()) {
@@ -237,7 +242,9 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
                      }
 
                  }
-             }, 15000);
+             };
+             timeoutTask = task;
+             timeoutHandler.postDelayed(task, 15000);
 		RequestParams params = new RequestParams();
 		params.put("uid", uid);
 		params.put("fid", fid);
@@ -274,6 +281,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 								}
 								if(cs!=null)cs.close();//关闭游标
                             }
+                            timeoutHandler.removeCallbacks(task);
                             refresh_layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						} catch (Exception e) {
 							e.printStackTrace();

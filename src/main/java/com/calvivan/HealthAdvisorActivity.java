@@ -468,10 +468,11 @@ public class HealthAdvisorActivity extends Activity implements OnClickListener,O
 						// Only msgcode "1" updates the list. Any other code leaves statuses and
 						// the refresh indicator unchanged.
 						if (msgcode.equals("1")) {
+							// The set is refilled from each reply. loadFriendsFromDB reads the
+							// same set to preset each friend's status on the next reload.
+							fdsOnlineStatus.clear();
 							for (int i = 0; i < msg.length(); i++) {
 								String fid = msg.getJSONObject(i).getString("id");
-								// IDs are only added here. loadFriendsFromDB reads the same set to
-								// preset each friend's status on the next reload.
 								fdsOnlineStatus.add(fid);// 先放到集合中
 							}
 							for (int i = 0; i < fdsDatas.size(); i++) {
@@ -487,6 +488,8 @@ public class HealthAdvisorActivity extends Activity implements OnClickListener,O
 									if (fdsOnlineStatus.contains(f.getFriendID() + "")) {
 										onlineCount++;
 										f.setOnlineStatus(getResources().getString(R.string.useronline));
+									} else {
+										f.setOnlineStatus(getResources().getString(R.string.useroffline));
 									}
 								}
 								ge.setOnLineCount(onlineCount);
@@ -586,11 +589,9 @@ public class HealthAdvisorActivity extends Activity implements OnClickListener,O
 						ge0.setChildDatas(fdsList0);
 						fdsDatas.add(ge0);
 				   }
-			  if(cs != null){
-				  cs.close();
-			  }
 			  queryUserOnlineStatus(fdsDatas);
 			}
+			cs.close();
 			Log.e("fListAdapter", fListAdapter.getGroupCount()+"~~~~");
 			if (fListAdapter.getGroupCount() > 0) {
 				norecords.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -112,10 +113,20 @@ public class HealthNewsActivity extends Activity implements View.OnClickListener
                 hb.getNewsUrl();
 				String sql = "update Collection set Remark=? where UserId=? and Url=? and time=?";
 				dbUtil.exec(sql,new String[]{"1",uid,hb.getNewsUrl(),hb.getTime()});
+				loadLocalRecord(uid,DateTimeUtil.PartDate(new Date()));
                 return true;
 			}
 		});
 		
+	}
+	
+	private boolean isShown(HealthNewsBean hb){
+		for (HealthNewsBean r : this.records) {
+			if (TextUtils.equals(r.getNewsUrl(), hb.getNewsUrl()) && TextUtils.equals(r.getTime(), hb.getTime())) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	//从本地加载健康关注记录
@@ -123,9 +134,9 @@ public class HealthNewsActivity extends Activity implements View.OnClickListener
 		// A load-more adds the older rows below the shown ones; any other call reloads the list.
 		if(!isOnup)this.records.clear();
 		List<HealthNewsBean> temp = new ArrayList<HealthNewsBean>();
-		// Strict "<" excludes the boundary. If the last shown row has time T, the next page starts
-		// below T, so other rows sharing exactly T are not shown.
-		String sql = "select * from Collection where UserId = ? and time < ? order by time desc";//加载该时间以前的收藏记录
+		// A load-more includes the boundary time T of the last shown row and skips rows already
+		// shown, so other rows sharing exactly T are still shown.
+		String sql = "select * from Collection where UserId = ? and time " + (isOnup ? "<=" : "<") + " ? order by time desc";//加载该时间以前的收藏记录
 		Cursor cs = dbUtil.Query(sql, new String[]{uid,date});
 		if(cs!=null && cs.getCount()>0){
 			Log.e("count", cs.getCount()+"$$$");
@@ -154,7 +165,7 @@ public class HealthNewsActivity extends Activity implements View.OnClickListener
 			}
 			// Only Remark "1" hides a row; other values, including "3" written by onEvent, still
 			// show.
-			if(!isAvaiable.equals("1")){//不是缺失的记录才显示
+			if(!isAvaiable.equals("1") && !(isOnup && isShown(hb))){//不是缺失的记录才显示
 				temp.add(hb);
 			}
 			if(temp.size()>=21){
@@ -172,6 +183,9 @@ public class HealthNewsActivity extends Activity implements View.OnClickListener
 			localRecordTime = records.get(0).getTime();
 		}
 		if(isOnup){
+			if(temp.size() == 0){
+				Toast.makeText(HealthNewsActivity.this, "没有更多内容了！", 0).show();
+			}
 			pullToRefreshLayout.loadmoreFinish(0);	
 		}
 		
@@ -305,12 +319,15 @@ public class HealthNewsActivity extends Activity implements View.OnClickListener
 	//上拉加载
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		// With no rows there is no time to page from, so nothing is loaded.
+		// With no rows there is no time to page from, so nothing is loaded and the load-more ends
+		// at once.
 		if(this.records.size() != 0){
 			isOnup = true;
 			String date = records.get(records.size()-1).getTime();
 			loadLocalRecord(uid,date);
 			isOnup = false;
+		}else{
+			pullToRefreshLayout.loadmoreFinish(0);
 		}
 	}
 	

@@ -335,6 +335,7 @@ public class HealthSportActivity extends FragmentActivity implements View.OnClic
             Toast.makeText(this, R.string.error_bluetooth_not_supported, Toast.LENGTH_SHORT)
                     .show();
             finish();
+            return;
         }
         // When Bluetooth is off the user is asked to enable it. Refusing finishes the activity,
         // and accepting creates btUtil in onActivityResult.
@@ -449,7 +450,9 @@ public class HealthSportActivity extends FragmentActivity implements View.OnClic
                         shapeLoadingDialog.dismiss();
                     }
                     // A dropped link reconnects right away, while close does not.
-                    btUtil.reConnect();
+                    if (btUtil != null) {
+                        btUtil.reConnect();
+                    }
                 }
 
                 @Override
@@ -618,6 +621,9 @@ public class HealthSportActivity extends FragmentActivity implements View.OnClic
         msg.what = 3;
         // The home screen is notified through its handler with what 3 before btUtil is cleared.
         HomeFragment.homeHandler.sendMessage(msg);
+        if (btUtil != null && !bleAddress.equals("")) {
+            btUtil.stop();
+        }
         btUtil = null;
         super.onDestroy();
 
@@ -1073,11 +1079,20 @@ public class HealthSportActivity extends FragmentActivity implements View.OnClic
                     rds.add(eds);
                     upLoadStepRecord(uid, rds);
                 } else {//当步数数据有变化的时候同步到服务器
-                    // On an existing row the targets are the fixed defaults, not values read from
-                    // HealthTarget.
+                    // On an existing row the step target is read from HealthTarget column 5, or is
+                    // 6000 when the user has no row there.
                     String dsTargets = "0";
                     String stepTargets = "6000";
                     String calTargets = "0";
+                    String sql1 = "select * from HealthTarget where UserId=?";
+                    Cursor cs1 = dbUtil.Query(sql1, new String[] { uid });
+                    if (cs1 != null && cs1.getCount() != 0) {
+                        cs1.moveToNext();
+                        stepTargets = cs1.getInt(5) + "";// 获取步数目标值
+                    }
+                    if (cs1 != null) {
+                        cs1.close();
+                    }
                     int isFinish = 0;
                     if (stepValue > Integer.parseInt(stepTargets)) {
                         isFinish = 1;
@@ -1400,6 +1415,9 @@ public class HealthSportActivity extends FragmentActivity implements View.OnClic
                     dd.clear();
                     tt = sleepDatas.get(i).substring(8, sleepDatas.get(i).length());
                     dd.add(flag);
+                    if (i == sleepDatas.size() - 1) {
+                        datas.add(tt);
+                    }
                 }
             } else {
                 String data = sleepDatas.get(i);

@@ -607,6 +607,7 @@ public class HealthTestActivity extends Activity implements OnClickListener {
 				history_chart.addView(charView2);
 				charView2.setOnClickListener(new ChatItemOnClickListener(2,
 						charView2));
+				charView2.setOnTouchListener(touch_listen);
 				break;
 			case 3:
 				// 体温

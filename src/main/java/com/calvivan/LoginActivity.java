@@ -124,6 +124,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				}
 			}else{
 				userImage.setImageResource(R.drawable.image_logo1);
+				cs.close();
 			}
 		}
 		
@@ -245,18 +246,29 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 									} else {
 										// 去掉加载提示框！
 										shapeLoadingDialog.dismiss();
+										shapeLoadingDialog = null;
 										Toast.makeText(LoginActivity.this,
 												resultMsg, Toast.LENGTH_LONG)
 												.show();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									if (shapeLoadingDialog != null) {
+										shapeLoadingDialog.dismiss();
+										shapeLoadingDialog = null;
+									}
+									Toast.makeText(LoginActivity.this, "登录失败,请重试!",
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 
 							@Override
 							public void onFailure(Throwable error,
 									String content) {
+								if (shapeLoadingDialog != null) {
+									shapeLoadingDialog.dismiss();
+									shapeLoadingDialog = null;
+								}
 								Toast.makeText(LoginActivity.this, "网络异常...",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -297,6 +309,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (cr != null) {
 				cr.close();
 			}
+		} else if (cr != null) {
+			cr.close();
 		}
 	}
 

@@ -122,33 +122,33 @@ public class MessageFragment extends Fragment implements PullToRefreshLayout.OnR
 					// built in loadApplyRecord.
 					if (mess.contains("好友")) {
 						intent.putExtra("type", "0");
-						String sql = "update ApplyRecord set Visiable=? where UserId=? and type in (?,?)";
+						String sql = "update ApplyRecord set Visiable=? where UserId=? and type in (?,?) and Visiable=?";
 						dbUtil.exec(
 								sql,
 								new String[] { "3", sp.getString("UID", ""),
-										"0", "1" });
+										"0", "1", "2" });
 
 					} else {
 						intent.putExtra("type", "1");
-						String sql = "update ApplyRecord set Visiable=? where UserId=? and type in (?,?)";
+						String sql = "update ApplyRecord set Visiable=? where UserId=? and type in (?,?) and Visiable=?";
 						dbUtil.exec(
 								sql,
 								new String[] { "3", sp.getString("UID", ""),
-										"3", "4" });
+										"3", "4", "2" });
 					}
 					startActivity(intent);
 
 				} else if (type == 6) {
 					// Remark 3 keeps the items listed while clearing the unread count that
 					// getLastestNews tallies from Remark "2".
-					String sql = "update Collection set Remark=? where UserId=?";
-					dbUtil.exec(sql, new String[] { "3", sp.getString("UID", "") });
+					String sql = "update Collection set Remark=? where UserId=? and Remark=?";
+					dbUtil.exec(sql, new String[] { "3", sp.getString("UID", ""), "2" });
 					Intent intent = new Intent(mContext,
 							HealthNewsActivity.class);
 					startActivity(intent);
 				} else if (type == 7) {
-					String sql = "update CommunitySport set Remark=? where UserId=?";
-					dbUtil.exec(sql, new String[] { "3", sp.getString("UID", "") });
+					String sql = "update CommunitySport set Remark=? where UserId=? and Remark=?";
+					dbUtil.exec(sql, new String[] { "3", sp.getString("UID", ""), "2" });
 					Intent intent = new Intent(mContext,
 							CommunityActivity.class);
 					startActivity(intent);
@@ -402,11 +402,12 @@ public class MessageFragment extends Fragment implements PullToRefreshLayout.OnR
 					String delete_sql = "delete from ChatRecord where (UserId =? and FromId=? and ToId = ?) or (UserId =? and FromId=? and ToId = ?)";
 					dbUtil.exec(delete_sql, new String[] { uid, uid, fid, uid,
 							fid, uid });
-					// Rebuilt from chat and apply records only; news and community rows stay
-					// absent until the next full load.
+					// Rebuilt from every loader, so news and community rows stay listed.
 					mess.clear();
 					loadMessFromDB(Integer.parseInt(sp.getString("UID", "")));
 					loadApplyRecord(sp.getString("UID", ""));
+					getLastestNews(sp.getString("UID", ""));
+					getLastestCommunitySport(sp.getString("UID", ""));
 					Toast.makeText(mContext, "消息删除成功!", Toast.LENGTH_SHORT)
 							.show();
 
@@ -747,8 +748,7 @@ public class MessageFragment extends Fragment implements PullToRefreshLayout.OnR
 	}
 
 	/**
-	 * Newer times sort first. It never returns 0, so rows with equal times are reported as
-	 * unequal.
+	 * Newer times sort first. Rows with equal times compare as equal.
 	 */
 	private class MessCompare implements Comparator<MessageBean> {
 
@@ -759,8 +759,11 @@ public class MessageFragment extends Fragment implements PullToRefreshLayout.OnR
 			if (DateTimeUtil.PartDateTime(time0).before(
 					DateTimeUtil.PartDateTime(time1)))
 				return 1;
-			else
+			else if (DateTimeUtil.PartDateTime(time1).before(
+					DateTimeUtil.PartDateTime(time0)))
 				return -1;
+			else
+				return 0;
 		}
 
 	}

@@ -84,12 +84,13 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_topic);
 		MyApplication.getInstance().addActivity(this);
-		// Message 1 comes from the adapter after a like succeeds and reloads the current page. Any
+		// Message 1 comes from the adapter after a like succeeds and reloads from the first page. Any
 		// other code, such as the 2 the adapter sends on failure, matches no case and is ignored.
 		handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 1:
+					page=1;
 					gettopicRecordThread();
 					break;
 
@@ -121,7 +122,8 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 	}
 	@Override
 	protected void onResume() {
-		// Reloads on every return to the screen, using whatever page the list last reached.
+		// Reloads from the first page on every return to the screen.
+		page=1;
 		gettopicRecordThread();
 		super.onResume();
 	}
@@ -216,6 +218,7 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 									adapter.setList(list_topic);
 									adapter.notifyDataSetChanged();
 								} else {
+									if (page > 1) page--;
 									Toast.makeText(MoreTopicActivity.this, "没有了",
 											Toast.LENGTH_SHORT).show();
 								}
@@ -231,6 +234,7 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onFailure(Throwable error, String content) {
 
+						if (page > 1) page--;
 						StopFresh();
 					}
 
@@ -276,6 +280,13 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void finish() {
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		timerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@SuppressLint("NewApi")
@@ -528,8 +539,8 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 						@Override
 						public void onClick(View v) {
 							Topic topic = (Topic) v.getTag();
-							// Checks the like flag stored on the topic. That flag only changes
-							// when the list is reloaded from the server.
+							// Checks the like flag stored on the topic. That flag is set after
+							// a like succeeds and again when the list is reloaded from the server.
 							if (!topic.isIszan()) {
 								DianZanToServer(topic,
 										(TextView) v, position);
@@ -541,10 +552,10 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 					});
 			holder.gridView_ListPictrue.setVisibility(View.GONE);
 			if (topic.getListImage().size() > 0) {
+				holder.gridView_ListPictrue.setTag(topic.getListImage());
 				if (position < 9) {
 					// The image list rides on the grid's tag, and the click listener reads it back
 					// from the parent when a cell is tapped.
-					holder.gridView_ListPictrue.setTag(topic.getListImage());
 					 holder.gridView_ListPictrue.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
@@ -604,7 +615,7 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 
 			}
 		}
-		private void DianZanToServer(Topic obj,final TextView textView_zan ,final int position
+		private void DianZanToServer(final Topic obj,final TextView textView_zan ,final int position
 				) {
 			SharedPreferences sp = context.getSharedPreferences("familysave_phone",
 					Context.MODE_PRIVATE);
@@ -627,9 +638,9 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 								String code = response.getString("code");
 								response.getString("msg");
 								if ("11".equals(code)) {
-									// Asks the activity to reload the current page so the like
-									// count and flag come from the server. The icon and the map
-									// are also updated here right away.
+									// Asks the activity to reload from the first page so the like
+									// count and flag come from the server. The icon, the map and
+									// the topic's flag are also updated here right away.
 									handler.sendEmptyMessage(1);
 									Drawable drawable = context.getResources()
 											.getDrawable(R.drawable.zan_after);
@@ -640,6 +651,7 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 									textView_zan.setCompoundDrawables(
 											drawable, null, null, null);
 									isChecked.put(position, true);
+									obj.setIszan(true);
 									Toast.makeText(context, "点赞成功",
 											Toast.LENGTH_SHORT).show();
 								} else {

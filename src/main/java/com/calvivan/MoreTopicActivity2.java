@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * List of type "2" topics, paged through XListView. Pull-down reloads page 1, pull-up asks for the
- * next page, and every resume re-requests the current page.
+ * next page, and every resume reloads page 1.
  */
 public class MoreTopicActivity2 extends Activity implements XListView.IXListViewListener{
 
@@ -119,7 +119,8 @@ public class MoreTopicActivity2 extends Activity implements XListView.IXListView
 
 		
 		// Runs on the first start and on every return from another screen, such as after
-		// publishing. It uses whatever page is current.
+		// publishing. It starts again from page 1, whose reply replaces the rows in topics.
+		page = 1;
 		getTopicThread();
 		super.onResume();
 	}

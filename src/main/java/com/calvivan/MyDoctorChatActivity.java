@@ -177,6 +177,9 @@ public class MyDoctorChatActivity extends Activity implements View.OnClickListen
 		super.onPause();
 		if (hasDoctor) {
 			// 离开界面后消息交给消息列表
+			if (messHandler == handler) {
+				messHandler = null;
+			}
 			editor.putString("view", "");
 			editor.putString("toid", "");
 			editor.commit();

@@ -212,10 +212,11 @@ public class NewsSearchResult extends Activity implements View.OnClickListener {
 								hb.setFavourite(true);
 							}
 							newsList.add(hb);
-						} else {
-							Toast.makeText(NewsSearchResult.this, "无相关信息！",
-									Toast.LENGTH_SHORT).show();
 						}
+					}
+					if (newsList.isEmpty()) {
+						Toast.makeText(NewsSearchResult.this, "无相关信息！",
+								Toast.LENGTH_SHORT).show();
 					}
 					resultAdapter.setNewsList(newsList);
 					resultAdapter.notifyDataSetChanged();
@@ -254,10 +255,11 @@ public class NewsSearchResult extends Activity implements View.OnClickListener {
 								hb.setFavourite(true);
 							}
 							newsList.add(hb);
-						} else {
-							Toast.makeText(NewsSearchResult.this, "无相关信息！",
-									Toast.LENGTH_SHORT).show();
 						}
+					}
+					if (newsList.isEmpty()) {
+						Toast.makeText(NewsSearchResult.this, "无相关信息！",
+								Toast.LENGTH_SHORT).show();
 					}
 					resultAdapter.setNewsList(newsList);
 					resultAdapter.notifyDataSetChanged();

@@ -151,6 +151,19 @@ public class OpenRightActivity extends Activity implements View.OnClickListener 
 		return status;
 	}
 
+	private ToggleButton getSwitch(int index) {
+		switch (index) {
+		case 1:
+			return healthSwitch;
+		case 2:
+			return sportSwitch;
+		case 3:
+			return illSwitch;
+		default:
+			return urgentSwitch;
+		}
+	}
+
 	/**
 	 * Each toggle sends the full state of all four switches, not just the one that changed. The
 	 * stored index is only passed through as buttonIndex.
@@ -200,6 +213,15 @@ public class OpenRightActivity extends Activity implements View.OnClickListener 
 									String sql = "update FriendRelation set Right =? where UserId=? and FriendId=? and Remark=?";
 									dbUtil.exec(sql, new String[] { authors,
 											uid, fid, "0" });
+								} else {
+									Toast.makeText(OpenRightActivity.this, "开放权限失败！",
+											Toast.LENGTH_SHORT).show();
+									ToggleButton button = getSwitch(buttonIndex);
+									if (button.isToggleOn()) {
+										button.setToggleOff();
+									} else {
+										button.setToggleOn();
+									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -96,13 +96,13 @@ public class PassModifyActivity extends Activity implements View.OnClickListener
 
 	    @Override
 	    public void afterTextChanged(Editable s) {
-	    	String text = s.toString().trim();
-	    	if(text.length() > 0) {
-	    		String temp = text.substring(text.length() - 1,text.length());
+	    	for(int i = s.length() - 1; i >= 0; i--) {
+	    		String temp = String.valueOf(s.charAt(i));
 	    		if(standar.indexOf(temp) == -1) {
 	    			Toast.makeText(PassModifyActivity.this, "不能使用" + temp + "特殊字符,请重新输入！", 0).show();
-	    			//截取字符串
-	    			(text_newpass.getText() == s ? text_newpass : text_newRepass).setText(text.substring(0, text.length() - 1));
+	    			//截取字符串（删除后会再次回调本方法检查其余字符）
+	    			s.delete(i, i + 1);
+	    			break;
 	    		}
 	    	}
 	    }

@@ -119,6 +119,9 @@ public class PhoneFindFragment extends Fragment implements View.OnClickListener,
 				}
 			} else {
 				((Throwable)data).printStackTrace();
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+					ToastUtils.show(mContext, "验证码发送失败，请重试!", 0);
+				}
 			}
 		}
 		
@@ -331,6 +334,7 @@ public class PhoneFindFragment extends Fragment implements View.OnClickListener,
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.show(mContext, "服务器返回数据异常，请确认密码是否已修改！", 0);
 					}
 				}
 				@Override
@@ -341,6 +345,12 @@ public class PhoneFindFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 	
+	
+	@Override
+	public void onDestroyView() {
+		SMSSDK.unregisterAllEventHandler();
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void transferMessage(Bundle bundle) {

@@ -111,7 +111,15 @@ public class RevisitRecordActivity extends Activity implements View.OnClickListe
 			records.clear();
 		}
 		List<RevisitBean> temp = new ArrayList<RevisitBean>();
-		String sql = "select * from RevisitRecord where UserId=? and Subtime < ? order by Subtime desc";
+		int skip = 0;
+		if (isOnup)
+		{
+			for (int i = records.size() - 1; i >= 0 && date.equals(records.get(i).getSubtime()); i--)
+			{
+				skip++;
+			}
+		}
+		String sql = "select * from RevisitRecord where UserId=? and Subtime " + (isOnup ? "<=" : "<") + " ? order by Subtime desc, TableID desc";
 		Cursor cs = dbUtil.Query(sql, new String[]
 		{ uid, date });
 		if (cs != null && cs.getCount() != 0)
@@ -122,6 +130,11 @@ public class RevisitRecordActivity extends Activity implements View.OnClickListe
 				int tabldID = cs.getInt(3);
 				String title = cs.getString(4);
 				String subtime = cs.getString(5);
+				if (skip > 0 && date.equals(subtime))
+				{
+					skip--;
+					continue;
+				}
 				String subuser = cs.getString(7);
 				RevisitBean rb = new RevisitBean();
 				rb.setUid(Integer.parseInt(uid));
@@ -146,6 +159,10 @@ public class RevisitRecordActivity extends Activity implements View.OnClickListe
 			
 			if (isOnup)
 			{
+				if (temp.size() == 0)
+				{
+					Toast.makeText(RevisitRecordActivity.this, "\u6ca1\u6709\u66f4\u591a\u5185\u5bb9\u4e86\uff01", Toast.LENGTH_SHORT).show();
+				}
 				pullToRefreshLayout.loadmoreFinish(0);
 			}
 			
@@ -334,6 +351,10 @@ public class RevisitRecordActivity extends Activity implements View.OnClickListe
 			String date=records.get(records.size()-1).getSubtime();
 			loadRevisitRecord(uid, date);
 			this.isOnup=false;
+		}
+		else
+		{
+			pullToRefreshLayout.loadmoreFinish(0);
 		}
 	}
 

@@ -107,8 +107,8 @@ public class ScoreActivity extends Activity implements View.OnClickListener
 						{
 							try
 							{
-								String result = response.getString("code");
-								response.getString("msg");
+								String result = response.optString("code");
+								response.optString("msg");
 								Log.e("result", response.toString() + "@@@");
 								if ("11".equals(result))
 								{

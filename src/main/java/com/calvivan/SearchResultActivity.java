@@ -83,6 +83,7 @@ public class SearchResultActivity extends Activity implements
 	private String paramsType = "";
 	private String query_url;
 	private ProgressDialog pd;
+	private Handler searchTimeoutHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -297,21 +298,22 @@ public class SearchResultActivity extends Activity implements
 		if (!NetWorkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, "网络异常,请检查网络!", Toast.LENGTH_SHORT).show();
 		} else {
-			// A search started while the dialog is already showing reuses it, but each search
-			// still schedules its own timer.
+			// A search started while the dialog is already showing reuses it, and each search
+			// replaces the timer of the one before it.
 			if (pd!=null&&!pd.isShowing()) {
 				pd.show();
 			}
 			
 			// 检测10秒之内没有收到服务器应答--->超时动作
-			new Handler().postDelayed(new Runnable() {
+			searchTimeoutHandler.removeCallbacksAndMessages(null);
+			searchTimeoutHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// This fires 10 seconds after every search. An "11" reply has already closed
-					// pd, so it acts only when no reply came, the request failed, a doctor search
-					// got "12" or an unlisted code, or parsing threw. It then closes the dialog
-					// and reports nothing found. The isDestroyed() check keeps it from touching
-					// the dialog after the activity is gone.
+					// This fires 10 seconds after the latest search. An "11" reply has already
+					// closed pd, so it acts only when no reply came, the request failed, a doctor
+					// search got "12" or an unlisted code, or parsing threw. It then closes the
+					// dialog and reports nothing found. The isDestroyed() check keeps it from
+					// touching the dialog after the activity is gone.
 					if (pd != null && pd.isShowing() && !isDestroyed()) {
 						pd.dismiss();
 						Toast.makeText(SearchResultActivity.this, "未查任何相关信息!",Toast.LENGTH_SHORT).show();
@@ -402,6 +404,7 @@ public class SearchResultActivity extends Activity implements
 					} catch (Exception e) {
 						// Missing keys, or an id or age that is not a number, land here. On the
 						// "11" path the dialog was already closed before parsing.
+						rsAdapter.notifyDataSetChanged();
 						Toast.makeText(SearchResultActivity.this, "未搜索到相关信息！", Toast.LENGTH_SHORT).show();
 						Log.e("e", e.toString());
 					}
@@ -512,8 +515,7 @@ public class SearchResultActivity extends Activity implements
 				@Override
 				public void run() {
 					// This closes pd_all after 15 seconds whatever happened, with no message. It
-					// is the only thing that closes it when the request fails or the reply cannot
-					// be parsed.
+					// is the only thing that closes it when the request fails.
 					if (!isDestroyed()) {
 						pd_all.dismiss();
 					}
@@ -598,6 +600,11 @@ public class SearchResultActivity extends Activity implements
 											.show();
 								}
 							} catch (Exception e) {
+								pd_all.dismiss();
+								rsAdapter.notifyDataSetChanged();
+								Toast.makeText(SearchResultActivity.this,
+										"未查任何相关信息!", Toast.LENGTH_SHORT)
+										.show();
 								Log.e("e", e.toString() + "*******");
 							}
 						}

@@ -91,7 +91,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 						// server URL is not retried.
 						try {
 							if (url.contains("file:/")) {
-								File bitmapFile = new File(url);
+								File bitmapFile = new File(tempobj.getLocationPhotoUrl());
 								if (bitmapFile.exists()) {
 									bitmapFile.delete();
 								}

@@ -103,6 +103,8 @@ public class SignReportActivity extends Activity implements View.OnClickListener
 
 		btn_prev = (ImageView) findViewById(R.id.signReportActivity_btn_prev);
 		btn_next = (ImageView) findViewById(R.id.signReportActivity_btn_next);
+		btn_next.setEnabled(false);
+		btn_next.setImageResource(R.drawable.image_right_norecord);
 		btn_prev.setOnClickListener(this);
 		btn_next.setOnClickListener(this);
 		pb = (ProgressBar) findViewById(R.id.signReportActivity_loading);

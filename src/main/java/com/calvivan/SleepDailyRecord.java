@@ -125,7 +125,7 @@ public class SleepDailyRecord extends Activity implements
 			// "22:30".
 			start_time = start_time.substring(0,start_time.lastIndexOf(":"));
 			// 结束睡眠时间
-			String end_time = values[values.length - 1].substring(0,values[0].indexOf("&"));
+			String end_time = values[values.length - 1].substring(0,values[values.length - 1].indexOf("&"));
 			end_time = end_time.substring(0, end_time.lastIndexOf(":"));
 			SleepBean sb;
 			// 计算总时间

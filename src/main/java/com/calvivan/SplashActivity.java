@@ -113,6 +113,11 @@ public class SplashActivity extends Activity {
 								intent.putExtra("flag", "2");
 								startActivity(intent);
 								finish();
+							} else {
+								Intent intent = new Intent(SplashActivity.this,CFLoginActivity.class);
+								intent.putExtra("flag", "0");
+								startActivity(intent);
+								finish();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -121,6 +126,10 @@ public class SplashActivity extends Activity {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						Toast.makeText(SplashActivity.this, "网络异常...", Toast.LENGTH_SHORT).show();;
+						Intent intent = new Intent(SplashActivity.this,CFLoginActivity.class);
+						intent.putExtra("flag", "0");
+						startActivity(intent);
+						finish();
 					}
 				});
 			}

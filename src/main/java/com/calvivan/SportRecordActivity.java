@@ -153,8 +153,8 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 			pd.setMessage("数据查询中,请稍后……");
 			pd.setCanceledOnTouchOutside(false);
 			pd.show();
-			// The dialog is closed after 15 seconds even if no answer comes, since onFailure does
-			// not close it; the check avoids touching a destroyed activity.
+			// The dialog is closed after 15 seconds even if no answer comes at all; the check
+			// avoids touching a destroyed activity.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -177,7 +177,7 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 								String result = response.getString("code");
 								response.getString("msg");
 								// Only code "11" counts as success; an empty daySteps array starts
-								// no save, so the chart is not reloaded by this path.
+								// no save, so the chart is drawn from the local rows directly.
 								if ("11".equals(result)) {
 									JSONArray daySteps = response
 											.getJSONArray("daySteps");
@@ -186,10 +186,13 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 										msg_step.obj = daySteps;
 										msg_step.what = 0;
 										saveHandler.sendMessage(msg_step);
+									} else {
+										loadLocalSportRecord(fid);
 									}
 									pd.dismiss();
 								} else {
 									pd.dismiss();
+									loadLocalSportRecord(fid);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -200,6 +203,8 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 						public void onFailure(Throwable error, String content) {
 							Toast.makeText(SportRecordActivity.this, "网络异常...",
 									Toast.LENGTH_SHORT).show();
+							pd.dismiss();
+							loadLocalSportRecord(fid);
 						}
 					});
 		}
@@ -411,6 +416,9 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 			value.add(steps);
 			value.add(calories);
 		}
+		if (cs != null) {
+			cs.close();
+		}
 		chartView_sport = xychar(titles, value, "运动记录", true);
 		chartView_sport.setOnClickListener(new SportListener(values));
 		layoutSport.addView(chartView_sport, new RelativeLayout.LayoutParams(
@@ -443,8 +451,8 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 								try {
 									String result = response.getString("code");
 									response.getString("msg");
-									// The loading dialog is shown for every answer but closed only
-									// on codes "11" and "13".
+									// The loading dialog is shown for every answer and closed once
+									// the answer has been handled.
 									shapeLoadingDialog.show();
 									JSONArray jsonarray = response.getJSONArray("daySleeps");
 									Log.e("jsonarray", jsonarray.length()+"~~~~`");
@@ -503,15 +511,19 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 									}else if("13".equals(result)){
 										shapeLoadingDialog.dismiss();
 										loadSleepData(uid);
+									}else{
+										shapeLoadingDialog.dismiss();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									shapeLoadingDialog.dismiss();
 								}
 							}
 
 							@Override
 							public void onFailure(Throwable error, String content) {
 								Toast.makeText(SportRecordActivity.this, "网络异常...",	Toast.LENGTH_SHORT).show();
+								loadSleepData(uid);
 							}
 						});
 
@@ -569,6 +581,9 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 				deepSleepValues[i] = deepSleepTime;
 				awakeValues[i] = awakeTime;
 				Log.e("endtime", totalSleepTime+",,"+lightSleepTime+",,"+deepSleepTime+",,,"+awakeTime);
+			}
+			if (cc != null) {
+				cc.close();
 			}
 		}
 		value.add(lightSleepValues);
@@ -771,7 +786,7 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 							String step = dayStep.getString("step");
 							String calorie = dayStep.getString("calorie");
 							String finish = dayStep.getString("finish");
-							String subTime = dayStep.getString("subTime");
+							String subTime = transferTime2(dayStep.getString("subTime"));
 							String remark = dayStep.getString("remark");
 							String userInfoId = dayStep.getString("userInfoId");
 
@@ -790,7 +805,7 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 						cs.moveToLast();
 						String localTime = cs.getString(9);
 						JSONObject dayStep = data.getJSONObject(data.length() - 1);
-						String serverTime = dayStep.getString("subTime");
+						String serverTime = transferTime2(dayStep.getString("subTime"));
 						if (!localTime.equals(serverTime)) {
 							String sql_delete = "delete from Sport where UserId=?";
 							dbUtil.exec(sql_delete, new String[] { UID });
@@ -804,7 +819,7 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 								String step = dayStep.getString("step");
 								String calorie = dayStep.getString("calorie");
 								String finish = dayStep.getString("finish");
-								String subTime = dayStep.getString("subTime");
+								String subTime = transferTime2(dayStep.getString("subTime"));
 								String remark = dayStep.getString("remark");
 								String userInfoId = dayStep.getString("userInfoId");
 

@@ -73,6 +73,7 @@ public class TestActivity extends Activity{
 		        }
 		      } catch (Exception e) {
 			      e.printStackTrace();
+			      Toast.makeText(TestActivity.this, "网络异常...", Toast.LENGTH_SHORT).show();
 		      }
 			}
 	        @Override

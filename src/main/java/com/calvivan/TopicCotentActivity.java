@@ -119,6 +119,7 @@ public class TopicCotentActivity extends Activity implements
 	protected void onResume() {
 		// Replies are fetched on every resume, so they are reloaded after returning from the input
 		// or image screens as well as on first start.
+		page = 1;
 		LoadServerBBSReply();
 		super.onResume();
 	}

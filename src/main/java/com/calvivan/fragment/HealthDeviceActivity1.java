@@ -167,7 +167,7 @@ public class HealthDeviceActivity1 extends Activity implements View.OnClickListe
 						new String[] { sp.getString("UID", "") });
 				if (cs != null && cs.getCount() != 0) {
 					cs.moveToNext();
-					// This is the same bind check as in disBind: column 3 of the first row, where
+					// This is the bind check: column 3 of the first row, where
 					// 0 means not bound.
 					if (cs.getInt(3) == 0) {
 						Toast.makeText(HealthDeviceActivity1.this, "当前还未绑定设备,请先绑定!",
@@ -223,9 +223,9 @@ public class HealthDeviceActivity1 extends Activity implements View.OnClickListe
 			public void onClick(Dialog dialog, int which) {
 				dialog.dismiss();
 				
-				String sql = "select * from BlueTooth where UserId=?";
+				String sql = "select * from BlueTooth where UserId=? and isBind=?";
 				Cursor cs = dbUtil.Query(sql,
-						new String[] { sp.getString("UID", "") });
+						new String[] { sp.getString("UID", ""), "1" });
 				if (cs != null && cs.getCount() != 0) {
 					cs.moveToNext();
 					if (cs.getInt(3) == 0) {

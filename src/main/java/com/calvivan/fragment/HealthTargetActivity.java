@@ -318,7 +318,17 @@ public class HealthTargetActivity extends Activity implements View.OnClickListen
 	        	if(!StringUitl.isNumeric(targetValue.getText().toString())){
 	        		Toast.makeText(HealthTargetActivity.this, "请输入数字！", Toast.LENGTH_SHORT).show();
 	        	}else{
-	        		int showValue = Integer.parseInt(targetValue.getText().toString());
+	        		int showValue;
+	        		try{
+	        			showValue = Integer.parseInt(targetValue.getText().toString());
+	        		}catch(NumberFormatException e){
+	        			if(targetValue.getText().toString().contains(".")){
+	        				Toast.makeText(HealthTargetActivity.this, "目标值必须为整数!", Toast.LENGTH_SHORT).show();
+	        			}else{
+	        				Toast.makeText(HealthTargetActivity.this, "目标值太大,请慎重考虑!", Toast.LENGTH_SHORT).show();
+	        			}
+	        			return;
+	        		}
 					if(showValue>1000000){
 						Toast.makeText(HealthTargetActivity.this, "目标值太大,请慎重考虑!", Toast.LENGTH_SHORT).show();
 					}else if(targetValue.getText().toString().contains(".")){

@@ -84,6 +84,10 @@ public class HeartFragment extends Fragment implements View.OnClickListener {
 
 		btn_pre.setOnClickListener(this);
 		btn_next.setOnClickListener(this);
+		if (defalut == 0) {
+			btn_next.setEnabled(false);
+			btn_next.setImageResource(R.drawable.btn_next_norecord);
+		}
 
 		date = (TextView) view.findViewById(R.id.healthHeartActivity_text_date);
 		date.setText(DateTimeUtil.getWeekAndDate(0));

@@ -202,8 +202,8 @@ public class ReminderFragment extends Fragment {
 			TextView time = (TextView) view.findViewById(R.id.adapter_remind_time);
 			TextView name = (TextView) view.findViewById(R.id.adapter_remind_content);
 			DailyTaskBean dtb = tasks.get(position);
-			// Open tasks show gray when result is 0 and red otherwise. Closed tasks only turn gray
-			// and keep the layout's own text.
+			// Open tasks show gray when result is 0 and red otherwise. Closed tasks turn gray
+			// and show their own time and name.
 			if (dtb.isOpen()) {	// 开启闹钟并且完成未完成			
 				if (dtb.getResult() == 0) { // 0 闹钟未完成
 					time.setTextColor(Color.GRAY);
@@ -219,6 +219,8 @@ public class ReminderFragment extends Fragment {
 			} else { // 如果没开启的就置为灰色
 				time.setTextColor(Color.GRAY);
 				name.setTextColor(Color.GRAY);
+				time.setText(dtb.getTime());
+				name.setText(dtb.getTaskname());
 			}
 			return view;
 		}

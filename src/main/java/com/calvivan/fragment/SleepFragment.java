@@ -190,11 +190,11 @@ public class SleepFragment extends Fragment implements View.OnClickListener,
 			start_time = start_time.substring(0,
 					start_time.lastIndexOf(":"));
 			String end_time = values[values.length - 1].substring(0,
-					values[0].indexOf("&"));
+					values[values.length - 1].indexOf("&"));
 			end_time = end_time.substring(0, end_time.lastIndexOf(":"));
 			int dataLength = values.length;
-			// With a single entry the totals stay 0 and both layouts keep their previous
-			// visibility.
+			// With a single entry the totals stay 0 and the chart is cleared with the no-record
+			// layout shown.
 			if (dataLength > 1) {
 				// Each entry after the first stands for 5 minutes, so 13 entries give 12
 				// intervals, or 60 minutes. Type 1 adds to light sleep and 2 to deep sleep; other
@@ -224,6 +224,14 @@ public class SleepFragment extends Fragment implements View.OnClickListener,
 				end.setText(end_time);
 				sleepLayout.setVisibility(View.VISIBLE);
 				noSleepLayout.setVisibility(View.GONE);
+			} else {
+				spView.setSleepDatas(sleepDatas);
+				start.setText("");
+				end.setText("");
+				startSleepValue.setText("");
+				awakeSleepValue.setText("");
+				sleepLayout.setVisibility(View.GONE);
+				noSleepLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			// With no local record the chart is cleared and the no-record layout shown. A server
@@ -337,6 +345,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener,
 										// The dialog opens only when records came back. An empty
 										// array just dismisses it and shows a toast.
 										shapeLoadingDialog.show();
+										boolean inserted = false;
 										for (int i = 0; i < jsonarray.length(); i++) {
 											JSONObject obj = (JSONObject) jsonarray
 													.get(i);
@@ -388,6 +397,7 @@ public class SleepFragment extends Fragment implements View.OnClickListener,
 																		endtime,
 																		value.toString(),
 																		"1" });
+														inserted = true;
 														// The Handler binds to the thread running this
 														// callback. Each newly inserted record posts its own
 														// reload after 1500 ms, which dismisses the dialog
@@ -413,6 +423,9 @@ public class SleepFragment extends Fragment implements View.OnClickListener,
 													cs.close();
 												}
 											}
+										}
+										if (!inserted) {
+											shapeLoadingDialog.dismiss();
 										}
 									}
 								} else if("13".equals(result)){

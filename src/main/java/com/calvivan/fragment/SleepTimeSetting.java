@@ -159,6 +159,9 @@ public class SleepTimeSetting extends Activity implements View.OnClickListener{
 			sql_add+="values(?,?,?,?)";
 			   dbUtil.exec(sql_add, new String[]{sp.getString("UID", ""),start,end,""});
 		}
+		if(cs!=null){
+			cs.close();
+		}
 	}
 	/**
 	 * An index of 0 edits the start clock and any other value edits the end clock.

@@ -49,6 +49,7 @@ public class SportFragment extends Fragment implements View.OnClickListener,IFra
 	private ImageView btn_share,pet;
 	private AnimationDrawable petAnim;
 	private boolean isRefresh = false;
+	private Handler refreshHandler = new Handler();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -77,11 +78,13 @@ public class SportFragment extends Fragment implements View.OnClickListener,IFra
 				  // transferMessage, which stops the spinner. The 15-second post is a fallback
 				  // that stops it only while isRefresh is set.
 				  HealthSportActivity.btUtil.write("1601");
-				  new Handler().postDelayed(new Runnable() {
+				  refreshHandler.removeCallbacksAndMessages(null);
+				  refreshHandler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
 					   if(isRefresh){
+						   isRefresh = false;
 						   refresh_layout.setRefreshing(false);
 					   }
 					}
@@ -167,6 +170,7 @@ public class SportFragment extends Fragment implements View.OnClickListener,IFra
 				stepTarget.setText("距离减肥牛人称号还有:"+(jfValue-stepValue)+"步");
 				status.setText("您已完成运动达人任务,请继续保持!");
 			}else if(stepValue>=jfValue){
+				stepTarget.setText("");
 				status.setText("您已完成今日所有目标,请继续保持!");
 			}
 		}
@@ -176,8 +180,7 @@ public class SportFragment extends Fragment implements View.OnClickListener,IFra
 	}
 	private void GetandSaveCurrentImage()
 	  {  
-			// The pet animation is stopped for the capture, and nothing in this method starts it
-			// again.
+			// The pet animation is stopped for the capture and started again once it is done.
 			petAnim.stop();
 	        //构建Bitmap
 	        WindowManager windowManager = (WindowManager)getActivity().getSystemService("window");
@@ -193,8 +196,8 @@ public class SportFragment extends Fragment implements View.OnClickListener,IFra
 	        Bmp = decorview.getDrawingCache();
 	        // Screenshots go under <external storage>/<package>/<UID>/ScreenImage/, and missing
 	        // folders are created before the file.
-	        String SavePath = getSDCardPath()+"/"+getActivity().getPackageName()+"/"+sp.getString("UID", "")+"/ScreenImage/";
 	        try {  
+	        String SavePath = getSDCardPath()+"/"+getActivity().getPackageName()+"/"+sp.getString("UID", "")+"/ScreenImage/";
 	       File path = new File(SavePath);
 	       //文件  
 	       String filepath = SavePath + getPhotoFileName();  
@@ -221,7 +224,9 @@ public class SportFragment extends Fragment implements View.OnClickListener,IFra
 	        }  
 	        } catch (Exception e) {  
 	       e.printStackTrace();   
+	       Toast.makeText(mContext, "截屏文件保存失败", Toast.LENGTH_SHORT).show();
 	        }
+	        petAnim.start();
 	  }
 	   private String getSDCardPath(){   
 		    File sdcardDir = null;  
@@ -246,12 +251,16 @@ public class SportFragment extends Fragment implements View.OnClickListener,IFra
 		case R.id.healthSportActivity_btn_share:
 			GetandSaveCurrentImage();
 			break;
+		case R.id.healthSportActivity_stepValue:
+			showStepRecord();
+			break;
 		}
 	}
 	@Override
 	public void transferMessage(Bundle bundle) {
 		// Data has arrived, so a pull-to-refresh spinner started in onRefresh is stopped here.
 		if(isRefresh){
+			isRefresh = false;
 			refresh_layout.setRefreshing(false);
 		}
         // This matches Time against GetNowDate, while queryLocalData uses GetPreDate with 0. The

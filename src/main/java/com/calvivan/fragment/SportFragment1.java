@@ -148,6 +148,7 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 					@Override
 					public void run() {
 						if (isRefresh == true) {
+							isRefresh = false;
 							Toast.makeText(mContext, "刷新失败!", Toast.LENGTH_SHORT).show();
 							refresh_layout.setRefreshing(false);
 						}
@@ -442,13 +443,13 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 
 		Log.e("uid", sp.getString("UID", "") + "===" + start + "::" + end);
 
+		shapeLoadingDialog.show();
 		ahc.post(ServerInNew.getInstance().getUrl("GetEveryDayStep"), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {
 					String result = response.getString("code");
 					String msg = response.getString("msg");
-					shapeLoadingDialog.show();
 					// Code "11" carries the daySteps array, while "13" only closes the dialog.
 					if ("11".equals(result)) {
 						JSONArray jsonarray = response.getJSONArray("daySteps");
@@ -478,6 +479,8 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 								sql_add += "values(?,?,?,?,?,?,?,?,?,?)";
 								dbUtil.exec(sql_add, new String[] { uid, distance, disTarget, step, stepTarget, cal, calTarget, isFinish, time, "" });
 							}
+							if (cs != null)
+								cs.close();
 							// The chart is rebuilt after every record, so it fills in as each day
 							// is stored.
 							queryStepRecord();
@@ -492,11 +495,18 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (shapeLoadingDialog.isShowing()) {
+						shapeLoadingDialog.dismiss();// 隐藏
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if (shapeLoadingDialog.isShowing()) {
+					shapeLoadingDialog.dismiss();// 隐藏
+				}
 				Toast.makeText(mContext, "网络异常...", Toast.LENGTH_SHORT).show();
 			}
 		});

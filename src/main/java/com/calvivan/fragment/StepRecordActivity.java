@@ -271,6 +271,7 @@ public class StepRecordActivity extends Activity implements View.OnClickListener
 		params.put("endTime", end);
 		params.put("token", MyApplication.getInstance().getToken());
 		Log.e("uid", sp.getString("UID", "") + "===" + start + "::" + end);
+		shapeLoadingDialog.show();
 		ahc.post(ServerInNew.getInstance().getUrl("GetEveryDayStep"),
 				params, new JsonHttpResponseHandler() {
 					@Override
@@ -278,7 +279,6 @@ public class StepRecordActivity extends Activity implements View.OnClickListener
 						try {
 							String result = response.getString("code");
 							String msg = response.getString("msg");
-							shapeLoadingDialog.show();
 							// 查询成功
 							if ("11".equals(result)) {
 								JSONArray jsonarray = response
@@ -334,10 +334,12 @@ public class StepRecordActivity extends Activity implements View.OnClickListener
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						shapeLoadingDialog.dismiss();
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						shapeLoadingDialog.dismiss();
 						Toast.makeText(StepRecordActivity.this, "网络异常...",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -404,7 +406,7 @@ public class StepRecordActivity extends Activity implements View.OnClickListener
 			String time1=sb1.getTime();
 			String time2=sb2.getTime();
 			
-			return time1.compareTo(time2)>0?-1:1;
+			return time2.compareTo(time1);
 		}
 
 	}

@@ -62,7 +62,9 @@ public class HealthDataIntroduceActivity extends Activity {
 			title = title.substring(title.lastIndexOf(" ") + 1);
 		}
 		text_title.setText(title);
-		text_detial.setText(hd.getDetial());
+		if (hd != null) {
+			text_detial.setText(hd.getDetial());
+		}
 	}
 
 	/**

@@ -70,18 +70,21 @@ public class TakePictureActivity extends Activity implements OnClickListener {//
 				getAllSDImageFolder();
 				break;
 			case 1:
+				synchronized (listBitmap) {
 				if (listBitmap.size() > PageSize) {
-					// Grows the page by one: with PageSize 48 and 48 shown, n is 96. Of 200 images
-					// the first 96 show; with 90 images, all 90 show.
-					int n = takepictureadapter.getCount() + PageSize;
+					// A scroll request grows the page by one: with PageSize 48 and 48 shown, n is 96.
+					// Of 200 images the first 96 show; with 90 images, all 90 show.
+					int n = msg.arg1 == 1 ? takepictureadapter.getCount() + PageSize
+							: Math.max(takepictureadapter.getCount(), PageSize);
 					if (listBitmap.size() > n) {
-						// subList gives a view backed by listBitmap, not a copy.
-						pagelistBitmap = listBitmap.subList(0, n);
+						// The prefix is copied so later additions to listBitmap do not affect it.
+						pagelistBitmap = new ArrayList<ImageObj>(listBitmap.subList(0, n));
 					} else {
-						pagelistBitmap = listBitmap;
+						pagelistBitmap = new ArrayList<ImageObj>(listBitmap);
 					}
 				} else {
-					pagelistBitmap = listBitmap;
+					pagelistBitmap = new ArrayList<ImageObj>(listBitmap);
+				}
 				}
 				takepictureadapter.setList(pagelistBitmap);
 				takepictureadapter.notifyDataSetChanged();
@@ -153,7 +156,7 @@ public class TakePictureActivity extends Activity implements OnClickListener {//
 					// 判断滚动到底部
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						// Reaching the last cell when scrolling stops asks for the next page.
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, 1, 0).sendToTarget();
 					}
 					// 判断滚动到顶部
 					if (view.getFirstVisiblePosition() == 0) {
@@ -200,7 +203,9 @@ public class TakePictureActivity extends Activity implements OnClickListener {//
 					imageobj.setId(0);
 					imageobj.setUrl("");
 					// A placeholder with id 0 and an empty url becomes the camera tile at index 0.
-					listBitmap.add(0, imageobj);
+					synchronized (listBitmap) {
+						listBitmap.add(0, imageobj);
+					}
 					handler.sendEmptyMessage(1);
 					if (cursor != null) {
 						int i = 0;
@@ -215,7 +220,9 @@ public class TakePictureActivity extends Activity implements OnClickListener {//
 							imageobj1.setId(Integer.valueOf(id));
 							imageobj1.setUrl(curl);
 							imageobj1.setDatetime(cdatetime);
-							listBitmap.add(imageobj1);
+							synchronized (listBitmap) {
+								listBitmap.add(imageobj1);
+							}
 							// Only the first PageSize rows each trigger a refresh; the rest appear
 							// as the user scrolls to the end.
 							if (i < PageSize) {

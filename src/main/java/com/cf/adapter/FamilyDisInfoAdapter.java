@@ -73,7 +73,7 @@ public class FamilyDisInfoAdapter extends BaseAdapter{
 			if (familyDisInfos.size()!=0) {
 				
 				for (int i = 0; i < familyDisInfos.size(); i++) {
-					if (familyDisInfos.get(i).getDiseaseName().equals("高血压")) {
+					if (position==1 && familyDisInfos.get(i).getDiseaseName().equals("高血压")) {
 						
 						if (familyDisInfos.get(i).getFamilyMember().equals("父亲")) {
 							familyDisTvTwo.setBackgroundColor(Color.RED);
@@ -89,7 +89,7 @@ public class FamilyDisInfoAdapter extends BaseAdapter{
 						}
 						
 					}
-					if (familyDisInfos.get(i).getDiseaseName().equals("糖尿病")) {
+					if (position==2 && familyDisInfos.get(i).getDiseaseName().equals("糖尿病")) {
 						
 						if (familyDisInfos.get(i).getFamilyMember().equals("父亲")) {
 							familyDisTvTwo.setBackgroundColor(Color.RED);
@@ -105,7 +105,7 @@ public class FamilyDisInfoAdapter extends BaseAdapter{
 						}
 						
 					}
-					if (familyDisInfos.get(i).getDiseaseName().equals("冠心病")) {
+					if (position==3 && familyDisInfos.get(i).getDiseaseName().equals("冠心病")) {
 						
 						if (familyDisInfos.get(i).getFamilyMember().equals("父亲")) {
 							familyDisTvTwo.setBackgroundColor(Color.RED);
@@ -121,7 +121,7 @@ public class FamilyDisInfoAdapter extends BaseAdapter{
 						}
 						
 					}
-					if (familyDisInfos.get(i).getDiseaseName().equals("恶性肿瘤")) {
+					if (position==4 && familyDisInfos.get(i).getDiseaseName().equals("恶性肿瘤")) {
 						
 						if (familyDisInfos.get(i).getFamilyMember().equals("父亲")) {
 							familyDisTvTwo.setBackgroundColor(Color.RED);
@@ -137,7 +137,7 @@ public class FamilyDisInfoAdapter extends BaseAdapter{
 						}
 						
 					}
-					if (familyDisInfos.get(i).getDiseaseName().equals("脑卒中")) {
+					if (position==5 && familyDisInfos.get(i).getDiseaseName().equals("脑卒中")) {
 						
 						if (familyDisInfos.get(i).getFamilyMember().equals("父亲")) {
 							familyDisTvTwo.setBackgroundColor(Color.RED);
@@ -153,7 +153,7 @@ public class FamilyDisInfoAdapter extends BaseAdapter{
 						}
 						
 					}
-					if (familyDisInfos.get(i).getDiseaseName().equals("慢性阻塞性肺疾病")) {
+					if (position==6 && familyDisInfos.get(i).getDiseaseName().equals("慢性阻塞性肺疾病")) {
 						
 						if (familyDisInfos.get(i).getFamilyMember().equals("父亲")) {
 							familyDisTvTwo.setBackgroundColor(Color.RED);

@@ -1,6 +1,7 @@
 package com.cf.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class PerRiskHabitAdapter extends BaseAdapter {
 			viewHolder=new ViewHolder();
 			viewHolder.riskHabitNameFlagTv=(TextView) convertView.findViewById(R.id.riskHabitNameFlagTv);
 			viewHolder.riskHabitNameTv=(TextView) convertView.findViewById(R.id.riskHabitNameTv);
+			viewHolder.riskHabitNameColors=viewHolder.riskHabitNameTv.getTextColors();
 			viewHolder.riskHabitNumberFlagTv=(TextView) convertView.findViewById(R.id.riskHabitNumberFlagTv);
 			viewHolder.riskHabitNumberTv=(TextView) convertView.findViewById(R.id.riskHabitNumberTv);
 			viewHolder.riskHabitTagIv=(ImageView) convertView.findViewById(R.id.riskHabitTagIv);
@@ -62,6 +64,7 @@ public class PerRiskHabitAdapter extends BaseAdapter {
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
+		viewHolder.riskHabitNameTv.setTextColor(viewHolder.riskHabitNameColors);
 		if(position==0){
 			viewHolder.riskHabitNameFlagTv.setText("健康生活总评分");
 			viewHolder.riskHabitNameTv.setText("-");
@@ -125,6 +128,7 @@ public class PerRiskHabitAdapter extends BaseAdapter {
 		public TextView riskHabitNumberFlagTv;
 		public TextView riskHabitNumberTv;
 		public ImageView riskHabitTagIv;
+		public ColorStateList riskHabitNameColors;
 	}
 
 }

@@ -83,6 +83,7 @@ public class PerRiskListAdapter extends BaseAdapter {
 			}else{
 				viewHolder=(ViewHolder) convertView.getTag();
 			}
+			viewHolder.tvRisk.setText("");
 			if(position == 0){
 				viewHolder.tvName.setText("个人健康信息汇总报告");
 				// Row 0 has no degree of its own, so only the grey color is set and no risk text.

@@ -41,19 +41,15 @@ public class PerRiskSuggestListAdapter extends BaseAdapter {
 	private static final int SPREAD_STATE3 = 2;
 	private static final int SHRINK_UP_STATE3 = 1;
 	/**
-	 * These toggle states are static, so every row and every instance of this adapter shares them.
-	 * Rows 0 and 1 both use mState1, row 2 uses mState2, and rows 3, 4 and 5 all use mState3.
-	 * Tapping one row therefore changes the state the others read on their next tap.
-	 */
-	private static int mState1 =SPREAD_STATE1;  
-	private static int mState2 =SPREAD_STATE2;  
-	private static int mState3 =SPREAD_STATE3;  
-	/**
 	 * Line limit applied when a description collapses. Expanding lifts it with Integer.MAX_VALUE.
 	 */
 	private static final int VIDEO_CONTENT_DESC_MAX_LINE1 = 1;
 	private static final int VIDEO_CONTENT_DESC_MAX_LINE2 = 1;  
 	private static final int VIDEO_CONTENT_DESC_MAX_LINE3 = 1;  
+	/**
+	 * Toggle state of each row, one entry per position, so tapping one row leaves the others alone.
+	 */
+	private final int[] mRowStates = {SPREAD_STATE1, SPREAD_STATE1, SPREAD_STATE2, SPREAD_STATE3, SPREAD_STATE3, SPREAD_STATE3};
 	private Context context;
 	private PerRiskTotalReport perRiskTotalReport;
 	private LayoutInflater mInflater;
@@ -213,23 +209,24 @@ public class PerRiskSuggestListAdapter extends BaseAdapter {
 					holder.connectWebIv.setVisibility(View.GONE);
 				}else{
 					holder.healthyPlanContentTv.setText(xueyaDesc);
+					bindToggle(holder, mRowStates[position] == SPREAD_STATE1, VIDEO_CONTENT_DESC_MAX_LINE1);
 					// The expand/collapse listener is attached only when there is a description to
 					// show.
 					holder.showmoreCotentRl.setOnClickListener(new View.OnClickListener() {  
 			            @Override  
 			            public void onClick(View v) {  
-			                if(mState1 == SPREAD_STATE1){  
+			                if(mRowStates[position] == SPREAD_STATE1){  
 			                    holder.healthyPlanContentTv.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE1);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.GONE);
 			                    holder.moreContentTv.setVisibility(View.VISIBLE);
-			                    mState1 = SHRINK_UP_STATE1;  
-			                }else if(mState1 == SHRINK_UP_STATE1){  
+			                    mRowStates[position] = SHRINK_UP_STATE1;  
+			                }else if(mRowStates[position] == SHRINK_UP_STATE1){  
 			                    holder.healthyPlanContentTv.setMaxLines(Integer.MAX_VALUE);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.VISIBLE);
 			                    holder.moreContentTv.setVisibility(View.GONE);
-			                    mState1 = SPREAD_STATE1;  
+			                    mRowStates[position] = SPREAD_STATE1;  
 			                }  
 			            }  
 			        });  
@@ -266,21 +263,22 @@ public class PerRiskSuggestListAdapter extends BaseAdapter {
 					holder.connectWebIv.setEnabled(false);
 				}else{
 					holder.healthyPlanContentTv.setText(feipangDesc);
+					bindToggle(holder, mRowStates[position] == SPREAD_STATE1, VIDEO_CONTENT_DESC_MAX_LINE1);
 					holder.showmoreCotentRl.setOnClickListener(new View.OnClickListener() {  
 			            @Override  
 			            public void onClick(View v) {  
-			                if(mState1 == SPREAD_STATE1){  
+			                if(mRowStates[position] == SPREAD_STATE1){  
 			                    holder.healthyPlanContentTv.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE1);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.GONE);
 			                    holder.moreContentTv.setVisibility(View.VISIBLE);
-			                    mState1 = SHRINK_UP_STATE1;  
-			                }else if(mState1 == SHRINK_UP_STATE1){  
+			                    mRowStates[position] = SHRINK_UP_STATE1;  
+			                }else if(mRowStates[position] == SHRINK_UP_STATE1){  
 			                    holder.healthyPlanContentTv.setMaxLines(Integer.MAX_VALUE);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.VISIBLE);
 			                    holder.moreContentTv.setVisibility(View.GONE);
-			                    mState1 = SPREAD_STATE1;  
+			                    mRowStates[position] = SPREAD_STATE1;  
 			                }  
 			            }  
 			        });  
@@ -311,21 +309,22 @@ public class PerRiskSuggestListAdapter extends BaseAdapter {
 					holder.connectWebIv.setVisibility(View.GONE);
 				}else{
 					holder.healthyPlanContentTv.setText(quexuexingDesc);
+					bindToggle(holder, mRowStates[position] == SPREAD_STATE2, VIDEO_CONTENT_DESC_MAX_LINE2);
 					holder.showmoreCotentRl.setOnClickListener(new View.OnClickListener() {  
 			            @Override  
 			            public void onClick(View v) {  
-			                if(mState2 == SPREAD_STATE2){  
+			                if(mRowStates[position] == SPREAD_STATE2){  
 			                    holder.healthyPlanContentTv.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE2);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.GONE);
 			                    holder.moreContentTv.setVisibility(View.VISIBLE);
-			                    mState2 = SHRINK_UP_STATE2;  
-			                }else if(mState2 == SHRINK_UP_STATE2){  
+			                    mRowStates[position] = SHRINK_UP_STATE2;  
+			                }else if(mRowStates[position] == SHRINK_UP_STATE2){  
 			                    holder.healthyPlanContentTv.setMaxLines(Integer.MAX_VALUE);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.VISIBLE);
 			                    holder.moreContentTv.setVisibility(View.GONE);
-			                    mState2 = SPREAD_STATE2;  
+			                    mRowStates[position] = SPREAD_STATE2;  
 			                }  
 			            }  
 			        });  
@@ -356,21 +355,22 @@ public class PerRiskSuggestListAdapter extends BaseAdapter {
 					holder.connectWebIv.setVisibility(View.GONE);
 				}else{
 					holder.healthyPlanContentTv.setText(tangniaobingDesc);
+					bindToggle(holder, mRowStates[position] == SPREAD_STATE3, VIDEO_CONTENT_DESC_MAX_LINE3);
 					holder.showmoreCotentRl.setOnClickListener(new View.OnClickListener() {  
 			            @Override  
 			            public void onClick(View v) {  
-			                if(mState3 == SPREAD_STATE3){  
+			                if(mRowStates[position] == SPREAD_STATE3){  
 			                    holder.healthyPlanContentTv.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE3);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.GONE);
 			                    holder.moreContentTv.setVisibility(View.VISIBLE);
-			                    mState3 = SHRINK_UP_STATE3;  
-			                }else if(mState3 == SHRINK_UP_STATE3){  
+			                    mRowStates[position] = SHRINK_UP_STATE3;  
+			                }else if(mRowStates[position] == SHRINK_UP_STATE3){  
 			                    holder.healthyPlanContentTv.setMaxLines(Integer.MAX_VALUE);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.VISIBLE);
 			                    holder.moreContentTv.setVisibility(View.GONE);
-			                    mState3 = SPREAD_STATE3;  
+			                    mRowStates[position] = SPREAD_STATE3;  
 			                }  
 			            }  
 			        });  
@@ -412,21 +412,22 @@ public class PerRiskSuggestListAdapter extends BaseAdapter {
 					holder.connectWebIv.setVisibility(View.GONE);
 				}else{
 					holder.healthyPlanContentTv.setText(xuezhiDesc);
+					bindToggle(holder, mRowStates[position] == SPREAD_STATE3, VIDEO_CONTENT_DESC_MAX_LINE3);
 					holder.showmoreCotentRl.setOnClickListener(new View.OnClickListener() {  
 			            @Override  
 			            public void onClick(View v) {  
-			                if(mState3 == SPREAD_STATE3){  
+			                if(mRowStates[position] == SPREAD_STATE3){  
 			                    holder.healthyPlanContentTv.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE3);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.GONE);
 			                    holder.moreContentTv.setVisibility(View.VISIBLE);
-			                    mState3 = SHRINK_UP_STATE3;  
-			                }else if(mState3 == SHRINK_UP_STATE3){  
+			                    mRowStates[position] = SHRINK_UP_STATE3;  
+			                }else if(mRowStates[position] == SHRINK_UP_STATE3){  
 			                    holder.healthyPlanContentTv.setMaxLines(Integer.MAX_VALUE);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.VISIBLE);
 			                    holder.moreContentTv.setVisibility(View.GONE);
-			                    mState3 = SPREAD_STATE3;  
+			                    mRowStates[position] = SPREAD_STATE3;  
 			                }  
 			            }  
 			        });  
@@ -458,21 +459,22 @@ public class PerRiskSuggestListAdapter extends BaseAdapter {
 					holder.connectWebIv.setVisibility(View.GONE);
 				}else{
 					holder.healthyPlanContentTv.setText(guzhishusongDesc);
+					bindToggle(holder, mRowStates[position] == SPREAD_STATE3, VIDEO_CONTENT_DESC_MAX_LINE3);
 					holder.showmoreCotentRl.setOnClickListener(new View.OnClickListener() {  
 			            @Override  
 			            public void onClick(View v) {  
-			                if(mState3 == SPREAD_STATE3){  
+			                if(mRowStates[position] == SPREAD_STATE3){  
 			                    holder.healthyPlanContentTv.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE3);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.GONE);
 			                    holder.moreContentTv.setVisibility(View.VISIBLE);
-			                    mState3 = SHRINK_UP_STATE3;  
-			                }else if(mState3 == SHRINK_UP_STATE3){  
+			                    mRowStates[position] = SHRINK_UP_STATE3;  
+			                }else if(mRowStates[position] == SHRINK_UP_STATE3){  
 			                    holder.healthyPlanContentTv.setMaxLines(Integer.MAX_VALUE);  
 			                    holder.healthyPlanContentTv.requestLayout();  
 			                    holder.shouqiContentTv.setVisibility(View.VISIBLE);
 			                    holder.moreContentTv.setVisibility(View.GONE);
-			                    mState3 = SPREAD_STATE3;  
+			                    mRowStates[position] = SPREAD_STATE3;  
 			                }  
 			            }  
 			        });  
@@ -536,6 +538,15 @@ public class PerRiskSuggestListAdapter extends BaseAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	private void bindToggle(ViewHolder holder, boolean spread, int collapsedLines) {
+		holder.showmoreCotentRl.setVisibility(View.VISIBLE);
+		holder.shouqiContentTv.setEnabled(true);
+		holder.moreContentTv.setEnabled(true);
+		holder.healthyPlanContentTv.setMaxLines(spread ? Integer.MAX_VALUE : collapsedLines);
+		holder.shouqiContentTv.setVisibility(spread ? View.VISIBLE : View.GONE);
+		holder.moreContentTv.setVisibility(spread ? View.GONE : View.VISIBLE);
 	}
 
 	/**

@@ -85,6 +85,7 @@ public class PerRiskTagAdapter extends BaseAdapter {
             holder.riskTagNameFlagTv.setText("BMI");
             if (perRiskTotalReport.getBmi().equals("null")) {
                 holder.riskTagNameTv.setText("");
+                holder.riskTagNumberTv.setText("");
             } else {
                 holder.riskTagNameTv.setText(perRiskTotalReport.getBmi());
                 holder.riskTagNumberTv.setText(perRiskTotalReport.getBmiNormal());
@@ -109,6 +110,7 @@ public class PerRiskTagAdapter extends BaseAdapter {
                 holder.riskTagNumberTv.setText("");
             } else {
                 holder.riskTagNameTv.setText(perRiskTotalReport.getWaistline());
+                holder.riskTagNameTv.setTextColor(Color.BLACK);
                 holder.riskTagNumberTv.setText(perRiskTotalReport.getWaistlineNormal());
             }
 
@@ -127,6 +129,8 @@ public class PerRiskTagAdapter extends BaseAdapter {
                 // either reading alone can turn the value red. Both checks write the same
                 // reference text.
                 holder.riskTagNameTv.setText(perRiskTotalReport.getLowBloodPressure() + "/" + perRiskTotalReport.getHightBloodPressure());
+                holder.riskTagNameTv.setTextColor(Color.BLACK);
+                holder.riskTagNumberTv.setText("<120" + "/" + "80");
                 if (Double.parseDouble(perRiskTotalReport.getLowBloodPressure()) > 120) {
                     holder.riskTagNameTv.setTextColor(Color.RED);
                     holder.riskTagNumberTv.setText("<120" + "/" + "80");
@@ -148,8 +152,9 @@ public class PerRiskTagAdapter extends BaseAdapter {
                 holder.riskTagNumberTv.setText("");
             } else {
                 holder.riskTagNameTv.setText(perRiskTotalReport.getFastingBloodSugar());
-                // The reference text is written, and the value turned red, only when the value is
-                // above 6.1. 6.1 itself does not count.
+                holder.riskTagNameTv.setTextColor(Color.BLACK);
+                holder.riskTagNumberTv.setText(perRiskTotalReport.getFastingBloodSugarNormal());
+                // The value is turned red only when it is above 6.1. 6.1 itself does not count.
                 if (Double.parseDouble(perRiskTotalReport.getFastingBloodSugar()) > 6.1) {
                     holder.riskTagNumberTv.setText(perRiskTotalReport.getFastingBloodSugarNormal());
                     holder.riskTagNameTv.setTextColor(Color.RED);
@@ -174,7 +179,8 @@ public class PerRiskTagAdapter extends BaseAdapter {
             } else {
                 holder.riskTagNameTv.setText(perRiskTotalReport.getTotalCholesterol());
                 holder.riskTagNumberTv.setText(perRiskTotalReport.getTotalCholesterolNormal());
-                // Red only above 5.18. A value of exactly 5.18 keeps its current color.
+                holder.riskTagNameTv.setTextColor(Color.BLACK);
+                // Red only above 5.18. A value of exactly 5.18 stays black.
                 if (Double.parseDouble(perRiskTotalReport.getTotalCholesterol()) > 5.18) {
 
                     holder.riskTagNameTv.setTextColor(Color.RED);
@@ -192,7 +198,8 @@ public class PerRiskTagAdapter extends BaseAdapter {
                 holder.riskTagNameTv.setText(perRiskTotalReport.getTriglycerides());
                 holder.riskTagNumberTv.setText(perRiskTotalReport.getTriglyceridesNormal());
                 holder.riskHealthyTagIv.setBackgroundResource(R.drawable.gysz);
-                // Red only above 1.7. A value of exactly 1.7 keeps its current color.
+                holder.riskTagNameTv.setTextColor(Color.BLACK);
+                // Red only above 1.7. A value of exactly 1.7 stays black.
                 if (Double.parseDouble(perRiskTotalReport.getTriglycerides()) > 1.7) {
 
                     holder.riskTagNameTv.setTextColor(Color.RED);
@@ -212,7 +219,8 @@ public class PerRiskTagAdapter extends BaseAdapter {
                 Log.i("High", perRiskTotalReport.getHighDensityLipoproteinNormal());
                 holder.riskTagNameTv.setText(perRiskTotalReport.getHighDensityLipoprotein());
                 holder.riskTagNumberTv.setText(perRiskTotalReport.getHighDensityLipoproteinNormal());
-                // Red only below 1.04. A value of exactly 1.04 keeps its current color.
+                holder.riskTagNameTv.setTextColor(Color.BLACK);
+                // Red only below 1.04. A value of exactly 1.04 stays black.
                 if (Double.parseDouble(perRiskTotalReport.getHighDensityLipoprotein()) < 1.04) {
 
                     holder.riskTagNameTv.setTextColor(Color.RED);
@@ -233,7 +241,8 @@ public class PerRiskTagAdapter extends BaseAdapter {
             } else {
                 holder.riskTagNameTv.setText(perRiskTotalReport.getLowDensityLipoprotein());
                 holder.riskTagNumberTv.setText(perRiskTotalReport.getLowDensityLipoproteinNormal());
-                // Red only above 3.37. A value of exactly 3.37 keeps its current color.
+                holder.riskTagNameTv.setTextColor(Color.BLACK);
+                // Red only above 3.37. A value of exactly 3.37 stays black.
                 if (Double.parseDouble(perRiskTotalReport.getLowDensityLipoprotein()) > 3.37) {
 
                     holder.riskTagNameTv.setTextColor(Color.RED);

@@ -154,6 +154,13 @@ public class TopicDetailAdapter extends BaseAdapter {
 					drawable.getMinimumHeight());
 			ziXun_Holder.TextView_zan.setCompoundDrawables(drawable, null,
 					null, null);
+		} else {
+			Drawable drawable = context.getResources().getDrawable(
+					R.drawable.zan);
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+					drawable.getMinimumHeight());
+			ziXun_Holder.TextView_zan.setCompoundDrawables(drawable, null,
+					null, null);
 		}
 		ziXun_Holder.TextView_count.setOnClickListener(new View.OnClickListener() {
 

@@ -240,12 +240,22 @@ public class CFLoginActivity extends Activity implements OnClickListener {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									if (shapeLoadingDialog != null) {
+										shapeLoadingDialog.dismiss();
+										shapeLoadingDialog = null;
+										Toast.makeText(CFLoginActivity.this, "登陆失败!",
+												Toast.LENGTH_SHORT).show();
+									}
 								}
 							}
 
 							@Override
 							public void onFailure(Throwable error,
 									String content) {
+								if (shapeLoadingDialog != null) {
+									shapeLoadingDialog.dismiss();
+									shapeLoadingDialog = null;
+								}
 								Toast.makeText(CFLoginActivity.this, "网络异常...",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -339,14 +349,14 @@ public class CFLoginActivity extends Activity implements OnClickListener {
 	}
 
 	private void insertUserAccount(String uid, String account, String pass) {
-		String sql = "select * from UserAccount where UserInfoID =? and UserAccount=? and UserPass=?";
-		Cursor cs = dbUtil.Query(sql, new String[] { uid, account, pass });
+		String sql = "select * from UserAccount where UserInfoID =? and UserAccount=?";
+		Cursor cs = dbUtil.Query(sql, new String[] { uid, account });
 		if (cs != null) {
-			if (cs.getCount() == 0) {// 代表该用户密码更改，或者是新用户，需要更新和存储数据
+			if (cs.getCount() == 0) {// 代表新用户，需要存储数据
 				String sql_add = "insert into UserAccount(UserInfoID,UserAccount,UserPass,Remark)";
 				sql_add += "values(?,?,?,?)";
 				dbUtil.exec(sql_add, new String[] { uid, account, pass, "" });
-			} else {// 代表该用户密码未更改
+			} else {// 代表该用户已存在，更新密码
 				String sql1 = "select * from UserAccount where UserInfoID =? and UserAccount=?";
 				Cursor cs1 = dbUtil.Query(sql1, new String[] { uid, account });
 				if (cs1 != null) {// 更新数据

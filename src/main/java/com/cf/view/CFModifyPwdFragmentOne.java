@@ -75,6 +75,7 @@ public class CFModifyPwdFragmentOne extends Fragment implements IFragmentDataLis
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show(mContext, "验证码验证失败!", Toast.LENGTH_SHORT);
 				}
 			}
 		};
@@ -286,6 +287,9 @@ public class CFModifyPwdFragmentOne extends Fragment implements IFragmentDataLis
 	
 	@Override
 	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		SMSSDK.unregisterAllEventHandler();
 		super.onDestroy();
 	}

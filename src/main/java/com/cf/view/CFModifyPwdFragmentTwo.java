@@ -181,6 +181,7 @@ public class CFModifyPwdFragmentTwo extends Fragment implements IFragmentDataLis
 					}
 					@Override
 					public void onFailure(Throwable error, String content) {
+						Toast.makeText(mContext, "密码重置失败,请稍后重试！", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}	

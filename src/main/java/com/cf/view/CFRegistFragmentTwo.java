@@ -165,7 +165,7 @@ public class CFRegistFragmentTwo extends Fragment implements IFragmentDataListen
 
 					@Override
 					public void onFailure(Throwable error,String content) {
-
+						Toast.makeText(mContext, "注册失败,请稍后重试!", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}else{

@@ -191,6 +191,8 @@ public class DanleiRijiActivity extends Activity {
 						Log.i("info",list.get(i));
 						if(list.get(i).contains("鲜蛋")){
 							 list.remove(i);
+							 listNum.remove(i);
+							 i--;
 							 adapter.notifyDataSetChanged();
 						}
 					}
@@ -212,6 +214,8 @@ public class DanleiRijiActivity extends Activity {
 						Log.i("info",list.get(i));
 						if(list.get(i).contains("咸蛋")){
 							 list.remove(i);
+							 listNum.remove(i);
+							 i--;
 							 adapter.notifyDataSetChanged();
 						}
 					}
@@ -233,6 +237,8 @@ public class DanleiRijiActivity extends Activity {
 						Log.i("info",list.get(i));
 						if(list.get(i).contains("皮蛋")){
 							 list.remove(i);
+							 listNum.remove(i);
+							 i--;
 							 adapter.notifyDataSetChanged();
 						}
 					}
@@ -388,7 +394,7 @@ public class DanleiRijiActivity extends Activity {
 					if(keshu > 1){
 						keshubefore=(int)(keshu-1);
 					}
-					shanshiNumTv.setText(keshubefore+"克  ("+keshubefore*2/50+"两)");
+					shanshiNumTv.setText(keshubefore+"克  ("+keshubefore/50+"两)");
 
 				}
 			});
@@ -400,7 +406,7 @@ public class DanleiRijiActivity extends Activity {
 					String[] nameString = strings[0].split("克");
 					Double keshu = Double.parseDouble(nameString[0]);
 					int keshubefore = 0;
-					if(keshu > 1){
+					if(keshu >= 0){
 						keshubefore=(int)(keshu+1);
 					}
 					shanshiNumTv.setText(keshubefore+"克  ("+keshubefore/50+"两)");

@@ -122,12 +122,13 @@ public class DouleiQuShiActivity extends Activity {
 						String indexTime=yesteday(i);
 						ShiwuQushi shiwuQushi=new ShiwuQushi();
 						shiwuQushi.setShiwuTime(indexTime);
+						shiwuQushi.setShiwuKeshu("0克");
 						Log.i("infotime", shiwuQushi.getShiwuTime());
 						for (int j = 0; j < healthyDietCountsArray.length(); j++) {
 								JSONObject healthyDietCountsOnject=healthyDietCountsArray.getJSONObject(j);
 								// Only the yyyy-MM-dd prefix of assessTime is compared, and the
-								// first entry for a day wins. With an empty array the amount is
-								// never set.
+								// first entry for a day wins. With an empty array the amount
+								// stays 0克.
 								if(healthyDietCountsOnject.getString("assessTime").substring(0, 10).equals(shiwuQushi.getShiwuTime())){
 									shiwuQushi.setShiwuKeshu(healthyDietCountsOnject.getString("douCount")+"克");
 									break;

@@ -43,19 +43,19 @@ public class FengxianpgFragment extends FragmentActivity implements View.OnClick
 	private void initView() {
 		//初始化计划查看组件
 		fxpg_pgjh_rl=(RelativeLayout) findViewById(R.id.fxpg_pgjh_rl);
-		// Each click appends two more fragments, so fgs grows by two per click. Positions 0 and 1
-		// still hold the fragments from initData, risk list then suggestion list, so item 1 here
-		// shows the suggestion list. The added pair sits at 2 and 3.
+		// Each click refills fgs with a fresh pair, risk list then suggestion list, in the same
+		// order as initData, so fgs keeps two entries and item 1 here shows the suggestion list.
 		fxpg_pgjh_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final PersonRiskListFragment personRiskListFragment = new PersonRiskListFragment();
 				final PersonSuggestListFragment assessmentPlanFragment = new PersonSuggestListFragment();
 				
-				fgs.add(assessmentPlanFragment);
+				fgs.clear();
 				fgs.add(personRiskListFragment);
+				fgs.add(assessmentPlanFragment);
 
-				// A new adapter is set so the pager rereads getCount after fgs has grown.
+				// A new adapter is set so the pager rereads getCount after fgs has been refilled.
 				pagerAdapter = new MyPagerAdapter(
 						getSupportFragmentManager());
 				fxpgViewPager.setAdapter(pagerAdapter);
@@ -73,8 +73,9 @@ public class FengxianpgFragment extends FragmentActivity implements View.OnClick
 				final PersonRiskListFragment personRiskListFragment = new PersonRiskListFragment();
 				final PersonSuggestListFragment assessmentPlanFragment = new PersonSuggestListFragment();
 				
-				fgs.add(assessmentPlanFragment);
+				fgs.clear();
 				fgs.add(personRiskListFragment);
+				fgs.add(assessmentPlanFragment);
 
 				pagerAdapter = new MyPagerAdapter(
 						getSupportFragmentManager());

@@ -71,8 +71,8 @@ public class GexingYundongActivity extends Activity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) 
 				{
-				// Codes: 1 is week data, 3 is month data, 100 is a failure code from the server,
-				// and 300 means no sport records.
+				// Codes: 1 is week data, 3 is month data, 100 is a failure code from the server or a
+				// failed request, and 300 means no sport records.
 				case 1:
 					//说明请求获得了一周数据--直接更换控件值
 					//从传递过来的数据模型内取出所需值
@@ -126,8 +126,8 @@ public class GexingYundongActivity extends Activity {
 		//一周、一月切换按钮点击事件
 		weekMonthChangeBt.setOnClickListener(new View.OnClickListener() {
 			// clickTag changes parity on each click. For example, first click 1 is odd and
-			// requests 30 days, then click 2 is even and requests 7. The tag advances at once, but
-			// the labels change only when a response arrives.
+			// requests 30 days, then click 2 is even and requests 7. The tag advances at once and
+			// goes back when the request fails; the labels change only when a response arrives.
 			@Override
 			public void onClick(View arg0) 
 			{
@@ -294,6 +294,8 @@ public class GexingYundongActivity extends Activity {
 		    @Override
 		    public void onFailure(Throwable error, String content) 
 		    {
+		    	clickTag--;
+		    	handler.sendEmptyMessage(100);
 		    }
 	    });
 	}

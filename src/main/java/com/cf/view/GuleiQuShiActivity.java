@@ -99,8 +99,9 @@ public class GuleiQuShiActivity extends Activity {
 							ShiwuQushi shiwuQushi=new ShiwuQushi();
 							shiwuQushi.setShiwuTime(indexTime);
 							Log.i("infotime", shiwuQushi.getShiwuTime());
+							shiwuQushi.setShiwuKeshu("0克");
 									// The first matching entry wins. A day with no match ends as
-									// "0克", but with an empty array the amount is never set.
+									// "0克", including when the array is empty.
 									for (int j = 0; j < healthyDietCountsArray.length(); j++) {
 										JSONObject healthyDietCountsOnject = healthyDietCountsArray.getJSONObject(j);
 										// The first ten characters of assessTime must match

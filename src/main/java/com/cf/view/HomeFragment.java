@@ -2022,6 +2022,7 @@ public class HomeFragment extends FragmentActivity implements
 									if (tempMess.contains(content)) {
 										return;
 									}
+									tempMess.add(content);
 								}
 
 								addChatRecord(chat_come, dbUtil);
@@ -2193,6 +2194,7 @@ public class HomeFragment extends FragmentActivity implements
 											if (tempMess.contains(content)) {
 												return;
 											}
+											tempMess.add(content);
 										}
 
 										addChatRecord(chat_come, dbUtil);
@@ -2298,6 +2300,7 @@ public class HomeFragment extends FragmentActivity implements
 											if (tempMess.contains(url)) {
 												return;
 											}
+											tempMess.add(url);
 										}
 
 										addChatRecord(chat_come, dbUtil);
@@ -2389,6 +2392,7 @@ public class HomeFragment extends FragmentActivity implements
 											if (tempMess.contains(url)) {
 												return;
 											}
+											tempMess.add(url);
 										}
 										getUserImage(chat_come);
 
@@ -2428,6 +2432,7 @@ public class HomeFragment extends FragmentActivity implements
 						}
 					}
 				} catch (Exception e) {
+					Log.e("ReciveMessage", e.toString());
 				}
 			}
 
@@ -2899,7 +2904,7 @@ public class HomeFragment extends FragmentActivity implements
 			}
 			unread = messcount + unread;
 			if (unread >= 100) {
-				badge.setText(unread + "+");
+				badge.setText("99+");
 			} else {
 				badge.setText(unread + "");
 			}
@@ -3225,6 +3230,7 @@ public class HomeFragment extends FragmentActivity implements
 				mWindowManager.removeViewImmediate(mFloatLayout);
 			}
 		}
+		timer.cancel();
 		unregisterReceiver(loginWarn);
 	}
 
@@ -3573,6 +3579,12 @@ public class HomeFragment extends FragmentActivity implements
 					}
 					saveRecord(uid, flag);
 				} catch (Exception e) {
+					Log.e("dealHistoryRecord", e.toString());
+					try {
+						saveRecord(uid, flag);
+					} catch (Exception e1) {
+						Log.e("dealHistoryRecord", e1.toString());
+					}
 				}
 			}
 		}).start();

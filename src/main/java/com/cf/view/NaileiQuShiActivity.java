@@ -102,13 +102,13 @@ public class NaileiQuShiActivity extends Activity {
                             String indexTime = yesteday(i);
                             ShiwuQushi shiwuQushi = new ShiwuQushi();
                             shiwuQushi.setShiwuTime(indexTime);
+                            shiwuQushi.setShiwuKeshu("0"+"克");
                             Log.i("infotime", shiwuQushi.getShiwuTime());
                             for (int j = 0; j < healthyDietCountsArray.length(); j++) {
                                 JSONObject healthyDietCountsOnject = healthyDietCountsArray.getJSONObject(j);
                                 // Days are matched on the first ten characters of assessTime,
                                 // which must have the yyyy-MM-dd form that yesteday produces. The
-                                // first matching entry wins. A day with no match keeps "0克", set
-                                // by the else branch.
+                                // first matching entry wins. A day with no match keeps "0克".
                                 if (healthyDietCountsOnject.getString("assessTime").substring(0, 10).equals(shiwuQushi.getShiwuTime())) {
                                     shiwuQushi.setShiwuKeshu(String.valueOf(healthyDietCountsOnject.getString("naiCount")+"克"));
                                     break;

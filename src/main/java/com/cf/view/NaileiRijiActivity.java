@@ -189,6 +189,7 @@ public class NaileiRijiActivity extends Activity{
 
 						if(list.get(i).contains("纯牛奶")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -223,6 +224,7 @@ public class NaileiRijiActivity extends Activity{
 
 						if(list.get(i).contains("酸奶")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}

@@ -200,9 +200,9 @@ public class PerRiskReportQueActivity extends Activity {
 					holder.riskQueNameFlagTv.setText("BMI");
 					holder.riskQueNameTv.setText(perRiskTotalReport.getBmi());
 					// A BMI other than "null" must be numeric, because parseDouble throws outside the try
-					// block. The value turns red below 18.5 or above 24, so 24.0 stays in the
-					// default colour.
-					if(Double.parseDouble(perRiskTotalReport.getBmi())<18.5 || Double.parseDouble(perRiskTotalReport.getBmi())>24){
+					// block. The value turns red below 18.5 or at 24 and above, matching the
+					// reference range.
+					if(Double.parseDouble(perRiskTotalReport.getBmi())<18.5 || Double.parseDouble(perRiskTotalReport.getBmi())>=24){
 						holder.riskQueNameTv.setTextColor(Color.RED);
 					}
 					holder.riskQueNumberFlagTv.setText("参考值");
@@ -218,9 +218,9 @@ public class PerRiskReportQueActivity extends Activity {
 				}else{
 					holder.riskQueNameFlagTv.setText("总胆固醇");
 					holder.riskQueNameTv.setText(perRiskTotalReport.getTotalCholesterol());
-					// The value turns red only when it is strictly above 5.18, so 5.18 itself
-					// stays in the default colour.
-					if(Double.parseDouble(perRiskTotalReport.getTotalCholesterol())>5.18){
+					// The value turns red when it is 5.18 or above, matching the reference
+					// range.
+					if(Double.parseDouble(perRiskTotalReport.getTotalCholesterol())>=5.18){
 						holder.riskQueNameTv.setTextColor(Color.RED);
 					}
 					holder.riskQueNumberFlagTv.setText("参考值");
@@ -235,8 +235,8 @@ public class PerRiskReportQueActivity extends Activity {
 				}else{
 					holder.riskQueNameFlagTv.setText("收缩压");
 					holder.riskQueNameTv.setText(perRiskTotalReport.getLowBloodPressure()+"");
-					// The value turns red only when it is strictly above 120.
-					if(Double.parseDouble(perRiskTotalReport.getLowBloodPressure())>120){
+					// The value turns red when it is 120 or above.
+					if(Double.parseDouble(perRiskTotalReport.getLowBloodPressure())>=120){
 						holder.riskQueNameTv.setTextColor(Color.RED);
 					}
 					holder.riskQueNumberFlagTv.setText("参考值");

@@ -201,8 +201,7 @@ public class PersonBasicInfoTwoActivity extends Activity {
                         public void onSuccess(JSONObject response) {
                             try {
                                 // A missing "code" or "msg" key throws here. The catch below then
-                                // ends the callback without messaging the handler, so no toast is
-                                // shown and the screen stays open.
+                                // reports the failure through message 2.
                                 String code = response.getString("code");
                                 response.getString("msg");
                                 // Only "10000" counts as success. Every other code is reported
@@ -224,22 +223,28 @@ public class PersonBasicInfoTwoActivity extends Activity {
                                     }
                                     // The local row is rewritten before the success message is
                                     // queued, so the closing screens see updated local data.
-                                    updateUserinfoToLocal(USER_ID);
+                                    boolean rewritten = updateUserinfoToLocal(USER_ID);
                                     UserInfomation uf = new UserInfomation();
                                     uf.setImage(MyApplication.getInstance().getMyServerImages());
                                     uf.setLocalImage(MyApplication.getInstance().getMyLocalImages());
                                     uf.setUserAge(0);
                                     uf.setUserBirth(personBirthDate);
-                                    // A community card that is not a plain integer throws
-                                    // NumberFormatException here. The catch then stops the
-                                    // callback before the preferences are saved and before message
-                                    // 1 is sent.
-                                    uf.setUserCommunityId(Integer.parseInt(personCommunityCard));
+                                    // A community card that is not a plain integer leaves the
+                                    // community id unset, and the save still completes.
+                                    try {
+                                        uf.setUserCommunityId(Integer.parseInt(personCommunityCard));
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                     uf.setUserHeight(0.0d);
                                     uf.setUserWeight(0.0d);
                                     uf.setUserName(personName);
                                     uf.setUserSex(personSex);
                                     uf.setUserUid(USER_ID);
+                                    // With no local row to rewrite, the row is inserted from uf.
+                                    if (!rewritten) {
+                                        insertUserInfo(uf);
+                                    }
                                     //保存用户基础信息到sp
                                     PerferenceService perferenceService = new PerferenceService(PersonBasicInfoTwoActivity.this);
                                     // Stores name, sex, birthday, nation, vocation and marital
@@ -260,6 +265,7 @@ public class PersonBasicInfoTwoActivity extends Activity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(2);
                             }
                         }
 
@@ -322,6 +328,7 @@ public class PersonBasicInfoTwoActivity extends Activity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(2);
                             }
                         }
 
@@ -401,8 +408,7 @@ public class PersonBasicInfoTwoActivity extends Activity {
         // the JSON is parsed.
         if(userInfoString!=null&&!userInfoString.equals("null")) {
             Tag = 2;
-			// If parsing throws partway, Tag stays 2 and personBasicInfo keeps only the fields
-			// that were set before the failing key.
+			// If parsing throws, the screen falls back to add mode (Tag 1).
 			try {
 				JSONObject userInfo = new JSONObject(userInfoString);
 				personBasicInfo = new PersonBasicInfo(); 
@@ -419,6 +425,7 @@ public class PersonBasicInfoTwoActivity extends Activity {
                 personBasicInfo.setPersonSocialSecurityId(userInfo.getString("securityCard"));
                 personBasicInfo.setPersonVocation(userInfo.getString("occupation"));
 			} catch (Exception e) {
+				Tag = 1;
 			}
         } else {
             Tag = 1;
@@ -428,11 +435,12 @@ public class PersonBasicInfoTwoActivity extends Activity {
     /**
      * Rewrites the local UserInfo row for uid, but only if one already exists; with no row nothing
      * is written. The row is deleted and inserted again rather than updated in place.
+     * Returns whether a row was rewritten.
      */
-    private void updateUserinfoToLocal(String uid) {
+    private boolean updateUserinfoToLocal(String uid) {
         String sql;
-        // Defaults used in the rewritten row: age 10 when there is no birthday, and height 150.0
-        // and weight 50.0 every time, replacing whatever the old row held.
+        // Defaults used in the rewritten row: age 10 when there is no birthday. Height and weight
+        // are carried over from the existing row.
         int userAge = 10;
         String userName = "";
         String userSex = "";
@@ -452,6 +460,9 @@ public class PersonBasicInfoTwoActivity extends Activity {
                 birth = personBirthDate.substring(0, 4);
                 userAge = Integer.parseInt(nowYear) - Integer.parseInt(birth);
             }
+            cs.moveToFirst();
+            height = cs.getDouble(cs.getColumnIndex("Height"));
+            weight = cs.getDouble(cs.getColumnIndex("Weight"));
             sql = "delete from UserInfo where UserInfoID = ?";
             dbUtil.exec(sql, new String[]{uid});
             sql = "insert into UserInfo(UserInfoID,UserName,UserSex,UserAge,Height,Weight,Image,LocalImage,CommunityID,UserBirthday)";
@@ -459,8 +470,10 @@ public class PersonBasicInfoTwoActivity extends Activity {
             // Parameters follow the column list above in order. Numbers are passed as strings,
             // e.g. "150.0" for the height.
             dbUtil.exec(sql, new String[]{uid, userName, userSex, userAge+"", height+"", weight+"", MyApplication.getInstance().getMyServerImages(), MyApplication.getInstance().getMyLocalImages(), personCommunityCard, personBirthDate});
-            if(cs!=null) cs.close();
         }
+        boolean rewritten = cs!=null&&cs.getCount()!=0;
+        if(cs!=null) cs.close();
+        return rewritten;
     }
 
     //更新本地用户信息

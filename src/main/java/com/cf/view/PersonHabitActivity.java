@@ -255,6 +255,7 @@ public class PersonHabitActivity extends Activity{
 						}
 						@Override
 						public void onFailure(Throwable error, String content) {
+							handler.sendEmptyMessage(2);
 						}
 					});
 				}
@@ -325,6 +326,7 @@ public class PersonHabitActivity extends Activity{
 						}
 						@Override
 						public void onFailure(Throwable error, String content) {
+							handler.sendEmptyMessage(2);
 						}
 					});
 				}
@@ -423,7 +425,7 @@ public class PersonHabitActivity extends Activity{
 		personHabitDrinkWhiteMuchEt=(EditText)findViewById(R.id.personHabitDrinkWhiteMuchEt);  //白酒饮酒量
 		personHabitDrinkOtherTimesEt=(EditText)findViewById(R.id.personHabitDrinkOtherTimesEt);  //其他饮酒时间
 		personHabitDrinkOtherMuchEt=(EditText)findViewById(R.id.personHabitDrinkOtherMuchEt);  //其他饮酒量
-		if(Tag==2){	//编辑注册
+		if(Tag==2 && perHabit!=null){	//编辑注册
 			//抽烟频率
 			smokeResultTv.setText(perHabit.getPerSmoke());
 			//运动频率
@@ -448,13 +450,13 @@ public class PersonHabitActivity extends Activity{
 			personHabitDrinkRedTimesEt.setText(perHabit.getPerRedWine());
 			personHabitDrinkRedMuchEt.setText(perHabit.getPerRedWineValue());
 			//是否喝酒
-			if(perHabit.getPerDrink().equals("喝酒")){
+			if("喝酒".equals(perHabit.getPerDrink())){
 				drinkHabitInfoDrinkyes.setChecked(true);
 				drinkHabitInfoDrinkno.setChecked(false);
 				personHabitCoverll.setVisibility(View.VISIBLE);
 				personHabitDrinkView.setVisibility(View.VISIBLE);
 			}
-			else if(perHabit.getPerDrink().equals("不喝")){
+			else if("不喝".equals(perHabit.getPerDrink())){
 				drinkHabitInfoDrinkno.setChecked(true);
 				drinkHabitInfoDrinkyes.setChecked(false);
 				personHabitCoverll.setVisibility(View.GONE);

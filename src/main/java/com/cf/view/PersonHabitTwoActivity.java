@@ -148,7 +148,9 @@ public class PersonHabitTwoActivity extends Activity {
 								e.printStackTrace();
 							}
 						};
-						public void onFailure(Throwable error, String content) {};
+						public void onFailure(Throwable error, String content) {
+							handler.sendEmptyMessage(2);
+						};
 					});
 				}else if(Tag==2){
 					RequestParams params=new RequestParams();
@@ -195,7 +197,9 @@ public class PersonHabitTwoActivity extends Activity {
 								e.printStackTrace();
 							}
 						};
-						public void onFailure(Throwable error, String content) {};
+						public void onFailure(Throwable error, String content) {
+							handler.sendEmptyMessage(2);
+						};
 					});
 				}
 			}
@@ -230,7 +234,13 @@ public class PersonHabitTwoActivity extends Activity {
 				perHabit.setPerSport(personalHabitObject.getString("sport"));
 				perHabit.setPerWhiteSpirit(personalHabitObject.getString("whiteSpirit"));
 				perHabit.setPerWhiteSpiritValue(personalHabitObject.getString("whiteSpiritValue"));
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Log.e("PersonHabitTwoActivity", "parse personal habits failed", e);
+				perHabit=null;
+				if(nyId==null){
+					Tag=1;
+				}
+			}
 		}else{
 			Tag=1;
 		}
@@ -257,7 +267,7 @@ public class PersonHabitTwoActivity extends Activity {
 		personHabitDrinkBeerWeekEt=(EditText) findViewById(R.id.personHabitDrinkBeerWeekEt);
 		personHabitDrinkOtherMuchEt=(EditText) findViewById(R.id.personHabitDrinkOtherMuchEt);
 		personHabitDrinkOtherWeekEt=(EditText) findViewById(R.id.personHabitDrinkOtherWeekEt);
-		if(Tag==2){
+		if(Tag==2&&perHabit!=null){
 			personHabitDrinkRedWeekEt.setText(perHabit.getPerRedWine());
 			personHabitDrinkRedMuchEt.setText(perHabit.getPerRedWineValue());
 			if(perHabit.getPerDrink().equals("喝酒")){

@@ -118,7 +118,7 @@ public class PersonHealthTagActivity extends Activity {
 		} else{
 			Tag = 2;
 			// getString throws if any listed key is missing, which skips every setter after it.
-			// The empty catch then leaves Tag at 2.
+			// The catch then leaves Tag at 2 unless healthyTag was never created.
 			try {
 				JSONObject healthysTagObject =new JSONObject(nyHealthIndicatorsString);
 				nyId = healthysTagObject.getString("nyId");
@@ -150,6 +150,10 @@ public class PersonHealthTagActivity extends Activity {
 				healthyTag.setHealthyTagGaomiduzhidanbai(healthInfoObject.getString("highDensityLipoprotein"));
 				healthyTag.setHealthyTagDimiduzhidanbai(healthInfoObject.getString("lowDensityLipoprotein"));
 			} catch (Exception e) {
+				if(healthyTag == null)
+				{
+					Tag = 1;
+				}
 			}
 		}
 	}
@@ -163,6 +167,7 @@ public class PersonHealthTagActivity extends Activity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus)
 				{
+					try {
 					if(!personHealthTagInfoHeightValue.getText().toString().equals("")&&
 							Double.parseDouble(personHealthTagInfoHeightValue.getText().toString())> 200)
 					{
@@ -171,6 +176,8 @@ public class PersonHealthTagActivity extends Activity {
 							Double.parseDouble(personHealthTagInfoHeightValue.getText().toString())< 100)
 					{
 						handler.sendEmptyMessage(6);
+					}
+					} catch (NumberFormatException e) {
 					}
 				}
 			}
@@ -183,6 +190,7 @@ public class PersonHealthTagActivity extends Activity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus)
 				{
+					try {
 					if(!personHealthTagInfoWeightValue.getText().toString().equals("")&&
 							Double.parseDouble(personHealthTagInfoWeightValue.getText().toString())> 100)
 					{
@@ -191,6 +199,8 @@ public class PersonHealthTagActivity extends Activity {
 							Double.parseDouble(personHealthTagInfoWeightValue.getText().toString())< 30)
 					{
 						handler.sendEmptyMessage(8);
+					}
+					} catch (NumberFormatException e) {
 					}
 				}
 			}
@@ -202,6 +212,7 @@ public class PersonHealthTagActivity extends Activity {
 				// A blank pressure field counts as 0. A blank diastolic therefore always passes
 				// the systolic check. With systolic blank and diastolic at 80, the check sees 0 <
 				// 80 and shows message 9. With 120 over 80 it passes.
+				try {
 				double shuzhangya = 0;
 				double shousuoya = 0;
 				if(!personHealthTagInfoDiastolicPressureValue.getText().toString().equals(""))
@@ -254,6 +265,9 @@ public class PersonHealthTagActivity extends Activity {
 					bundle.putString("nyHealthIndicators", nyHealthIndicatorsString);
 					intent.putExtras(bundle);
 					startActivity(intent);
+				}
+				} catch (NumberFormatException e) {
+					Toast.makeText(PersonHealthTagActivity.this, "请输入有效的数字！",Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

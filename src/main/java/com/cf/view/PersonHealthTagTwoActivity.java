@@ -164,7 +164,7 @@ public class PersonHealthTagTwoActivity extends Activity {
 		perhealthTagTwoHighDensithLipoproteinValue = (EditText) findViewById(R.id.perhealthTagTwoHighDensithLipoproteinValue);
 		perhealthTagTwoTriglycerideValue = (EditText) findViewById(R.id.perhealthTagTwoTriglycerideValue);
 
-		if (Tag == 2) {
+		if (Tag == 2 && healthyTag != null) {
 			perhealthTagTwoOxygenSaturationBloodValue.setText(healthyTag
 					.getHealthyTagXueyangbaohedu());
 			perhealthTagTwoGlycosylatedHemoglobinValue.setText(healthyTag
@@ -297,6 +297,7 @@ public class PersonHealthTagTwoActivity extends Activity {
 								@Override
 								public void onFailure(Throwable error,
 										String content) {
+									handler.sendEmptyMessage(2);
 								}
 							});
 				} else if (Tag == 2) {
@@ -386,6 +387,7 @@ public class PersonHealthTagTwoActivity extends Activity {
 								@Override
 								public void onFailure(Throwable error,
 										String content) {
+									handler.sendEmptyMessage(2);
 								}
 							});
 				}

@@ -167,6 +167,9 @@ public class PersonHealthyInfoActivity extends Activity {
 				}
 
 			} catch (Exception e) {
+				Log.e("PersonHealthyInfo", "healthInfoString parse failed", e);
+				Toast.makeText(PersonHealthyInfoActivity.this, "现疾病历史读取失败！",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}

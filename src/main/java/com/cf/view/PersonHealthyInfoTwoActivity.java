@@ -93,7 +93,7 @@ public class PersonHealthyInfoTwoActivity extends Activity {
 	
 	/**
 	 * Built in onCreate on the main thread, so handleMessage runs on the UI thread. what 1 means
-	 * the server accepted the save; what 2 means it answered with another code.
+	 * the server accepted the save; what 2 means it answered with another code or the request failed.
 	 */
 	private Handler handler;
 	
@@ -394,6 +394,7 @@ public class PersonHealthyInfoTwoActivity extends Activity {
 		// addHealthInformation; Tag 2 posts to updateHealthInformation and also sends "id".
 		personBasicInfoTwoFinishBt.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
+				familyDisInfoSave.clear();
 				if(Tag == 1){
 					RequestParams params = new RequestParams();
 					JSONArray param = new JSONArray();
@@ -845,8 +846,9 @@ public class PersonHealthyInfoTwoActivity extends Activity {
 					params.put("uid", USER_ID);
 					params.put("token", MyApplication.getInstance().getToken());
 					ahc.post(GlobalConst.BaseUrl + "addHealthInformation", params, new JsonHttpResponseHandler(){
-						// Transport and HTTP failures post no message, so the user sees no toast.
+						// Transport and HTTP failures post what 2, so the user sees the failure toast.
 						public void onFailure(Throwable error, String content) {
+							handler.sendEmptyMessage(2);
 						};
 						public void onSuccess(org.json.JSONObject response) {
 							try {
@@ -1313,9 +1315,11 @@ public class PersonHealthyInfoTwoActivity extends Activity {
 					params.put("id",nyId + "");
 					params.put("token", MyApplication.getInstance().getToken());
 					// Response handling matches the add branch: "10000" posts what 1, other codes
-					// post what 2, and failures post nothing.
+					// post what 2, and failures post what 2 as well.
 					ahc.post(GlobalConst.BaseUrl + "updateHealthInformation",params,new JsonHttpResponseHandler(){
-						public void onFailure(Throwable error, String content) {};
+						public void onFailure(Throwable error, String content) {
+							handler.sendEmptyMessage(2);
+						};
 						public void onSuccess(org.json.JSONObject response) {
 							try {
 								Log.i("infoheal",response.toString());

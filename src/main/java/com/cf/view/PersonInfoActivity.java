@@ -75,6 +75,9 @@ public class PersonInfoActivity extends Activity {
 		}else {
 			// Used when the query returns no cursor or no rows.
 			this.personInfoActivity_name_value.setText(sp.getString("name", ""));
+			if (null!=cr) {
+				cr.close();
+			}
 			
 		}
 	}

@@ -100,6 +100,9 @@ public class PersonInfoFragment extends Fragment implements IFragmentDataListene
 
 			@Override
 			public void handleMessage(Message msg){
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 				
 				case 1:
@@ -203,8 +206,7 @@ public class PersonInfoFragment extends Fragment implements IFragmentDataListene
 	//个人生活行为
 	protected void getHabitInfo() {
 		// Every request sends uid and token. Only code "10000" counts as success. Any other code
-		// sends the failure message, while a JSON exception is only printed and produces no
-		// message and no toast.
+		// sends the failure message, as does a JSON exception after it is printed.
 		String url = GlobalConst.BaseUrl + "getNyPersonalHabits";
 		RequestParams params = new RequestParams();
 		params.put("uid", USER_ID);
@@ -230,13 +232,16 @@ public class PersonInfoFragment extends Fragment implements IFragmentDataListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(8);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
 				// Transport-level failure only; a server error code arrives in onSuccess.
-				Toast.makeText(getActivity(), "网络异常...", 0).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络异常...", 0).show();
+				}
 			}
 		});
 	}
@@ -271,12 +276,15 @@ public class PersonInfoFragment extends Fragment implements IFragmentDataListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(6);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
-				Toast.makeText(getActivity(), "网络异常...", 0).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络异常...", 0).show();
+				}
 			}
 		});
 		
@@ -307,12 +315,15 @@ public class PersonInfoFragment extends Fragment implements IFragmentDataListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
-				Toast.makeText(getActivity(), "网络异常...", 0).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络异常...", 0).show();
+				}
 			}
 		});
 	}
@@ -331,9 +342,8 @@ public class PersonInfoFragment extends Fragment implements IFragmentDataListene
 				try {
                     Log.i("info", jsonobject.toString());
 					String code = jsonobject.getString("code");
-					// The value is unused, but this throws if "msg" is absent, and then neither
-					// message is sent.
-					jsonobject.getString("msg");
+					// The value is unused; an absent "msg" yields an empty string.
+					jsonobject.optString("msg");
 					
 					if(code.equals("10000")){
 						//获取个人信息的json串
@@ -349,12 +359,15 @@ public class PersonInfoFragment extends Fragment implements IFragmentDataListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
-				Toast.makeText(getActivity(), "网络异常...", 0).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络异常...", 0).show();
+				}
 			}
 			
 		});

@@ -262,6 +262,7 @@ public class PersonRiskAskForthActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				//点击之后获取信息然后传给下一页
+				selfDisResult = "";
 				StringBuilder sbString = new StringBuilder();
 				// Builds the same "name|date@name|date" string that the preference fallback
 				// parses, then drops the trailing "@"; two rows give "a|d1@b|d2".
@@ -313,7 +314,11 @@ public class PersonRiskAskForthActivity extends Activity {
 				selfDisInfoList.add(selfDisInfo);
 				// Relies on the adapter created by message 3; the row starts with placeholder
 				// texts and type "1".
-				selfDisInfoAdapter.notifyDataSetChanged();
+				if (selfDisInfoAdapter == null) {
+					handler.sendEmptyMessage(3);
+				} else {
+					selfDisInfoAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 
@@ -329,7 +334,8 @@ public class PersonRiskAskForthActivity extends Activity {
 		// The non-null background together with focusable lets an outside touch or the back key
 		// dismiss the popup.
 		menuWindow
-				.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+				.showAtLocation((View) findViewById(R.id.personRiskAskForthTotal),
+						Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 		// 监听
 		menuWindow
 				.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -482,7 +488,7 @@ public class PersonRiskAskForthActivity extends Activity {
 		boolean flag = false;
 		switch (year % 4) {
 		case 0:
-			flag = true;
+			flag = year % 100 != 0 || year % 400 == 0;
 			break;
 		default:
 			flag = false;

@@ -189,9 +189,9 @@ public class PersonRiskAskSecondActivity extends Activity {
 									personRiskAskSecondWaistlineValue
 											.setText(waistline);
 									personRiskAskSecondSystolicPressureValue
-											.setText(lowBloodPressure);
+											.setText("null".equals(lowBloodPressure) ? "" : lowBloodPressure);
 									personRiskAskSecondDiastolicPressureValue
-											.setText(hightBloodPressure);
+											.setText("null".equals(hightBloodPressure) ? "" : hightBloodPressure);
 									personRiskAskSecondBloodSugarValue
 											.setText(fastingBloodSugar);
 									personRiskAskSecond2hBloodSugarValue

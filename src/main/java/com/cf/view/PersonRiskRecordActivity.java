@@ -78,8 +78,8 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 					personRiskLv.setSelection((startTag-1)*10);
 
 					// Refresh and load-more callbacks are attached only once a list result
-					// arrives. Until then, pulling the list triggers neither onRefresh() nor
-					// onLoadMore().
+					// arrives or the first request fails. Until then, pulling the list triggers
+					// neither onRefresh() nor onLoadMore().
 					personRiskLv.setXListViewListener(PersonRiskRecordActivity.this);
 					perRiskRecordAdapter.notifyDataSetInvalidated();
 					onLoad();
@@ -112,12 +112,23 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 					personRiskLv.setXListViewListener(PersonRiskRecordActivity.this);
 					perRiskRecordAdapter.notifyDataSetInvalidated();
 					onReforeshLoad();
+					// After a failed first request the refresh has shown the first page, so the
+					// next load-more asks for the second.
+					if (startTag == 1) {
+						startTag = 2;
+					}
 					break;
 				case 5:
 					int positonHandler = msg.arg1;
 					// arg1 is the row position captured when the delete button was bound. The row
-					// is removed by that index.
-					disHisNums.remove(positonHandler);
+					// is found and removed by the record number in obj.
+					String numHandler = (String) msg.obj;
+					for (int i = 0; i < disHisNums.size(); i++) {
+						if ((disHisNums.get(i).getNum() + "").equals(numHandler)) {
+							disHisNums.remove(i);
+							break;
+						}
+					}
 					perRiskRecordAdapter.notifyDataSetChanged();
 					Toast.makeText(PersonRiskRecordActivity.this, "删除成功！",Toast.LENGTH_SHORT).show();					
 					break;
@@ -220,7 +231,8 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						
+						mHandler.sendEmptyMessage(2);
+						personRiskLv.setXListViewListener(PersonRiskRecordActivity.this);
 					}
 				});
 	}
@@ -336,7 +348,8 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 		}
 		protected void startRemoveThread(final int position) {
 			RequestParams params = new RequestParams();
-			params.put("num", disHisNumsList.get(position).getNum() + "");
+			final String removeNum = disHisNumsList.get(position).getNum() + "";
+			params.put("num", removeNum);
 
 			params.put("uid", USER_ID);
 			params.put("token", MyApplication.getInstance().getToken());
@@ -351,6 +364,7 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 								if (code.equals("10000")) {
 									Message message = new Message();
 									message.arg1 = position;
+									message.obj = removeNum;
 									message.what = 5;
 									mHandler.sendMessage(message);
 
@@ -367,7 +381,7 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 
 						@Override
 						public void onFailure(Throwable error, String content) {
-							
+							mHandler.sendEmptyMessage(6);
 						}
 					});
 		}
@@ -421,9 +435,9 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 		params.put("uid", USER_ID);
 		params.put("page", "1" );
 		// A refresh asks for everything loaded so far in one request, starting at page 1. For
-		// example, startTag 3 gives a pageSize of 30. Its result arrives as what==4, which calls
-		// onReforeshLoad() and so leaves startTag unchanged.
-		params.put("pageSize", startTag*10 + "");
+		// example, startTag 3 gives a pageSize of 20. Its result arrives as what==4, which calls
+		// onReforeshLoad() and so leaves startTag unchanged, unless no page was shown yet.
+		params.put("pageSize", Math.max(startTag - 1, 1)*10 + "");
 		params.put("token", MyApplication.getInstance().getToken());
 		ahc.post(GlobalConst.BaseUrl + "getPageNyAssess", params,
 				new JsonHttpResponseHandler() {
@@ -431,10 +445,10 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 					@Override
 					public void onSuccess(JSONObject response) {
 						try {
-							// The shared list is emptied before the response is parsed, so the
-							// refreshed rows replace the old ones instead of being added after
-							// them.
-							disHisNums.removeAll(disHisNums);
+							// The refreshed rows are parsed into a separate list, and the shared
+							// list is emptied and refilled only after a successful parse, so they
+							// replace the old ones instead of being added after them.
+							ArrayList<DisHisNum> refreshedNums = new ArrayList<DisHisNum>();
 							String code = response.getString("code");
 							response.getString("msg");
 
@@ -456,9 +470,11 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 										disHisNum.setDate(date);
 										disHisNum.setNum(number);
 										
-										disHisNums.add(disHisNum);
+										refreshedNums.add(disHisNum);
 									}
 								}
+								disHisNums.removeAll(disHisNums);
+								disHisNums.addAll(refreshedNums);
 								Message message = new Message();
 								message.obj = disHisNums;
 								message.what = 4;
@@ -476,16 +492,16 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						
-
+						mHandler.sendEmptyMessage(2);
+						onReforeshLoad();
 					}
 				});
 	}
 	private void onLoad() {
 
-		// startTag counts the pages shown so far plus one, and only a what==1 result moves it
-		// forward. After the first page arrives it becomes 2, which is the page that onLoadMore()
-		// asks for next.
+		// startTag counts the pages shown so far plus one, and a what==1 result moves it forward
+		// (so does a refresh after a failed first request). After the first page arrives it
+		// becomes 2, which is the page that onLoadMore() asks for next.
 		startTag=startTag+1;
 		personRiskLv.stopRefresh();
 		personRiskLv.stopLoadMore();
@@ -554,8 +570,8 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						
-
+						mHandler.sendEmptyMessage(2);
+						onReforeshLoad();
 					}
 				});
 	}

@@ -70,6 +70,9 @@ public class PersonSuggestListFragment extends Fragment {
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 				case 1:
 					ShanshiChufangDesc shanshiChufangDesc =(ShanshiChufangDesc) msg.obj;
@@ -242,6 +245,7 @@ public class PersonSuggestListFragment extends Fragment {
 					}
 					@Override
 					public void onFailure(Throwable error, String content) {
+						handler.sendEmptyMessage(100);
 					}
 				});
 			}
@@ -330,6 +334,7 @@ public class PersonSuggestListFragment extends Fragment {
 					}
 					@Override
 					public void onFailure(Throwable error, String content) {
+						handler.sendEmptyMessage(100);
 					}
 		});
 	

@@ -150,10 +150,9 @@ public class RouleiQuShiActivity extends Activity {
 		}else {
 			rouleisheruTv.setText("您近一月的"+getString(R.string.roulei)+"摄入量");
 		}
-		// A one-character description passes this check, but substring then throws because it
-		// keeps the last two characters.
+		// Keeps at most the last two characters; a one-character description is shown whole.
 		if (rouleiDesc.length()>0) {
-			rouleisheruliangTv.setText(rouleiDesc.substring(rouleiDesc.length()-2, rouleiDesc.length()));
+			rouleisheruliangTv.setText(rouleiDesc.substring(Math.max(0, rouleiDesc.length()-2), rouleiDesc.length()));
 		}else {
 			rouleisheruliangTv.setText("");
 		}

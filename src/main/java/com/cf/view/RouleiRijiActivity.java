@@ -201,6 +201,7 @@ public class RouleiRijiActivity extends Activity {
 				// unchecks the meat and drops its rows from list.
 				niuruTag++;
 				if (niuruTag % 2 == 1) {
+					niuruTag = 0;
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
 					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
@@ -209,6 +210,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("牛肉")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -221,6 +223,7 @@ public class RouleiRijiActivity extends Activity {
 				rouleiTag = 2;
 				zhuruTag++;
 				if (zhuruTag % 2 == 1) {
+					zhuruTag = 0;
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
 					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
@@ -229,6 +232,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("猪肉")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -241,6 +245,7 @@ public class RouleiRijiActivity extends Activity {
 				rouleiTag = 3;
 				yangruTag++;
 				if (yangruTag % 2 == 1) {
+					yangruTag = 0;
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
 					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
@@ -249,6 +254,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("羊肉")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -262,6 +268,7 @@ public class RouleiRijiActivity extends Activity {
 				rouleiTag = 4;
 				jiruTag++;
 				if (jiruTag % 2 == 1) {
+					jiruTag = 0;
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
 					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
@@ -270,6 +277,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("鸡肉")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -282,6 +290,7 @@ public class RouleiRijiActivity extends Activity {
 				rouleiTag = 5;
 				yaruTag++;
 				if (yaruTag % 2 == 1) {
+					yaruTag = 0;
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
 					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
@@ -290,6 +299,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("鸭肉")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -309,6 +319,7 @@ public class RouleiRijiActivity extends Activity {
 				rouleiTag = 6;
 				eruTag++;
 				if (eruTag % 2 == 1) {
+					eruTag = 0;
 					rouleiPopupWindow = new RouleiPopupWindow(RouleiRijiActivity.this, rouleiitemsOnClick, rouleiTag);
 					rouleiPopupWindow.showAtLocation((View) RouleiRijiActivity.this.findViewById(R.id.rouleirijiRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
@@ -317,6 +328,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("鹅肉")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}

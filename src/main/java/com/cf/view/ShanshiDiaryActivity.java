@@ -4521,6 +4521,7 @@ public class ShanshiDiaryActivity extends Activity{
 							shanshishuijiyinliaoTv.setText("0.0毫升");
 							shanshijiuTv.setText("0.0毫升");
 						}else{
+							removeallListMethod();
 							JSONArray ja = new JSONArray(nyHealthyDietCount);
 							// Records can arrive in any number and order. Each record updates only
 							// the categories for its own dietType, and a later record for the same
@@ -5827,11 +5828,11 @@ public class ShanshiDiaryActivity extends Activity{
 															.getString("num"));
 													listShuiwuNum.add(shuilei);
 												}
+												shuileiwunumber = Double
+														.parseDouble(shuiwuCount);
+												shanshishuijiyinliaoTv.setText(shuiwuCount
+														+ "毫升");
 											}
-											shuileiwunumber = Double
-													.parseDouble(shuiwuCount);
-											shanshishuijiyinliaoTv.setText(shuiwuCount
-													+ "毫升");
 										}
 										if (dietType.equals("2")) {
 											jiuleinumber = jiuLoad(arrayDate);

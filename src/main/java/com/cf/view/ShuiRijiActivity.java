@@ -199,6 +199,7 @@ public class ShuiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("水")) {
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}

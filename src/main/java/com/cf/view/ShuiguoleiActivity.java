@@ -194,10 +194,11 @@ public class ShuiguoleiActivity extends Activity  {
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					pingguoIv.setBackgroundResource(R.drawable.weixuanzhe);
-					for (int i = 0; i < list.size(); i++) {
+					for (int i = list.size() - 1; i >= 0; i--) {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("苹果")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -225,10 +226,11 @@ public class ShuiguoleiActivity extends Activity  {
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					putaoIv.setBackgroundResource(R.drawable.weixuanzhe);
-					for (int i = 0; i < list.size(); i++) {
+					for (int i = list.size() - 1; i >= 0; i--) {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("葡萄")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -255,10 +257,11 @@ public class ShuiguoleiActivity extends Activity  {
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					liIv.setBackgroundResource(R.drawable.weixuanzhe);
-					for (int i = 0; i < list.size(); i++) {
+					for (int i = list.size() - 1; i >= 0; i--) {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("梨")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -142,11 +143,13 @@ public class YuQuShiActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(YuQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
+				Toast.makeText(YuQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				
 			}
 		});

@@ -73,13 +73,14 @@ public class ZiXunRecordActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zixunrecord);
 		MyApplication.getInstance().addActivity(this);
-		// Message 1 reloads the current page. The adapter sends 1 after a successful like. Message
+		// Message 1 reloads from the first page. The adapter sends 1 after a successful like. Message
 		// 2, sent on like failure, falls to the default case and is ignored.
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
+					page = 1;
 					getZiXunRecordThread();
 					break;
 				default:
@@ -125,7 +126,8 @@ private Timer timer;
 	
 	@Override
 	protected void onResume() {
-		// Fetches whatever page is current, not necessarily page 1.
+		// Fetches again from page 1.
+		page = 1;
 		getZiXunRecordThread();
 		super.onResume();
 	}
@@ -134,8 +136,10 @@ private Timer timer;
 	 * 网络请求数据
 	 */
 	private void getZiXunRecordThread() {
-		// With no network, nothing is sent and the refresh indicator is not stopped.
+		// With no network, nothing is sent and the refresh indicator is stopped.
 		if(!NetworkUtil.isNetworkAvailable(ZiXunRecordActivity.this)){
+			if(page > 1) page--;
+			StopFresh();
 			
 		}else {
 			// An empty token sends the user to the login screen and calls exit on the application
@@ -158,11 +162,12 @@ private Timer timer;
 					try {
 						String code = response.getString("code");
 						// Only code "11" updates the list. Any other code leaves the rows as they
-						// are but still stops the refresh indicator.
+						// are, lowers a page number raised by onLoadMore again and still stops the
+						// refresh indicator.
 						if("11".equals(code)){
 							JSONArray json_list = response.getJSONArray("bbsTitleDetails");
 							// An empty or missing array shows "没有了" and keeps the current rows. A
-							// page number already raised by onLoadMore stays raised.
+							// page number already raised by onLoadMore is lowered again.
 							if(json_list != null && json_list.length() > 0){
 								// Page 1 replaces the list, and later pages append to it. This
 								// assignment creates a new list object, so setList below must run
@@ -213,21 +218,28 @@ private Timer timer;
 								ziXunAdapter.notifyDataSetChanged();
 							}
 							else{
+								if(page > 1) page--;
 								Toast.makeText(ZiXunRecordActivity.this, "没有了", Toast.LENGTH_SHORT).show();
 							}
 						}
+						else if(page > 1){
+							page--;
+						}
 						// Reached only when parsing succeeds. An exception while reading a field
-						// skips it, and the pull indicator keeps spinning.
+						// skips it, and the catch stops the pull indicator instead.
 						StopFresh();
 							
 					} catch (Exception e) {
 						e.printStackTrace();
+						if(page > 1) page--;
+						StopFresh();
 					}
 					
 				}
 				
 				@Override
 				public void onFailure(Throwable error, String content) {
+					if(page > 1) page--;
 					StopFresh();
 				}
 			});
@@ -272,6 +284,13 @@ private Timer timer;
 	}
 	
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		timerHandler.removeMessages(0);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void finish() {
 		super.finish();
 	
@@ -308,7 +327,7 @@ private Timer timer;
 
 	@Override
 	public void onLoadMore() {
-		// The page number goes up before the request, whatever the result.
+		// The page number goes up before the request and is lowered again if it fails or returns nothing.
 		page++;
 		getZiXunRecordThread();
 	}

@@ -128,6 +128,7 @@ public class ZiXunRecordInfoActivity extends Activity implements
 
 	@Override
 	protected void onResume() {
+		page = 1;
 		LoadServerBBSReply();
 		super.onResume();
 	}
@@ -162,6 +163,7 @@ public class ZiXunRecordInfoActivity extends Activity implements
 						params, new JsonHttpResponseHandler() {
 							@Override
 							public void onSuccess(JSONObject response) {
+								boolean loaded = false;
 								try {
 									Log.e("JSONObject", response.toString());
 									String code = response.getString("code");
@@ -206,6 +208,7 @@ public class ZiXunRecordInfoActivity extends Activity implements
 											}
 											ziXunRecordReplyAdapter.setList(list_ziXunReply);
 											ziXunRecordReplyAdapter.notifyDataSetChanged();
+											loaded = true;
 											
 										}
 									} 
@@ -215,12 +218,18 @@ public class ZiXunRecordInfoActivity extends Activity implements
 								// The pull-to-refresh and load-more indicators are stopped on
 								// every success path, including non-"11" codes and JSON errors.
 								StopFresh();
+								if (!loaded && page > 1) {
+									page--;
+								}
 							}
 
 							@Override
 							public void onFailure(Throwable error,
 									String content) {
 								StopFresh();
+								if (page > 1) {
+									page--;
+								}
 								Toast.makeText(ZiXunRecordInfoActivity.this,
 										"网络或服务器异常...", Toast.LENGTH_SHORT)
 										.show();
@@ -263,7 +272,7 @@ public class ZiXunRecordInfoActivity extends Activity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page advances before the request and is not rolled back if the request fails or
+		// The page advances before the request and is rolled back if the request fails or
 		// returns nothing.
 		page++;
 		LoadServerBBSReply();
@@ -289,6 +298,7 @@ public class ZiXunRecordInfoActivity extends Activity implements
 		private Context context;
 		LayoutInflater inflater;
 		private ZiXun ziXun;
+		private boolean zanPending = false;
 		DBUtil dbutil;
 
 		public ZiXunRecordReplyAdapter(Context context, ZiXun ziXun) {
@@ -325,9 +335,8 @@ public class ZiXunRecordInfoActivity extends Activity implements
 		}
 
 		public int getCount() {
-			// At most 9 rows are shown: the header plus up to 8 replies. Replies loaded past that
-			// stay in the list but are never drawn.
-			return list.size()<=9?list.size():9;
+			// Every row is shown: the header plus all loaded replies.
+			return list.size();
 		}
 
 		public Object getItem(int position) {
@@ -417,7 +426,10 @@ public class ZiXunRecordInfoActivity extends Activity implements
 							// The like state comes from the tagged ZiXun. A like that is already
 							// recorded never reaches the server again.
 							if(!ziXun.isIszan()){
-								DianZanToServer(ziXun,(TextView)v);
+								if(!zanPending){
+									zanPending = true;
+									DianZanToServer(ziXun,(TextView)v);
+								}
 							}else{
 								Toast.makeText(context, "已赞", Toast.LENGTH_SHORT).show();
 							}
@@ -616,13 +628,17 @@ private void DianZanToServer(final ZiXun obj, final TextView textView_zan) {
 							textView_zan.setCompoundDrawables(drawable, null, null, null);
 							handler.sendEmptyMessage(2);
 							Toast.makeText(context,"点赞成功", Toast.LENGTH_SHORT).show();
-						} 
+						} else {
+							zanPending = false;
+						}
 					} catch (JSONException e) {
+						zanPending = false;
 					}
 				}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						zanPending = false;
 					}
 				});
 			}

@@ -57,7 +57,7 @@ public class DBUtil {
 			db = database.getReadableDatabase();
 			db.execSQL(sql);
 		} catch (Exception e) {
-			e.getStackTrace();
+			Log.e("sqlite", "exec failed", e);
 		}
 	}
 
@@ -123,6 +123,7 @@ public class DBUtil {
 			}
 			db.execSQL(sql, obj);
 		} catch (Exception e) {
+			Log.e("sqlite", "exec failed", e);
 		}
 	}
 
@@ -168,6 +169,7 @@ public class DBUtil {
 		SQLiteDatabase db = database.getWritableDatabase();
 		SQLiteStatement stat = db.compileStatement(sql);
 		db.beginTransaction();
+		try {
 		// One compiled statement serves every row; each bind overwrites the previous row's value.
 		for (Everydaysleep eds : datas) {
 			stat.bindString(1, "" + eds.getUserinfoid());
@@ -184,8 +186,11 @@ public class DBUtil {
 		}
 		isFinish = true;
 		db.setTransactionSuccessful(); // 设置完成
+		} finally {
 		db.endTransaction(); // 事物结束
+		stat.close();
 		db.close();
+		}
 		return isFinish;
 	}
 	
@@ -204,6 +209,7 @@ public class DBUtil {
 		SQLiteDatabase db = database.getWritableDatabase();
 		SQLiteStatement stat = db.compileStatement(sql);
 		db.beginTransaction();
+		try {
 		for (SleepBean sb : datas) {
 			stat.bindString(1, sb.getUid());
 			stat.bindString(2, sb.getStartSleep());
@@ -214,8 +220,11 @@ public class DBUtil {
 		}
 		isFinish = true;
 		db.setTransactionSuccessful(); // 设置完成
+		} finally {
 		db.endTransaction(); // 事物结束
+		stat.close();
 		db.close();
+		}
 		return isFinish;
 	}
 }

@@ -38,6 +38,9 @@ public class BottomView {
 	public void showBottomView(boolean canceledOnTouchOutside) {
 		dialog = new Dialog(context, theme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (convertView.getParent() instanceof ViewGroup) {
+			((ViewGroup) convertView.getParent()).removeView(convertView);
+		}
 		dialog.setContentView(convertView);
 		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		Window window = dialog.getWindow();

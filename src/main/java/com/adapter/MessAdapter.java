@@ -139,7 +139,7 @@ public class MessAdapter extends BaseAdapter {
                     viewHolder.messCount.setVisibility(View.VISIBLE);
                     viewHolder.messCount.setText(mb.getMessCount()+"");
                 }
-                String[] data = mess.split("&");
+                String[] data = mess.split("&", -1);
                 viewHolder.messDetial.setText(data[1]);
                 viewHolder.messTime.setText(DateTimeUtil.formatDisplayTime(
                         mb.getTime(), "yyyy-MM-dd HH:mm:ss"));

@@ -432,9 +432,9 @@ public class SitReminderFragment extends Fragment implements View.OnClickListene
 				clockReminder.setRequestCode(requestCode);
 				clocks.add(clockReminder);
 			}
-			if (cs != null) {
-				cs.close();
-			}
+		}
+		if (cs != null) {
+			cs.close();
 		}
 	}
 	

@@ -38,8 +38,8 @@ public class CheckUpdateActivity extends Activity{
 	private int serverVersion;
 	private int localVersion;
 	/**
-	 * Static, so it always points at the handler of the most recently created instance of this
-	 * activity.
+	 * Static, so it points at the handler of the most recently created instance of this activity
+	 * until onDestroy clears it.
 	 */
 	public static Handler Update_btn;
 
@@ -196,5 +196,14 @@ public class CheckUpdateActivity extends Activity{
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (Update_btn != null) {
+			Update_btn.removeCallbacksAndMessages(null);
+			Update_btn = null;
+		}
 	}
 }

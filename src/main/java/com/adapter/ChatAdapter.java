@@ -867,17 +867,20 @@ public class ChatAdapter extends BaseAdapter {
 
 						try {
 							BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-							// The output format follows lastname: any name containing "jpg" is
-							// saved as JPEG, everything else as PNG.
-							if (lastname.contains("jpg")) {
-								// 保存JPG格式
-								temp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-							} else {
-								// 保存Png格式
-								temp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+							try {
+								// The output format follows lastname: any name containing "jpg" is
+								// saved as JPEG, everything else as PNG.
+								if (lastname.contains("jpg")) {
+									// 保存JPG格式
+									temp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+								} else {
+									// 保存Png格式
+									temp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+								}
+								bos.flush();
+							} finally {
+								bos.close();
 							}
-							bos.flush();
-							bos.close();
 							// The cache key is the file's absolute path, the same key imageGetter
 							// looks up as its source.
 							lrucacheutil.addBitmapToMemoryCache(file.getAbsolutePath(), temp);

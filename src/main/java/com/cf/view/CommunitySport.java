@@ -405,7 +405,8 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 		}
 
 		/**
-		 * Sorts newest first: an item whose day is before the other's sorts after it.
+		 * Sorts newest first: an item whose day is before the other's sorts after it, and items with
+		 * the same time compare equal.
 		 */
 		public class NewsComparator implements Comparator<HealthNewsBean> {
 			public int compare(HealthNewsBean news1, HealthNewsBean news2) {
@@ -413,6 +414,8 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 				Date date2 = DateTimeUtil.getDateWithDay(news2.getTime());
 				if (date1.before(date2)) {
 					return 1;
+				} else if (date1.equals(date2)) {
+					return 0;
 				} else {
 					return -1;
 				}

@@ -321,6 +321,15 @@ public class ReminderTest {
 		pickTime(add, R.id.addTimeClockActivity_SetSecondTime, 10, 0);
 		click(decor(add), R.id.addTimeClockActivity_btn_save);
 		assertEquals("日期未设置", toast());
+		// every 1.5 hours: 09:00-10:40 holds 10:30, 09:50-11:10 holds no remind
+		click(decor(add), R.id.addTimeClockActivity_15);
+		pickTime(add, R.id.addTimeClockActivity_SetSecondTime, 10, 40);
+		click(decor(add), R.id.addTimeClockActivity_btn_save);
+		assertEquals("日期未设置", toast());
+		pickTime(add, R.id.addTimeClockActivity_SetFirstTime, 9, 50);
+		pickTime(add, R.id.addTimeClockActivity_SetSecondTime, 11, 10);
+		click(decor(add), R.id.addTimeClockActivity_btn_save);
+		assertEquals("时间设置不正确", toast());
 		assertFalse(add.isFinishing());
 		assertEquals("[]", rows("select * from ClockReminderGroup").toString());
 	}

@@ -147,7 +147,7 @@ public class PhoneRegistFragment extends Fragment implements OnClickListener,
 					if (x > userPhone.getWidth() - userPhone.getTotalPaddingRight()
 							&& x < userPhone.getWidth() - userPhone.getPaddingRight()) {
 						//发送验证码
-						if (i == 0) {
+						if (i == 0 && arg1.getAction() == MotionEvent.ACTION_DOWN) {
 							sendPhoneNum();
 						}
 						if (arg1.getAction() == MotionEvent.ACTION_DOWN) {

@@ -140,7 +140,7 @@ public class PhoneFindFragment extends Fragment implements View.OnClickListener,
 							&& x < userPhone.getWidth() - userPhone.getPaddingRight()) {
 						
 						//发送验证码
-						if(i==0) 
+						if(i==0 && arg1.getAction()==MotionEvent.ACTION_DOWN) 
 						{
 							sendPhoneNum();
 						}

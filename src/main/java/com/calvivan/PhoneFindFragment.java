@@ -188,22 +188,13 @@ public class PhoneFindFragment extends Fragment implements View.OnClickListener,
 
 		    @Override
 		    public void afterTextChanged(Editable s) {
-		    	String text = s.toString().trim();
-		    	if(text.length() > 0) {
-		    		String temp = text.substring(text.length() - 1,text.length());
+		    	for(int i = s.length() - 1; i >= 0; i--) {
+		    		String temp = String.valueOf(s.charAt(i));
 		    		if(standar.indexOf(temp) == -1) {
 		    			ToastUtils.show(mContext, "不能使用' " + temp + " '特殊字符,请重新输入！", 0);
-		    			//截取字符串
-		    			if(userPass.isFocused()) {
-		    				String pass = text.substring(0, text.length() - 1);
-		    				userPass.setText(pass);
-		    				userPass.setSelection(pass.length());
-		    			}
-		    			if(userRepass.isFocused()) {
-		    				String repass = text.substring(0, text.length() - 1);
-			    			userRepass.setText(repass);
-			    			userRepass.setSelection(repass.length());
-		    			}
+		    			//截取字符串（删除后会再次回调本方法检查其余字符）
+		    			s.delete(i, i + 1);
+		    			break;
 		    		}
 		    	}
 		    }

@@ -352,13 +352,11 @@ public class PhoneRegistFragment extends Fragment implements OnClickListener,
 		public void afterTextChanged(Editable s) {
 			String temp = s.toString().trim();
 			if (temp.length() > 0) { // 当用户输入长度大于0时，判断输入是否是汉字
-				String tempchar = temp.substring(temp.length() - 1,
-						temp.length());
-				Pattern pattern = Pattern.compile("[一-龥]");
-				Matcher matcher = pattern.matcher(tempchar);
+				Pattern pattern = Pattern.compile("[一-龥]+");
+				Matcher matcher = pattern.matcher(temp);
 				if (!matcher.matches()) {
 					Toast.makeText(mContext, "请输入中文！", 0).show();
-					temp = temp.substring(0, temp.length() - 1);
+					temp = temp.replaceAll("[^一-龥]", "");
 					userName.setText(temp);
 					userName.setSelection(temp.length());
 				}
@@ -385,26 +383,14 @@ public class PhoneRegistFragment extends Fragment implements OnClickListener,
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			String temp = s.toString().trim();
-
-			if (temp.length() > 0) { // 当用户输入长度大于0时，判断输入是否是标准字符
-				String tempchar = temp.substring(temp.length() - 1,
-						temp.length());
-
-				int index = standar.indexOf(tempchar);
-				if (index == -1) {
+			for (int i = s.length() - 1; i >= 0; i--) {
+				String tempchar = String.valueOf(s.charAt(i));
+				if (standar.indexOf(tempchar) == -1) {
 					Toast.makeText(mContext,
 							"不能使用' " + tempchar + " '特殊字符,请重新输入！", 0).show();
-					if (userPass.isFocused()) {
-						String pass = temp.substring(0, temp.length() - 1);
-						userPass.setText(pass);
-						userPass.setSelection(pass.length());
-					}
-					if (userRepass.isFocused()) {
-						String repass = temp.substring(0, temp.length() - 1);
-						userRepass.setText(repass);
-						userRepass.setSelection(repass.length());
-					}
+					// 删除后会再次回调本方法检查其余字符
+					s.delete(i, i + 1);
+					break;
 				}
 			}
 		}

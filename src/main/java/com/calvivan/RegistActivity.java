@@ -100,8 +100,8 @@ public class RegistActivity extends Activity implements OnClickListener {
 		btn_submit.setOnClickListener(this);
 		userName.addTextChangedListener(tw_userName);
 		userPass.addTextChangedListener(tw_password);
-		// One watcher serves both password fields. It works out which field to rewrite from focus,
-		// because the Editable does not say which view changed.
+		// One watcher serves both password fields. It edits the Editable it is given, so it needs
+		// no reference to the field.
 		userRepass.addTextChangedListener(tw_password);
 		if (tag.equals("EMAIL")) {
 			text_title.setText("邮箱注册");
@@ -276,9 +276,9 @@ public class RegistActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Allows only characters in U+4E00–U+9FA5, checked on the last character. setText re-enters
-	 * this watcher, so trailing non-matching characters are stripped one per pass. For example,
-	 * pasting "ab" after "张" goes to "张a", then to "张".
+	 * Allows only characters in U+4E00–U+9FA5, checked on every character. setText re-enters
+	 * this watcher, which then finds only matching characters. For example, pasting "ab" after
+	 * "张" goes to "张".
 	 */
 	TextWatcher tw_userName = new TextWatcher() {
 
@@ -301,16 +301,13 @@ public class RegistActivity extends Activity implements OnClickListener {
 			// Empty text is skipped. This also ends the re-entry chain once everything is
 			// stripped.
 			if (temp_str.length() > 0) {
-				String last_temp = temp_str.substring(temp_str.length() - 1,
-						temp_str.length());
-				String regex = "[\u4e00-\u9fa5]";
+				String regex = "[\u4e00-\u9fa5]+";
 				Pattern p = Pattern.compile(regex);
-				Matcher m = p.matcher(last_temp);
+				Matcher m = p.matcher(temp_str);
 				if (!m.matches()) {
 					Toast.makeText(RegistActivity.this, "请输入中文！",
 							Toast.LENGTH_SHORT).show();
-					userName.setText(temp_str.substring(0,
-							temp_str.length() - 1));
+					userName.setText(temp_str.replaceAll("[^\u4e00-\u9fa5]", ""));
 				}
 			}
 		}
@@ -333,31 +330,16 @@ public class RegistActivity extends Activity implements OnClickListener {
 		@Override
 		public void afterTextChanged(Editable arg0) {
 
-			// Trimming first means trailing spaces are dropped, and the character before them is
-			// the one tested.
-			String temp_str = arg0.toString().trim();
-			if (temp_str.length() > 0) {
-				String last_temp = temp_str.substring(temp_str.length() - 1,
-						temp_str.length());
-				int isrrect = standar.indexOf(last_temp);
-				if (isrrect == -1) {
+			for (int i = arg0.length() - 1; i >= 0; i--) {
+				String temp = String.valueOf(arg0.charAt(i));
+				if (standar.indexOf(temp) == -1) {
 					Toast.makeText(RegistActivity.this,
-							"不能使用' " + last_temp + " '特殊字符,请重新输入！",
+							"不能使用' " + temp + " '特殊字符,请重新输入！",
 							Toast.LENGTH_SHORT).show();
-					// Only the focused field is rewritten. The others sharing this watcher keep
-					// their text.
-					if (userAccount.isFocused()) {
-						userAccount.setText(temp_str.substring(0,
-								temp_str.length() - 1));
-					}
-					if (userPass.isFocused()) {
-						userPass.setText(temp_str.substring(0,
-								temp_str.length() - 1));
-					}
-					if (userRepass.isFocused()) {
-						userRepass.setText(temp_str.substring(0,
-								temp_str.length() - 1));
-					}
+					// The character is removed from the field that changed; this re-enters the
+					// watcher, which then checks the other characters.
+					arg0.delete(i, i + 1);
+					break;
 				}
 			}
 		}

@@ -308,7 +308,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	//上拉加载
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 }

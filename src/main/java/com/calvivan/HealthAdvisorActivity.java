@@ -740,5 +740,6 @@ public class HealthAdvisorActivity extends Activity implements OnClickListener,O
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+		pullToRefreshLayout.loadmoreFinish(0);
 	}
 }

@@ -744,7 +744,7 @@ public class MessageFragment extends Fragment implements PullToRefreshLayout.OnR
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-
+		pullToRefreshLayout.loadmoreFinish(0);
 	}
 
 	/**

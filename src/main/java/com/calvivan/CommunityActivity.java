@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -101,15 +102,26 @@ public class CommunityActivity extends Activity implements View.OnClickListener,
 			}
 		});
 	}
+	private boolean isShown(HealthNewsBean hb){
+		for (HealthNewsBean r : sports) {
+			if (r.getNewsId() == hb.getNewsId() && TextUtils.equals(r.getNewsUrl(), hb.getNewsUrl())
+					&& TextUtils.equals(r.getTime(), hb.getTime())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Shows at most 21 rows whose time is less than date, newest first: a pull-up adds them below
 	 * the shown rows, and any other call rebuilds the list from them. Rows whose Remark (column 9) equals "1" are skipped and do not count toward the 21.
+	 * A pull-up also takes the rows whose time equals date that are not shown yet.
 	 */
 	private void loadCommunitySport(String uid,String date) {
 		// A load-more adds the older rows below the shown ones; any other call reloads the list.
 		if(!isOnup)sports.clear();
 		int shown = sports.size();
-		String sql = "select * from CommunitySport where UserId=? and time < ? order by time desc";
+		String sql = "select * from CommunitySport where UserId=? and time " + (isOnup ? "<=" : "<") + " ? order by time desc";
 		Cursor cs = dbUtil.Query(sql, new String[]{uid,date});
 		if (cs != null&&cs.getCount()!=0) {
 			while (cs.moveToNext()) {
@@ -128,7 +140,7 @@ public class CommunityActivity extends Activity implements View.OnClickListener,
 				hb.setNewsUrl(url);
 				hb.setTime(time);	
 				hb.setNewsId(cs.getInt(2));
-						if(!isAvaiable.equals("1")){
+						if(!isAvaiable.equals("1") && !(isOnup && isShown(hb))){
 							sports.add(hb);
 						}
 						if(sports.size()-shown>=21)
@@ -137,8 +149,11 @@ public class CommunityActivity extends Activity implements View.OnClickListener,
 			csAdapter.setCtySports(sports);
 			csAdapter.notifyDataSetChanged();
 			// loadmoreFinish is only called when this load came from a pull-up.
-			if(isOnup)
+			if(isOnup){
+				if(sports.size() == shown)
+					Toast.makeText(this, "没有更多内容了！", Toast.LENGTH_SHORT).show();
 				pullToRefreshLayout.loadmoreFinish(0);
+			}
 		}
 		else{
 			// An empty result during a pull-up ends the load-more with a "no more content" toast.
@@ -264,12 +279,15 @@ public class CommunityActivity extends Activity implements View.OnClickListener,
 	}
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {//上拉
-		// With an empty list there is no last time to page from, so nothing happens.
-		if(sports.size()==0)
+		// With an empty list there is no last time to page from, so nothing is loaded and the
+		// load-more ends at once.
+		if(sports.size()==0){
+			pullToRefreshLayout.loadmoreFinish(0);
 			return;
+		}
 		isOnup=true;
 		// The list is ordered by time descending, so the last item's time bounds the next page.
-		// Because the comparison is strict, rows with exactly that time are not included.
+		// Rows with exactly that time are included, apart from those already shown.
 		String date = sports.get(sports.size()-1).getTime();
 		loadCommunitySport(uid, date);
 		isOnup=false;

@@ -164,6 +164,7 @@ public class MoreTopicActivity2 extends Activity implements XListView.IXListView
 								
 								JSONArray jsonArray= new JSONArray(string);
 								if (page == 1) topics.clear();
+								if (jsonArray.length() == 0 && page > 1) page--;
 								for (int i = 0; i < jsonArray.length(); i++) {
 									
 									// Each getString throws if its key is absent, which drops
@@ -209,6 +210,7 @@ public class MoreTopicActivity2 extends Activity implements XListView.IXListView
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if (page > 1) page--;
 				StopFresh();
 			}
 		});

@@ -219,6 +219,8 @@ public class TopicCotentActivity extends Activity implements
 									ziXunRecordReplyAdapter
 											.notifyDataSetChanged();
 
+								} else if (page > 1) {
+									page--;
 								}
 							}
 						} catch (JSONException e) {
@@ -232,7 +234,8 @@ public class TopicCotentActivity extends Activity implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						// On network or server failure, the indicators stop and a toast is shown.
-						// The list keeps its current contents.
+						// The list keeps its current contents, and a load-more's page is taken back.
+						if (page > 1) page--;
 						StopFresh();
 						Toast.makeText(TopicCotentActivity.this, "网络或服务器异常...",
 								Toast.LENGTH_SHORT).show();

@@ -162,6 +162,9 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		// 离开界面后消息交给消息列表
+		if (messHandler == handler) {
+			messHandler = null;
+		}
 		editor.putString("view", "");
 		editor.putString("toid", "");
 		editor.commit();

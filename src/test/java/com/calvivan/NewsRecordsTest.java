@@ -51,6 +51,20 @@ public class NewsRecordsTest {
 	}
 
 	@Test
+	public void followUpRecordsFilledInAtTheSameTimeAreAllListed() {
+		String uid = login("13910000022");
+		for (int i = 1; i <= 25; i++) {
+			post(":9080/ekz_questionnaire_api/apprecovery/add", "uid", uid, "duid", "7", "modelname", "血脂随访" + i,
+					"subuser", "王医生", "subtime", "2020-02-01 09:30:00");
+		}
+		RevisitRecordActivity records = start(RevisitRecordActivity.class, null);
+		final ListView lv = (ListView) records.findViewById(R.id.revisitRecordActivity_listView);
+		until(() -> lv.getCount() == 21);
+		records.onLoadMore((PullToRefreshLayout) records.findViewById(R.id.revisitRefresh_view));
+		assertEquals(25, lv.getCount());
+	}
+
+	@Test
 	public void theKnowledgeMenuOpensAnIntroduction() {
 		Activity menu = start(HealthKnowledgeMenuActivity.class,
 				new Intent().putExtra("table_name", "gaoxueya.xml").putExtra("title", "高血压"));

@@ -163,6 +163,25 @@ public class HealthBandTest {
 	}
 
 	@Test
+	public void aLaterSyncOfTheDayUploadsTheUsersOwnStepTarget() throws Exception {
+		Activity home = home("13900000213", true);
+		// the target as the target screen stores it
+		new DBUtil(home).exec("insert into HealthTarget(UserId,SuperSport,SuperReduce,Normal,Target,Remark) values(?,?,?,?,?,?)",
+				new String[] { uid(home), "12000", "17000", "6000", "12000", "" });
+		Band band = bound(home);
+		band.walk(8000);
+		Activity hs = dashboard(home);
+		final String uid = uid(home), today = DateTimeUtil.GetNowDate();
+		until(() -> HealthPaths.steps.containsKey(uid) && "8000".equals(HealthPaths.steps.get(uid).get(today).optString("step")));
+		band.walk(2000);
+		pull(hs.findViewById(R.id.sportFragment_swipeRefresh));
+		settle(3000);
+		until(() -> "10000".equals(HealthPaths.steps.get(uid).get(today).optString("step")));
+		assertEquals("12000", HealthPaths.steps.get(uid).get(today).optString("stepTarget"));
+		assertEquals("0", HealthPaths.steps.get(uid).get(today).optString("finish"));
+	}
+
+	@Test
 	public void earlierWeeksStepsAreReadBackFromTheServer() throws Exception {
 		Activity home = home("13900000203", true);
 		String day = DateTimeUtil.GetPreDate(new Date(), -7);

@@ -258,6 +258,25 @@ public class HealthBandTest {
 	}
 
 	@Test
+	public void twoNightsOnTheBandAreBothSavedAndUploaded() throws Exception {
+		Activity home = home("13900000212", true);
+		Band band = bound(home);
+		Calendar yesterday = todayAt(0, 30);
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		band.sleep(yesterday, NIGHT);
+		band.sleep(todayAt(0, 30), NIGHT);
+		Activity hs = dashboard(home);
+		click(hs.getWindow().getDecorView(), R.id.healthSportActivity_btn_sleep);
+		final String uid = uid(home);
+		// the nights are saved together once the band has sent them all
+		for (int t = 0; t < 30000 && count(home, "select * from Sleep1 where UserId=?", uid) == 0; t += 500) {
+			settle(500);
+		}
+		assertEquals(2, count(home, "select * from Sleep1 where UserId=?", uid));
+		until(() -> HealthPaths.sleeps.containsKey(uid) && HealthPaths.sleeps.get(uid).size() == 2);
+	}
+
+	@Test
 	public void withoutABandTheSleepTabReadsTheNightFromTheServer() throws Exception {
 		final Activity home = home("13900000206", true);
 		String today = DateTimeUtil.GetNowDate();

@@ -261,8 +261,7 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 				sb.setTime(time);
 				steps.add(sb);
 			}
-			// DateComparator puts later Time strings first and never returns 0, so equal times
-			// still count as unequal.
+			// DateComparator puts later Time strings first.
 			Collections.sort(steps, new DateComparator()); // 按时间排序
 			chartView = (GraphicalView) StepChart_xy.getWeekChartView(mContext, steps, "sport");
 			stepChart.removeAllViews();
@@ -390,9 +389,8 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 	public class DateComparator implements Comparator<StepBean> {
 		@Override
 		public int compare(StepBean sb1, StepBean sb2) {
-			// Returns -1 when sb1 has the later Time string, which sorts the list newest first.
-			// Equal times give 1 rather than 0.
-			return sb1.getTime().compareTo(sb2.getTime()) > 0 ? -1 : 1;
+			// Negative when sb1 has the later Time string, which sorts the list newest first.
+			return sb2.getTime().compareTo(sb1.getTime());
 		}
 	}
 

@@ -352,6 +352,12 @@ public class HealthBandTest {
 		tap("保存");
 		assertEquals("请输入数字！", toast());
 		assertEquals(1, count(home, "select * from HealthTarget where UserId=? and Target=12050", uid(home)));
+		// more digits than an int holds
+		type(target, R.id.healthyTarget_targetValue, "99999999999");
+		click(target.getWindow().getDecorView(), R.id.HealthTargetActivity_btn_save);
+		tap("保存");
+		assertEquals("目标值太大,请慎重考虑!", toast());
+		assertEquals(1, count(home, "select * from HealthTarget where UserId=? and Target=12050", uid(home)));
 	}
 
 	@Test

@@ -265,6 +265,10 @@ public class RiskReportTest {
 		TextView sugar = (TextView) tags.getAdapter().getView(3, null, tags).findViewById(R.id.riskTagNameTv);
 		assertEquals("5.3", sugar.getText().toString());
 		assertTrue(sugar.getCurrentTextColor() != Color.RED);
+		// the red LDL row scrolled away and reused for the sugar
+		View reused = tags.getAdapter().getView(3, ldl.getRootView(), tags);
+		assertEquals("5.3", text(reused, R.id.riskTagNameTv));
+		assertTrue(((TextView) reused.findViewById(R.id.riskTagNameTv)).getCurrentTextColor() != Color.RED);
 		Activity t2 = open(total, R.id.personRiskTotalNextBt);
 		assertEquals("吸烟", text(((ListView) t2.findViewById(R.id.riskHabitResultLv)).getAdapter().getView(5, null,
 				(ListView) t2.findViewById(R.id.riskHabitResultLv)), R.id.riskHabitNameTv));

@@ -144,6 +144,7 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 				// within 15 s.
 				isRefresh = true;
 				HealthSportActivity.btUtil.write("1601");
+				mHandler.removeCallbacksAndMessages(null);
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {

@@ -88,6 +88,7 @@ public class CFRegistFragmentOne extends Fragment implements IFragmentDataListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.show(mContext, "验证码验证失败!", Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -250,6 +251,9 @@ public class CFRegistFragmentOne extends Fragment implements IFragmentDataListen
 
 	@Override
 	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		SMSSDK.unregisterAllEventHandler();
 		super.onDestroy();
 	}

@@ -278,9 +278,9 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=1;
 				huangdouTag+=1;
 				// Each tap adds one to the tag. An odd value opens the gram picker; an even value
-				// turns the icon back to unselected and drops the food's entries from list. The
-				// handler sets the tag to 1 once a weight is confirmed, and the bubble click sets
-				// it to 0. The other eleven rows follow the same pattern.
+				// turns the icon back to unselected and drops the food's entries from list and
+				// listNum. The handler sets the tag to 1 once a weight is confirmed, and the bubble
+				// click sets it to 0. The other eleven rows follow the same pattern.
 				if (huangdouTag%2==1) {
                     // A fresh popup is built on every open. Its constructor rebinds dadouleiNumTv,
                     // dadouleiNameTv, dadouleiDefineBt and dadouleiSeekbar to the new window.
@@ -294,6 +294,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("黄豆")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -316,6 +317,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("黑豆")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -340,6 +342,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("青豆")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -363,6 +366,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("老豆腐")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -385,6 +389,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("嫩豆腐")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -407,6 +412,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("豆腐干")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -429,6 +435,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("豆腐丝")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -451,6 +458,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("豆浆")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -473,6 +481,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("腐竹")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -496,6 +505,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("瓜子")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();;
 						}
 					}
@@ -520,6 +530,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("花生")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();;
 						}
 					}
@@ -542,6 +553,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("核桃")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();;
 						}
 					}

@@ -329,7 +329,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("米饭")){
 							list.remove(i);	
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -356,6 +356,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("米粥")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -381,6 +382,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("馒头")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -406,6 +408,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("烙饼")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -431,6 +434,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("面条")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -456,6 +460,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("玉米")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -480,6 +485,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("小米")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -504,6 +510,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("高粱")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -528,6 +535,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("燕麦")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -552,6 +560,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("土豆")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -576,6 +585,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("芋头")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -600,6 +610,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("红薯")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -624,6 +635,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("绿豆")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -648,6 +660,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("红豆")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -672,6 +685,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("其他")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}

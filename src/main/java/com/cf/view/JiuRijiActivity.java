@@ -180,6 +180,7 @@ public class JiuRijiActivity extends Activity{
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("啤酒")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -202,6 +203,7 @@ public class JiuRijiActivity extends Activity{
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("葡萄酒")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -224,6 +226,7 @@ public class JiuRijiActivity extends Activity{
 						Log.i("info", list.get(i));
 						if(list.get(i).split(":")[0].equals("白酒毫升数")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -246,6 +249,7 @@ public class JiuRijiActivity extends Activity{
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("高度白酒")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}

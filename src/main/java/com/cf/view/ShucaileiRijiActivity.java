@@ -230,6 +230,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("叶菜")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -257,6 +258,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("洋葱")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -285,6 +287,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("西红柿")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -313,6 +316,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("胡萝卜")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -341,6 +345,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("蘑菇")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -368,6 +373,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("木耳")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }

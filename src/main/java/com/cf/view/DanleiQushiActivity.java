@@ -102,11 +102,11 @@ public class DanleiQushiActivity extends Activity{
                                     String indexTime = yesteday(i);
                                     ShiwuQushi shiwuQushi=new ShiwuQushi();
                                     shiwuQushi.setShiwuTime(indexTime);
+                                    shiwuQushi.setShiwuKeshu("0克");
                                     Log.i("infotime",shiwuQushi.getShiwuTime());
                                     // The first record whose date matches sets danCount plus "克".
                                     // Each non-matching record sets "0克" first, so a day without a
-                                    // record ends at "0克". With an empty array the amount is never
-                                    // set.
+                                    // record ends at "0克", also with an empty array.
                                     for(int j=0;j<healthyDietCountsArray.length();j++)
                                     {
                                         JSONObject healthyDietCountsOnject=healthyDietCountsArray.getJSONObject(j);

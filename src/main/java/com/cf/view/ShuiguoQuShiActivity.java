@@ -111,6 +111,7 @@ public class ShuiguoQuShiActivity extends Activity {
 									String string1 = yesteday(i);
 									ShiwuQushi shiwuQushi = new ShiwuQushi();
 									shiwuQushi.setShiwuTime(string1);
+									shiwuQushi.setShiwuKeshu("0克");
 									Log.i("infotime",shiwuQushi.getShiwuTime());
 									for (int j = 0; j < healthyDietCountsArray
 											.length(); j++) {

@@ -138,6 +138,7 @@ public class YundongQushiActivity extends Activity {
 							YundongQushi yundongQushi=new YundongQushi();
 							Log.i("indexTime", indexTime);
 							yundongQushi.setShiwuTime(indexTime);
+							yundongQushi.setYundongNum("0"+"分钟");
 							// Sum of high and middle intensity minutes for that day, otherwise 0
 							for (int j = 0; j < jsonArraySports.length(); j++) {
 								JSONObject sportsCountsOnject=jsonArraySports.getJSONObject(j);
@@ -157,7 +158,7 @@ public class YundongQushiActivity extends Activity {
 								}
 							}
 							// With an empty server array the inner loop never runs, and the day
-							// keeps no minutes value.
+							// keeps 0 minutes.
 							yundonglist.add(yundongQushi);	
 						}
 						handler.sendEmptyMessage(1);

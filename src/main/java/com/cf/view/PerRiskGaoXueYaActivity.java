@@ -176,9 +176,9 @@ public class PerRiskGaoXueYaActivity extends Activity {
 			return isEmptyValue(value) ? Double.NaN : Double.parseDouble(value);
 		}
 		
-		/** The BMI row, alike in several reports: red below 18.5 or above 24. */
+		/** The BMI row, alike in several reports: red below 18.5 or at 24 and above. */
 		void bmiRow(ViewHolder holder, String bmi){
-			row(holder, "BMI", R.drawable.bmi, bmi, "18.5<=BMI<24", num(bmi)<18.5 || num(bmi)>24);
+			row(holder, "BMI", R.drawable.bmi, bmi, "18.5<=BMI<24", num(bmi)<18.5 || num(bmi)>=24);
 		}
 		
 		/**
@@ -219,7 +219,7 @@ public class PerRiskGaoXueYaActivity extends Activity {
 			PerRiskTotalReport r=perRiskTotalReport;
 			if(position==0){
 				// App-wide the systolic reading travels as lowBloodPressure ...
-				row(holder, "收缩压", R.drawable.ssy, r.getLowBloodPressure(), "<120mmHg", num(r.getLowBloodPressure())>120);
+				row(holder, "收缩压", R.drawable.ssy, r.getLowBloodPressure(), "<120mmHg", num(r.getLowBloodPressure())>=120);
 			}else if(position==1){
 				// ... and the diastolic reading as hightBloodPressure.
 				row(holder, "舒张压", R.drawable.szy, r.getHightBloodPressure(), "<80mmHg", num(r.getHightBloodPressure())>80);

@@ -49,7 +49,7 @@ public class PerRiskXueZhiActivity extends Activity {
 		void fillRow(int position, ViewHolder holder) {
 			PerRiskTotalReport r=perRiskTotalReport;
 			if(position==0){
-				row(holder, "总胆固醇(mmol/L)", R.drawable.zdgc, r.getTotalCholesterol(), "<5.18mmol/L", num(r.getTotalCholesterol())>5.18);
+				row(holder, "总胆固醇(mmol/L)", R.drawable.zdgc, r.getTotalCholesterol(), "<5.18mmol/L", num(r.getTotalCholesterol())>=5.18);
 			}else if(position==1){
 				row(holder, "甘油三酯(mmol/L)", R.drawable.gysz, r.getTriglycerides(), "<1.7mmol/L", num(r.getTriglycerides())>1.7);
 			}else if(position==2){

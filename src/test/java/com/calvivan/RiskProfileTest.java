@@ -97,6 +97,10 @@ public class RiskProfileTest {
 		Activity one = entry(home, R.id.personInfoActivity_HealthyTag);
 		tap(root(one), R.id.personHealthTagInfoNextBt);
 		assertEquals("您的身高为必填项！", toast());
+		type(one, R.id.personHealthTagInfoHeightValue, ".");
+		type(one, R.id.personHealthTagInfoWeightValue, "66");
+		tap(root(one), R.id.personHealthTagInfoNextBt);
+		assertEquals("请输入有效的数字！", toast());
 		type(one, R.id.personHealthTagInfoHeightValue, "172");
 		type(one, R.id.personHealthTagInfoWeightValue, "66");
 		final Activity two = open(one, R.id.personHealthTagInfoNextBt);

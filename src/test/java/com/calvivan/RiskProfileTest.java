@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.calvivan.backend.Store;
 import com.cf.view.HomeFragment;
 import com.cf.view.PerEatSuggestActivity;
 import com.cf.view.PersonHabitTwoActivity;
+import com.galdeno.DBUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,35 @@ public class RiskProfileTest {
 		assertEquals("李四", text(root(again), R.id.personBasicInfoNameValue));
 		Activity againTwo = open(again, R.id.personBasicInfoNextBt);
 		assertEquals("汉族", text(root(againTwo), R.id.personBasicInfoNationValue));
+	}
+
+	@Test
+	public void basicInformationKeepsTheHeightAndWeightOnThePhone() {
+		// A new account on each run (surefire may run a failed test again), so the basic information is added.
+		String phone = "13700000351";
+		for (int n = 352; server().store.users.containsKey(phone); n++) {
+			phone = "13700000" + n;
+		}
+		HomeFragment home = selfTab(phone);
+		AccountSwitchTest.profileSaved(home, phone);
+		Activity tag = entry(home, R.id.personInfoActivity_HealthyTag);
+		type(tag, R.id.personHealthTagInfoHeightValue, "172");
+		type(tag, R.id.personHealthTagInfoWeightValue, "66");
+		final Activity tagTwo = open(tag, R.id.personHealthTagInfoNextBt);
+		tap(root(tagTwo), R.id.perhealthTagTwoFinishBt);
+		await(() -> tagTwo.isFinishing());
+		Activity one = entry(home, R.id.personInfoActivity_BasicInfo);
+		type(one, R.id.personBasicInfoNameValue, "王五");
+		type(one, R.id.personBasicInfoCommunityCardValue, "7");
+		final Activity two = open(one, R.id.personBasicInfoNextBt);
+		tap(root(two), R.id.personBasicInfoTopSave);
+		await(() -> two.isFinishing());
+		assertEquals("个人基础信息保存成功", toast());
+		Cursor c = new DBUtil(home).Query("select UserName, Height, Weight from UserInfo where UserInfoID=?",
+				new String[] { "" + server().store.users.get(phone).uid });
+		assertTrue(c.moveToFirst());
+		assertEquals("王五 172.0 66.0", c.getString(0) + " " + c.getDouble(1) + " " + c.getDouble(2));
+		c.close();
 	}
 
 	@Test

@@ -193,6 +193,16 @@ public class DietDiaryTest {
 		click(p.getWindow().getDecorView(), R.id.mifanRl);
 		done(d, p, R.id.guleirijitijiaoTv);
 		assertEquals("0.0克", text(d, R.id.shanshiguleiTv));
+
+		// The egg picker's + and - buttons step one gram from 0 up and show 两 as grams / 50.
+		p = picker(d, R.id.shanshidanleizhipingTitleTv);
+		click(p.getWindow().getDecorView(), R.id.pidanRl);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		click(pop, R.id.shanshijiaoduoIv);
+		assertEquals("1克  (0两)", text(pop, R.id.shanshiNumTv));
+		((SeekBar) pop.findViewById(R.id.shanshiSeekbar)).setProgress(100);
+		click(pop, R.id.shanshijiaoshaoIv);
+		assertEquals("99克  (1两)", text(pop, R.id.shanshiNumTv));
 	}
 
 	@Test

@@ -403,15 +403,15 @@ public class PersonHealthyInfoActivity extends Activity {
 	}
 
 	/**
-	 * Day count for the day wheel. A leap year here is any year divisible by 4, so February 1900
-	 * gets 29 items. The set button applies the full Gregorian rule and clears 1900-2-29.
+	 * Day count for the day wheel. Leap years follow the full Gregorian rule, as the set button
+	 * does, so February 1900 gets 28 items.
 	 */
 	private int getDay(int year, int month) {
 		int day = 30;
 		boolean flag = false;
 		switch (year % 4) {
 		case 0:
-			flag = true;
+			flag = year % 100 != 0 || year % 400 == 0;
 			break;
 		default:
 			flag = false;

@@ -634,16 +634,16 @@ public class PersonRiskAskFirstActivity extends Activity {
 	private LayoutInflater inflater = null;
 
 	/**
-	 * Leap years here follow year % 4 alone, so February 1900 gets 29 days on the wheel. The set
-	 * button in getDataPick applies the full Gregorian rule and clears the field for 1900-2-29.
-	 * Every month branch overwrites the starting value of 30.
+	 * Leap years follow the full Gregorian rule, as the set button in getDataPick does, so
+	 * February 1900 gets 28 days on the wheel. Every month branch overwrites the starting value
+	 * of 30.
 	 */
 	private int getDay(int year, int month) {
 		int day = 30;
 		boolean flag = false;
 		switch (year % 4) {
 		case 0:
-			flag = true;
+			flag = year % 100 != 0 || year % 400 == 0;
 			break;
 		default:
 			flag = false;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -124,10 +125,11 @@ public class RouleiQuShiActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(RouleiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}	
 			};
 			public void onFailure(Throwable error, String content) {
-				
+				Toast.makeText(RouleiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			};
 		});
 	}

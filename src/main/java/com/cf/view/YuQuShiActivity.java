@@ -179,10 +179,10 @@ public class YuQuShiActivity extends Activity {
 		else {
 			yuleisheruTv.setText("您近一月的"+getString(R.string.yuxialei)+"摄入量");
 		}
-		// Only the last two characters of the description are shown, and an empty description
+		// At most the last two characters of the description are shown, and an empty description
 		// clears the text.
 		if(yuleiDesc.length()>0){
-			yuleisheruliangTv.setText(yuleiDesc.substring(yuleiDesc.length() -2, yuleiDesc.length() ));
+			yuleisheruliangTv.setText(yuleiDesc.substring(Math.max(0, yuleiDesc.length() -2), yuleiDesc.length() ));
 		}else{
 			yuleisheruliangTv.setText("");
 		}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -88,7 +89,7 @@ public class ShucaiQushiActivity extends Activity {
 					String healthyDietCounts=response.getString("healthyDietCounts");
 					
 					// A missing code or healthyDietCounts field, or a malformed array, throws here
-					// and the catch leaves the list unshown.
+					// and the catch leaves the list unshown and shows a failure toast.
 					JSONArray is=new JSONArray(healthyDietCounts);
 									
 					if (code.equals("10000")) {
@@ -123,10 +124,11 @@ public class ShucaiQushiActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ShucaiQushiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}	
 			};
 			public void onFailure(Throwable error, String content) {
-				
+				Toast.makeText(ShucaiQushiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			};
 		});
 	}
@@ -150,10 +152,9 @@ public class ShucaiQushiActivity extends Activity {
 		}else {
 			shucaisheruTv.setText("您近一月的蔬菜类摄入量");
 		}
-		// Shows only the last two characters, so a one-character description makes substring
-		// throw.
+		// Shows at most the last two characters; a one-character description is shown whole.
 		if (shucaileiDesc.length()>0) {
-			shucaisheruliangTv.setText(shucaileiDesc.substring(shucaileiDesc.length()-2, shucaileiDesc.length()));
+			shucaisheruliangTv.setText(shucaileiDesc.substring(Math.max(0, shucaileiDesc.length()-2), shucaileiDesc.length()));
 		}else {
 			shucaisheruliangTv.setText("");
 		}

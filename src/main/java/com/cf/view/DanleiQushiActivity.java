@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -92,7 +93,7 @@ public class DanleiQushiActivity extends Activity{
                             String code = response.getString("code");
                             response.getString("msg");
                             // This is read and parsed before the code check. A missing key throws,
-                            // and then nothing is shown.
+                            // and then only a failure toast is shown.
                             String healthyDietCountsString=response.getString("healthyDietCounts");
                             JSONArray healthyDietCountsArray=new JSONArray(healthyDietCountsString);
                             if (code.equals("10000")) {
@@ -130,10 +131,12 @@ public class DanleiQushiActivity extends Activity{
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DanleiQushiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     public void onFailure(Throwable error, String content) {
+                        Toast.makeText(DanleiQushiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -165,8 +168,8 @@ public class DanleiQushiActivity extends Activity{
         }
         if(danleiDesc.length()>0)
         {
-            // Shows only the last two characters of danleiDesc. An empty value shows blank text.
-            danleisheruliangTv.setText(danleiDesc.substring(danleiDesc.length()-2,danleiDesc.length()));
+            // Shows at most the last two characters of danleiDesc. An empty value shows blank text.
+            danleisheruliangTv.setText(danleiDesc.substring(Math.max(0, danleiDesc.length()-2),danleiDesc.length()));
         }
         else
         {

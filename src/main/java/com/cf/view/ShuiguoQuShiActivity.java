@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -101,7 +102,7 @@ public class ShuiguoQuShiActivity extends Activity {
 									.getString("healthyDietCounts");
 							// healthyDietCounts arrives as a string holding a JSON array. It is
 							// parsed before the code check, so a missing or malformed field goes
-							// to the catch and nothing is shown.
+							// to the catch and only a failure toast is shown.
 							JSONArray healthyDietCountsArray = new JSONArray(
 									healthyDietCountsString);
 							if (code.equals("10000")) {
@@ -147,12 +148,14 @@ public class ShuiguoQuShiActivity extends Activity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(ShuiguoQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 						}
 
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						Toast.makeText(ShuiguoQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -184,9 +187,9 @@ public class ShuiguoQuShiActivity extends Activity {
 			shuiguosheruTv.setText("您近一月的水果类摄入量");
 		}
 		if (shuiguoleiDesc.length() > 0) {
-			// Shows the last two characters of the description, so "abcde" gives "de". A non-empty
-			// description needs at least two characters.
-			shuiguosheruliangTv.setText(shuiguoleiDesc.substring(shuiguoleiDesc.length() - 2,
+			// Shows the last two characters of the description, so "abcde" gives "de"; a
+			// one-character description is shown whole.
+			shuiguosheruliangTv.setText(shuiguoleiDesc.substring(Math.max(0, shuiguoleiDesc.length() - 2),
 					shuiguoleiDesc.length()));
 		} else
 			shuiguosheruliangTv.setText("");

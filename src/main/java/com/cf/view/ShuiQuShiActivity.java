@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -118,9 +119,11 @@ public class ShuiQuShiActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ShuiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}	
 			};
-			public void onFailure(Throwable error, String content) {				
+			public void onFailure(Throwable error, String content) {
+				Toast.makeText(ShuiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			};
 		});
 	}
@@ -143,10 +146,9 @@ public class ShuiQuShiActivity extends Activity {
 		}else {
 			shuisheruTv.setText("您近一月的水摄入量");
 		}
-		// Keeps the last two characters of the description; with only one character, substring
-		// throws.
+		// Keeps at most the last two characters; a one-character description is shown whole.
 		if (shuiDesc.length()>0) {
-			shuisheruliangTv.setText(shuiDesc.substring(shuiDesc.length()-2, shuiDesc.length()));
+			shuisheruliangTv.setText(shuiDesc.substring(Math.max(0, shuiDesc.length()-2), shuiDesc.length()));
 		}else {
 			shuisheruliangTv.setText("");
 		}	

@@ -188,6 +188,7 @@ public class ShuiRijiActivity extends Activity {
 				shuileiTag = 1;
 				shuiTag++;
 				if (shuiTag % 2 == 1) {
+					shuiTag = 0;
 					shuiPopupWindow = new ShuiPopupWindow(ShuiRijiActivity.this,
 							shuiitemsOnClick, shuileiTag);
 					shuiPopupWindow.showAtLocation(

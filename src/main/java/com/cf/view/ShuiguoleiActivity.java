@@ -184,6 +184,7 @@ public class ShuiguoleiActivity extends Activity  {
 				pingguoTag = pingguoTag + 1;
 
 				if (pingguoTag % 2 == 1) {
+					pingguoTag = 0;
 					shuiguoleipingPopupWindow = new ShuiguoleipingPopupWindow(
 							ShuiguoleiActivity.this,
 							shuiguoleipinitemsOnClick, shuiguoleipingTag);
@@ -216,6 +217,7 @@ public class ShuiguoleiActivity extends Activity  {
 				putaoTag = putaoTag + 1;
 
 				if (putaoTag % 2 == 1) {
+					putaoTag = 0;
 					shuiguoleipingPopupWindow = new ShuiguoleipingPopupWindow(
 							ShuiguoleiActivity.this,
 							shuiguoleipinitemsOnClick, shuiguoleipingTag);
@@ -247,6 +249,7 @@ public class ShuiguoleiActivity extends Activity  {
 				liTag = liTag + 1;
 
 				if (liTag % 2 == 1) {
+					liTag = 0;
 					shuiguoleipingPopupWindow = new ShuiguoleipingPopupWindow(
 							ShuiguoleiActivity.this,
 							shuiguoleipinitemsOnClick, shuiguoleipingTag);

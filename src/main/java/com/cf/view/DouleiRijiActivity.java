@@ -282,6 +282,7 @@ public class DouleiRijiActivity extends Activity {
 				// listNum. The handler sets the tag to 1 once a weight is confirmed, and the bubble
 				// click sets it to 0. The other eleven rows follow the same pattern.
 				if (huangdouTag%2==1) {
+					huangdouTag = 0;
                     // A fresh popup is built on every open. Its constructor rebinds dadouleiNumTv,
                     // dadouleiNameTv, dadouleiDefineBt and dadouleiSeekbar to the new window.
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
@@ -308,6 +309,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=2;
 				heidouTag+=1;
 				if (heidouTag%2==1) {
+					heidouTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -333,6 +335,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=3;
 				qingdouTag+=1;
 				if (qingdouTag%2==1) {
+					qingdouTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -357,6 +360,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=4;
 				laodoufuTag+=1;
 				if (laodoufuTag%2==1) {
+					laodoufuTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -380,6 +384,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=5;
 				nendoufuTag+=1;
 				if (nendoufuTag%2==1) {
+					nendoufuTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -403,6 +408,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=6;
 				doufuganTag+=1;
 				if (doufuganTag%2==1) {
+					doufuganTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -426,6 +432,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=7;
 				doufusiTag+=1;
 				if (doufusiTag%2==1) {
+					doufusiTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -449,6 +456,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=8;
 				doujiangTag+=1;
 				if (doujiangTag%2==1) {
+					doujiangTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -472,6 +480,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=9;
 				fuzhuTag+=1;
 				if (fuzhuTag%2==1) {
+					fuzhuTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -496,6 +505,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=10;
 				guaziTag+=1;
 				if (guaziTag%2==1) {
+					guaziTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -521,6 +531,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=11;
 				huashengTag+=1;
 				if (huashengTag%2==1) {
+					huashengTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -544,6 +555,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=12;
 				hetaoTag+=1;
 				if (hetaoTag%2==1) {
+					hetaoTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -319,6 +319,7 @@ public class GuleiRijiActivity extends Activity {
 				// amount. Even means deselect, so the icon is cleared and entries containing the
 				// name are dropped.
 				if (mifanTag % 2 == 1) {
+					mifanTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick,
 							guleiTag);
@@ -346,6 +347,7 @@ public class GuleiRijiActivity extends Activity {
 				mizhouTag++;
 
 				if (mizhouTag % 2 == 1) {
+					mizhouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick,
 							guleiTag);
@@ -373,6 +375,7 @@ public class GuleiRijiActivity extends Activity {
 				mantouTag++;
 
 				if (mantouTag % 2 == 1) {
+					mantouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -399,6 +402,7 @@ public class GuleiRijiActivity extends Activity {
 				laobingTag++;
 
 				if (laobingTag % 2 == 1) {
+					laobingTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -425,6 +429,7 @@ public class GuleiRijiActivity extends Activity {
 				miantiaoTag++;
 
 				if (miantiaoTag % 2 == 1) {
+					miantiaoTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -451,6 +456,7 @@ public class GuleiRijiActivity extends Activity {
 				yumiTag++;
 
 				if (yumiTag % 2 == 1) {
+					yumiTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -476,6 +482,7 @@ public class GuleiRijiActivity extends Activity {
 				xiaomiTag++;
 
 				if (xiaomiTag % 2 == 1) {
+					xiaomiTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -501,6 +508,7 @@ public class GuleiRijiActivity extends Activity {
 				gaoliangTag++;
 
 				if (gaoliangTag % 2 == 1) {
+					gaoliangTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -526,6 +534,7 @@ public class GuleiRijiActivity extends Activity {
 				yanmaiTag++;
 
 				if (yanmaiTag % 2 == 1) {
+					yanmaiTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -551,6 +560,7 @@ public class GuleiRijiActivity extends Activity {
 				tudouTag++;
 
 				if (tudouTag % 2 == 1) {
+					tudouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -576,6 +586,7 @@ public class GuleiRijiActivity extends Activity {
 				yutouTag++;
 
 				if (yutouTag % 2 == 1) {
+					yutouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -601,6 +612,7 @@ public class GuleiRijiActivity extends Activity {
 				hongshuTag++;
 
 				if (hongshuTag % 2 == 1) {
+					hongshuTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -626,6 +638,7 @@ public class GuleiRijiActivity extends Activity {
 				lvdouTag++;
 
 				if (lvdouTag % 2 == 1) {
+					lvdouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -651,6 +664,7 @@ public class GuleiRijiActivity extends Activity {
 				hongdouTag++;
 
 				if (hongdouTag % 2 == 1) {
+					hongdouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -676,6 +690,7 @@ public class GuleiRijiActivity extends Activity {
 				qitaTag++;
 
 				if (qitaTag % 2 == 1) {
+					qitaTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(

@@ -170,6 +170,7 @@ public class JiuRijiActivity extends Activity{
 				// Odd after the increment means this tap selects: open the amount popup. The entry
 				// itself is only added when the popup's confirm button is pressed.
 				if(PiJiuTag%2 == 1){
+					PiJiuTag = 0;
 					JiuPopupWindow_2 = new JiuPopupWindow(JiuRijiActivity.this, JiuitemsOnClick,JiuleiTag);
 					JiuPopupWindow_2.showAtLocation((View) JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -194,6 +195,7 @@ public class JiuRijiActivity extends Activity{
 				JiuleiTag = 2;
 				PutaoJiuTag ++;
 				if(PutaoJiuTag%2 == 1){
+					PutaoJiuTag = 0;
 					JiuPopupWindow_2 = new JiuPopupWindow(JiuRijiActivity.this, JiuitemsOnClick,JiuleiTag);
 					JiuPopupWindow_2.showAtLocation((View) JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -217,6 +219,7 @@ public class JiuRijiActivity extends Activity{
 				JiuleiTag = 3;
 				BaiJiuTag ++;
 				if(BaiJiuTag%2 == 1){
+					BaiJiuTag = 0;
 					JiuPopupWindow_2 = new JiuPopupWindow(JiuRijiActivity.this, JiuitemsOnClick,JiuleiTag);
 					JiuPopupWindow_2.showAtLocation((View) JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -240,6 +243,7 @@ public class JiuRijiActivity extends Activity{
 				JiuleiTag = 4;
 				GaoduBaiJiuTag ++ ;
 				if(GaoduBaiJiuTag%2 == 1){
+					GaoduBaiJiuTag = 0;
 					JiuPopupWindow_2 = new JiuPopupWindow(JiuRijiActivity.this, JiuitemsOnClick,JiuleiTag);
 					JiuPopupWindow_2.showAtLocation((View) JiuRijiActivity.this.findViewById(R.id.jiurijiRl), 
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -217,6 +217,7 @@ public class ShucaileiRijiActivity extends Activity {
                         // for an amount. Even means it deselects it.
                         yecaiTag++;
                         if (yecaiTag % 2 == 1) {//判断事奇数次点击还是偶数次点击
+                            yecaiTag = 0;
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
@@ -246,6 +247,7 @@ public class ShucaileiRijiActivity extends Activity {
                         // 生成显示对象
                         yangcongTag++;
                         if (yangcongTag % 2 == 1) {
+                            yangcongTag = 0;
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
@@ -275,6 +277,7 @@ public class ShucaileiRijiActivity extends Activity {
                         // 生成显示对象
                         xihongshiTag++;
                         if (xihongshiTag % 2 == 1) {
+                            xihongshiTag = 0;
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
@@ -304,6 +307,7 @@ public class ShucaileiRijiActivity extends Activity {
                         // 生成显示对象
                         huluoboTag++;
                         if (huluoboTag % 2 == 1) {
+                            huluoboTag = 0;
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
@@ -333,6 +337,7 @@ public class ShucaileiRijiActivity extends Activity {
                         // 生成显示对象
                         moguTag++;
                         if (moguTag % 2 == 1) {
+                            moguTag = 0;
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
@@ -360,6 +365,7 @@ public class ShucaileiRijiActivity extends Activity {
                         shuvaileiTag = 6;
                         muerTag++;
                         if (muerTag % 2 == 1) {
+                            muerTag = 0;
                             // 生成显示对象
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口

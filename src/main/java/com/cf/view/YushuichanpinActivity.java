@@ -202,6 +202,7 @@ public class YushuichanpinActivity extends Activity {
 				// contains its name.
 				++danshuiyuTag;
 				if (danshuiyuTag % 2 == 1) {
+					danshuiyuTag = 0;
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
@@ -214,6 +215,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("淡水鱼")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -227,6 +229,7 @@ public class YushuichanpinActivity extends Activity {
 				yushuichanpingTag = 2;
 				++haishuiyuTag;
 				if (haishuiyuTag % 2 == 1) {
+					haishuiyuTag = 0;
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
@@ -238,6 +241,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("海水鱼")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -251,6 +255,7 @@ public class YushuichanpinActivity extends Activity {
 				yushuichanpingTag = 3;
 				++beileiTag;
 				if (beileiTag % 2 == 1) {
+					beileiTag = 0;
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
@@ -262,6 +267,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("贝类")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -275,6 +281,7 @@ public class YushuichanpinActivity extends Activity {
 				yushuichanpingTag = 4;
 				++xiaTag;
 				if (xiaTag % 2 == 1) {
+					xiaTag = 0;
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
@@ -286,6 +293,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("虾")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -299,6 +307,7 @@ public class YushuichanpinActivity extends Activity {
 				yushuichanpingTag = 5;
 				++xieTag;
 				if (xieTag % 2 == 1) {
+					xieTag = 0;
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
@@ -310,6 +319,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("蟹")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -323,6 +333,7 @@ public class YushuichanpinActivity extends Activity {
 				yushuichanpingTag = 6;
 				++youyuTag;
 				if (youyuTag % 2 == 1) {
+					youyuTag = 0;
 					yushuichanpingPopupWindow = new YushuichanpingPopupWindow(
 							YushuichanpinActivity.this, yushuichanpinitemsOnClick,yushuichanpingTag);
 					yushuichanpingPopupWindow.showAtLocation(
@@ -334,6 +345,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("鱿鱼")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}

@@ -97,10 +97,13 @@ public class PersonRiskListFragment extends Fragment {
 		personRiskDateTv=(TextView)headerView.findViewById(R.id.pgheadDateTv);
 		
 		// Handles codes 200, 1000, 2 and 3 on the main thread; any other code, including 4,
-		// reaches default and changes nothing.
+		// reaches default and changes nothing, as does every code once the fragment is detached.
 		handler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 				case 200://风险评估失败
 					Toast.makeText(getActivity(), "您没有输入足够的问卷信息，无法给您生成报告！", Toast.LENGTH_SHORT).show();

@@ -312,8 +312,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, IFra
 					@Override
 					public void onFailure(Throwable error, String content)
 					{
-						Toast.makeText(getActivity(),
-								"网络异常...", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null)
+						{
+							Toast.makeText(getActivity(),
+									"网络异常...", Toast.LENGTH_SHORT).show();
+						}
 					}
 					
 					

@@ -150,7 +150,7 @@ public class PersonHealthyInfoTwoActivity extends Activity {
 			Tag = 1;
 		}else{
 			Tag = 2;
-			// Any parse error is swallowed. Tag stays 2, and familyDisInfos keeps whatever entries
+			// A parse error shows a toast. Tag stays 2, and familyDisInfos keeps whatever entries
 			// were added before the failure.
 			try {
 				JSONObject healthysObject = new JSONObject(healthInfoString);
@@ -178,6 +178,9 @@ public class PersonHealthyInfoTwoActivity extends Activity {
 					}
 				}
 			} catch (Exception e) {
+				Log.e("PersonHealthyInfoTwo", "healthInfoString parse failed", e);
+				Toast.makeText(PersonHealthyInfoTwoActivity.this, "家族疾病史读取失败！",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 		

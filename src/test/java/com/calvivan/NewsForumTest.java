@@ -231,4 +231,24 @@ public class NewsForumTest {
 		idle(50);
 		assertEquals("2", text(row(replies, "最近血压偏高怎么办"), R.id.TextView_count));
 	}
+
+	@Test
+	public void aConsultationShowsEveryReplyOfItsFirstPage() {
+		String id = postedBy("13910000031", "1", "饭后总是胃胀");
+		String doctor = otherUser("13910000032");
+		for (int k = 1; k <= 9; k++) {
+			post(BBS + "addBbsReply", "titleId", id, "hUid", String.valueOf(server().store.byToken(doctor).uid),
+					"hContent", "第" + k + "条建议", "token", doctor);
+		}
+		login("13910000033");
+		ActivityController<ZiXunRecordActivity> c = openList(ZiXunRecordActivity.class, MyApplication.getInstance().getToken());
+		final ListView lv = (ListView) c.get().findViewById(R.id.xListView);
+		until(() -> row(lv, "饭后总是胃胀") != null);
+		row(lv, "饭后总是胃胀").performClick();
+		Activity info = next(c.get());
+		final ListView replies = (ListView) info.findViewById(R.id.xListView);
+		until(() -> row(replies, "第1条建议") != null);
+		// The header row and all nine replies, the ninth included.
+		assertEquals(10, ((android.widget.HeaderViewListAdapter) replies.getAdapter()).getWrappedAdapter().getCount());
+	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.cf.utils.XListView;
 import com.cf.view.HomeFragment;
 import com.cf.view.PersonRiskRecordActivity;
 
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** Job K2: the assessment history, paged by ten; open one, delete one. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +66,29 @@ public class RiskHistoryTest {
 		// The newest is gone from the stand-in too: the first page starts with the next one.
 		assertEquals(true, post("getPageNyAssess", "uid", "" + server().store.users.get(phone).uid, "token",
 				server().store.users.get(phone).token, "page", "2", "pageSize", "10").contains("nyAssesses\":\"[]\""));
+	}
+
+	@Test
+	public void aRefreshReloadsThePagesShownAndLoadMoreGoesOnAfterThem() throws Exception {
+		String phone = "13700000012";
+		login(phone);
+		for (int i = 0; i < 21; i++) {
+			assess(phone, "\"lowBloodPressure\":\"" + (110 + i) + "\"", "[]");
+		}
+		final Activity history = begin(PersonRiskRecordActivity.class, new Intent());
+		final ListView l = (ListView) history.findViewById(R.id.personRiskLv);
+		await(() -> rows(l) == 10);
+		final Object shown = ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
+		((XListView.IXListViewListener) history).onRefresh();
+		await(() -> ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter() != shown);
+		assertEquals(10, rows(l));
+		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
+		await(() -> rows(l) >= 20);
+		assertEquals(20, rows(l));
+		Set<String> numbers = new HashSet<String>();
+		for (int i = 1; i <= 20; i++) {
+			numbers.add(text(l.getAdapter().getView(i, null, l), R.id.riskRecordIdTv));
+		}
+		assertEquals(20, numbers.size());
 	}
 }

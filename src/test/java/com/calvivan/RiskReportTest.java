@@ -20,6 +20,9 @@ import com.cf.view.PerRiskGaoXueYaActivity;
 import com.cf.view.PerRiskReportQueActivity;
 import com.cf.view.PerRiskReportTangnbActivity;
 import com.cf.view.PerRiskReportTotalActivity;
+import com.cf.view.PersonRiskAskForthActivity;
+import com.cf.view.PersonRiskAskSecondActivity;
+import com.cf.view.PersonRiskAskThreActivity;
 import com.utils.MyApplication;
 
 import org.junit.Test;
@@ -311,5 +314,36 @@ public class RiskReportTest {
 		// No blood lipids were given: no lipid report.
 		assertEquals(null, row(hub, l, 5));
 		assertEquals("您没有输入足够的问卷信息，无法给您生成报告！", toast());
+	}
+
+	@Test
+	public void aDiseaseRowCanBeAddedBeforeTheLastAnswersArrive() {
+		login("13700000006");
+		final Activity p4 = begin(PersonRiskAskForthActivity.class, new Intent());
+		// Tapped at once, before the last assessment's answer has reached the screen.
+		tap(root(p4), R.id.personRiskAskForthTv);
+		final ListView own = (ListView) p4.findViewById(R.id.personRiskAskForthLv);
+		await(() -> own.getAdapter() != null);
+		final long answered = System.currentTimeMillis() + 1500;
+		await(() -> System.currentTimeMillis() > answered);
+		assertEquals(1, own.getAdapter().getCount());
+	}
+
+	@Test
+	public void aLastAssessmentWithoutADiastolicReadingPrefillsAndGoesOn() throws Exception {
+		login("13700000007");
+		assess("13700000007", "\"lowBloodPressure\":\"135\",\"hightBloodPressure\":null,\"heartRate\":\"70\","
+				+ "\"fastingBloodSugar\":\"5.0\",\"twoHoursBloodSugar\":\"6.0\",\"waistline\":\"85\","
+				+ "\"lowDensityLipoprotein\":\"2.5\",\"oximetry\":\"98\",\"totalCholesterol\":\"4.5\","
+				+ "\"glycatedHemoglobin\":\"5.0\",\"highDensityLipoprotein\":\"1.3\",\"bloodSugarType\":\"1\","
+				+ "\"triglycerides\":\"1.2\"", "[]");
+		final Activity p2 = begin(PersonRiskAskSecondActivity.class, new Intent());
+		await(() -> "170".equals(text(root(p2), R.id.personRiskAskSecondHeightValue)));
+		// The systolic reading travels as lowBloodPressure; the missing diastolic one leaves its field blank.
+		assertEquals("135", text(root(p2), R.id.personRiskAskSecondSystolicPressureValue));
+		assertEquals("", text(root(p2), R.id.personRiskAskSecondDiastolicPressureValue));
+		tap(root(p2), R.id.personRiskAskSecondNextBt);
+		assertEquals(PersonRiskAskThreActivity.class.getName(),
+				shadowOf(p2).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -366,4 +366,58 @@ public class DietDiaryTest {
 		p = picker(d, R.id.shanshiyuchanpingTitleTv);
 		assertTrue(((ArrayList<?>) p.getIntent().getSerializableExtra("listYuNum")).isEmpty());
 	}
+
+	/** Opens the calendar at the month offset months from the current one (-1 last month, 1 next month). */
+	static void calendarAt(Activity d, int offset) {
+		for (int i = 0; i < 2 && d.findViewById(R.id.shanshilayout_calendar).getVisibility() != View.VISIBLE; i++) {
+			click(d.getWindow().getDecorView(), R.id.shanshishijianselectTv);
+		}
+		Calendar want = Calendar.getInstance();
+		want.add(Calendar.MONTH, offset);
+		for (int i = 0; i < 24; i++) {
+			String[] ym = text(d, R.id.calendarCenter).replace("月", "").split("年");
+			int diff = (want.get(Calendar.YEAR) - Integer.parseInt(ym[0])) * 12 + want.get(Calendar.MONTH) + 1
+					- Integer.parseInt(ym[1]);
+			if (diff == 0) {
+				return;
+			}
+			click(d.getWindow().getDecorView(), diff < 0 ? R.id.calendarLeft : R.id.calendarRight);
+		}
+		throw new AssertionError("calendar not at month " + offset);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void anotherDayShowsNoFoodsOfAMealItHasNotRecorded() throws Exception {
+		int uid = login("13812000006");
+		ShanshiDiaryActivity d = diary(uid);
+		// Today: lunch only.
+		int n = DietPaths.dayQueries(uid);
+		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwucan);
+		answered(uid, n + 1);
+		Activity p = picker(d, R.id.shanshiguleiTitleTv);
+		choose(p, R.id.mantouRl, 5);
+		done(d, p, R.id.guleirijitijiaoTv);
+		save(d);
+		assertEquals(40.0, meal(uid, "2").getDouble("guCount"), 0);
+		// A day of last month: rice for breakfast.
+		calendarAt(d, -1);
+		n = DietPaths.dayQueries(uid);
+		String day = tapDay(d);
+		answered(uid, n + 1);
+		assertEquals(day, text(d, R.id.shanshishijianselectTv));
+		p = picker(d, R.id.shanshiguleiTitleTv);
+		choose(p, R.id.mifanRl, 15);
+		done(d, p, R.id.guleirijitijiaoTv);
+		save(d);
+		assertEquals(120.0, DietPaths.meal(uid, day, "1").getDouble("guCount"), 0);
+		// Back to today (a day of next month is refused), whose breakfast holds nothing.
+		calendarAt(d, 1);
+		n = DietPaths.dayQueries(uid);
+		tapDay(d);
+		answered(uid, n + 1);
+		assertEquals(ShanshiDiaryActivity.nowDate(), text(d, R.id.shanshishijianselectTv));
+		p = picker(d, R.id.shanshiguleiTitleTv);
+		assertTrue(((ArrayList<Gulei>) p.getIntent().getSerializableExtra("listGuNum")).isEmpty());
+	}
 }

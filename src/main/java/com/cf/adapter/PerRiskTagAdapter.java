@@ -89,8 +89,8 @@ public class PerRiskTagAdapter extends BaseAdapter {
             } else {
                 holder.riskTagNameTv.setText(perRiskTotalReport.getBmi());
                 holder.riskTagNumberTv.setText(perRiskTotalReport.getBmiNormal());
-                // Both bounds are exclusive: 18.5 and 24 stay black, while 18.4 or 24.1 turn red.
-                if (Double.parseDouble(perRiskTotalReport.getBmi()) < 18.5 || Double.parseDouble(perRiskTotalReport.getBmi()) > 24) {
+                // 18.5 stays black, while 18.4 or 24 and above turn red, as the reference range says.
+                if (Double.parseDouble(perRiskTotalReport.getBmi()) < 18.5 || Double.parseDouble(perRiskTotalReport.getBmi()) >= 24) {
                     holder.riskTagNameTv.setTextColor(Color.RED);
                 } else {
                     holder.riskTagNameTv.setTextColor(Color.BLACK);
@@ -131,7 +131,7 @@ public class PerRiskTagAdapter extends BaseAdapter {
                 holder.riskTagNameTv.setText(perRiskTotalReport.getLowBloodPressure() + "/" + perRiskTotalReport.getHightBloodPressure());
                 holder.riskTagNameTv.setTextColor(Color.BLACK);
                 holder.riskTagNumberTv.setText("<120" + "/" + "80");
-                if (Double.parseDouble(perRiskTotalReport.getLowBloodPressure()) > 120) {
+                if (Double.parseDouble(perRiskTotalReport.getLowBloodPressure()) >= 120) {
                     holder.riskTagNameTv.setTextColor(Color.RED);
                     holder.riskTagNumberTv.setText("<120" + "/" + "80");
                 }
@@ -180,8 +180,8 @@ public class PerRiskTagAdapter extends BaseAdapter {
                 holder.riskTagNameTv.setText(perRiskTotalReport.getTotalCholesterol());
                 holder.riskTagNumberTv.setText(perRiskTotalReport.getTotalCholesterolNormal());
                 holder.riskTagNameTv.setTextColor(Color.BLACK);
-                // Red only above 5.18. A value of exactly 5.18 stays black.
-                if (Double.parseDouble(perRiskTotalReport.getTotalCholesterol()) > 5.18) {
+                // Red at 5.18 and above, as the reference range says.
+                if (Double.parseDouble(perRiskTotalReport.getTotalCholesterol()) >= 5.18) {
 
                     holder.riskTagNameTv.setTextColor(Color.RED);
                 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -85,10 +86,10 @@ public class DouleiQuShiActivity extends Activity {
 		}else{
 			douleisheruTv.setText("您近一月的"+getString(R.string.doulei)+"摄入量");
 		}
-		// A non-empty desc shows only its last two characters, e.g. "abcd" gives "cd", so a
-		// non-empty desc needs at least two characters.
+		// A non-empty desc shows at most its last two characters, e.g. "abcd" gives "cd"; a
+		// one-character desc is shown whole.
 		if (douleiDesc.length()>0) {
-			douleisheruliangTv.setText(douleiDesc.substring(douleiDesc.length()-2, douleiDesc.length()));
+			douleisheruliangTv.setText(douleiDesc.substring(Math.max(0, douleiDesc.length()-2), douleiDesc.length()));
 		}else{
 			douleisheruliangTv.setText("");
 		}
@@ -143,10 +144,12 @@ public class DouleiQuShiActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(DouleiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
+				Toast.makeText(DouleiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

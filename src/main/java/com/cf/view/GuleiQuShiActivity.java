@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -122,10 +123,13 @@ public class GuleiQuShiActivity extends Activity {
 					}else if(code.equals("90000")){}
 				}catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(GuleiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}	
 			}
 			@Override
-			public void onFailure(Throwable error, String content) {}
+			public void onFailure(Throwable error, String content) {
+				Toast.makeText(GuleiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+			}
 		});
 	}
 	private void setListener() {
@@ -148,8 +152,8 @@ public class GuleiQuShiActivity extends Activity {
 			guleisheruTv.setText("您近一月的"+getString(R.string.gulei_cy)+"摄入量");
 		}
 		if(guleiDesc.length()>0){
-			// Only the last two characters of guleiDesc are shown.
-			guleisheruliangTv.setText(guleiDesc.substring(guleiDesc.length()-2, guleiDesc.length()));
+			// At most the last two characters of guleiDesc are shown.
+			guleisheruliangTv.setText(guleiDesc.substring(Math.max(0, guleiDesc.length()-2), guleiDesc.length()));
 		}else{
 			guleisheruliangTv.setText("");
 		}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -130,7 +131,7 @@ public class NaileiQuShiActivity extends Activity {
 
                 }catch (Exception e){
                     e.printStackTrace();
-
+                    Toast.makeText(NaileiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -139,7 +140,7 @@ public class NaileiQuShiActivity extends Activity {
 
             @Override
             public void onFailure(Throwable error, String content) {
-
+                Toast.makeText(NaileiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -166,10 +167,10 @@ public class NaileiQuShiActivity extends Activity {
             naileisheruTv.setText("您近一月的"+getString(R.string.nailei)+"摄入量");
         }
 
-        // Only the last two characters of naileiDesc are shown, so "abcd" displays "cd". A
-        // non-empty value must be at least two characters long, or substring throws.
+        // At most the last two characters of naileiDesc are shown, so "abcd" displays "cd"; a
+        // one-character value is shown whole.
         if (naileiDesc.length() > 0) {
-            naileisheruliangTv.setText(naileiDesc.substring(naileiDesc.length() - 2, naileiDesc.length()));
+            naileisheruliangTv.setText(naileiDesc.substring(Math.max(0, naileiDesc.length() - 2), naileiDesc.length()));
         } else {
             naileisheruliangTv.setText("");
         }

@@ -210,7 +210,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("牛肉")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -232,7 +232,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("猪肉")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -254,7 +254,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("羊肉")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -277,7 +277,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("鸡肉")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -299,7 +299,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("鸭肉")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -328,7 +328,7 @@ public class RouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("鹅肉")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}

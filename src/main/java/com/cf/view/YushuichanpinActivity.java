@@ -215,7 +215,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("淡水鱼")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -241,7 +241,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("海水鱼")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -267,7 +267,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("贝类")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -293,7 +293,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("虾")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -319,7 +319,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("蟹")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -345,7 +345,7 @@ public class YushuichanpinActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("鱿鱼")) {
 							list.remove(i);
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * List of type "2" topics, paged through XListView. Pull-down reloads page 1, pull-up asks for the
- * next page, and every resume re-requests the current page.
+ * next page, and every resume reloads page 1.
  */
 public class MoreTopicActivity2 extends Activity implements XListView.IXListViewListener{
 
@@ -119,7 +119,8 @@ public class MoreTopicActivity2 extends Activity implements XListView.IXListView
 
 		
 		// Runs on the first start and on every return from another screen, such as after
-		// publishing. It uses whatever page is current.
+		// publishing. It starts again from page 1, whose reply replaces the rows in topics.
+		page = 1;
 		getTopicThread();
 		super.onResume();
 	}
@@ -163,6 +164,7 @@ public class MoreTopicActivity2 extends Activity implements XListView.IXListView
 								
 								JSONArray jsonArray= new JSONArray(string);
 								if (page == 1) topics.clear();
+								if (jsonArray.length() == 0 && page > 1) page--;
 								for (int i = 0; i < jsonArray.length(); i++) {
 									
 									// Each getString throws if its key is absent, which drops
@@ -208,6 +210,7 @@ public class MoreTopicActivity2 extends Activity implements XListView.IXListView
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if (page > 1) page--;
 				StopFresh();
 			}
 		});

@@ -119,6 +119,9 @@ public class PhoneFindFragment extends Fragment implements View.OnClickListener,
 				}
 			} else {
 				((Throwable)data).printStackTrace();
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+					ToastUtils.show(mContext, "验证码发送失败，请重试!", 0);
+				}
 			}
 		}
 		
@@ -137,7 +140,7 @@ public class PhoneFindFragment extends Fragment implements View.OnClickListener,
 							&& x < userPhone.getWidth() - userPhone.getPaddingRight()) {
 						
 						//发送验证码
-						if(i==0) 
+						if(i==0 && arg1.getAction()==MotionEvent.ACTION_DOWN) 
 						{
 							sendPhoneNum();
 						}
@@ -185,22 +188,13 @@ public class PhoneFindFragment extends Fragment implements View.OnClickListener,
 
 		    @Override
 		    public void afterTextChanged(Editable s) {
-		    	String text = s.toString().trim();
-		    	if(text.length() > 0) {
-		    		String temp = text.substring(text.length() - 1,text.length());
+		    	for(int i = s.length() - 1; i >= 0; i--) {
+		    		String temp = String.valueOf(s.charAt(i));
 		    		if(standar.indexOf(temp) == -1) {
 		    			ToastUtils.show(mContext, "不能使用' " + temp + " '特殊字符,请重新输入！", 0);
-		    			//截取字符串
-		    			if(userPass.isFocused()) {
-		    				String pass = text.substring(0, text.length() - 1);
-		    				userPass.setText(pass);
-		    				userPass.setSelection(pass.length());
-		    			}
-		    			if(userRepass.isFocused()) {
-		    				String repass = text.substring(0, text.length() - 1);
-			    			userRepass.setText(repass);
-			    			userRepass.setSelection(repass.length());
-		    			}
+		    			//截取字符串（删除后会再次回调本方法检查其余字符）
+		    			s.delete(i, i + 1);
+		    			break;
 		    		}
 		    	}
 		    }
@@ -331,6 +325,7 @@ public class PhoneFindFragment extends Fragment implements View.OnClickListener,
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.show(mContext, "服务器返回数据异常，请确认密码是否已修改！", 0);
 					}
 				}
 				@Override
@@ -341,6 +336,12 @@ public class PhoneFindFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 	
+	
+	@Override
+	public void onDestroyView() {
+		SMSSDK.unregisterAllEventHandler();
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void transferMessage(Bundle bundle) {

@@ -119,6 +119,7 @@ public class TopicCotentActivity extends Activity implements
 	protected void onResume() {
 		// Replies are fetched on every resume, so they are reloaded after returning from the input
 		// or image screens as well as on first start.
+		page = 1;
 		LoadServerBBSReply();
 		super.onResume();
 	}
@@ -218,6 +219,8 @@ public class TopicCotentActivity extends Activity implements
 									ziXunRecordReplyAdapter
 											.notifyDataSetChanged();
 
+								} else if (page > 1) {
+									page--;
 								}
 							}
 						} catch (JSONException e) {
@@ -231,7 +234,8 @@ public class TopicCotentActivity extends Activity implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						// On network or server failure, the indicators stop and a toast is shown.
-						// The list keeps its current contents.
+						// The list keeps its current contents, and a load-more's page is taken back.
+						if (page > 1) page--;
 						StopFresh();
 						Toast.makeText(TopicCotentActivity.this, "网络或服务器异常...",
 								Toast.LENGTH_SHORT).show();

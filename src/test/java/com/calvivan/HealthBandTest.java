@@ -163,6 +163,25 @@ public class HealthBandTest {
 	}
 
 	@Test
+	public void aLaterSyncOfTheDayUploadsTheUsersOwnStepTarget() throws Exception {
+		Activity home = home("13900000213", true);
+		// the target as the target screen stores it
+		new DBUtil(home).exec("insert into HealthTarget(UserId,SuperSport,SuperReduce,Normal,Target,Remark) values(?,?,?,?,?,?)",
+				new String[] { uid(home), "12000", "17000", "6000", "12000", "" });
+		Band band = bound(home);
+		band.walk(8000);
+		Activity hs = dashboard(home);
+		final String uid = uid(home), today = DateTimeUtil.GetNowDate();
+		until(() -> HealthPaths.steps.containsKey(uid) && "8000".equals(HealthPaths.steps.get(uid).get(today).optString("step")));
+		band.walk(2000);
+		pull(hs.findViewById(R.id.sportFragment_swipeRefresh));
+		settle(3000);
+		until(() -> "10000".equals(HealthPaths.steps.get(uid).get(today).optString("step")));
+		assertEquals("12000", HealthPaths.steps.get(uid).get(today).optString("stepTarget"));
+		assertEquals("0", HealthPaths.steps.get(uid).get(today).optString("finish"));
+	}
+
+	@Test
 	public void earlierWeeksStepsAreReadBackFromTheServer() throws Exception {
 		Activity home = home("13900000203", true);
 		String day = DateTimeUtil.GetPreDate(new Date(), -7);
@@ -236,6 +255,25 @@ public class HealthBandTest {
 		shadowOf(hs).receiveResult(request.intent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
 		settle(2500);
 		assertEquals("22:30-06:00", band.sleepWindow);
+	}
+
+	@Test
+	public void twoNightsOnTheBandAreBothSavedAndUploaded() throws Exception {
+		Activity home = home("13900000212", true);
+		Band band = bound(home);
+		Calendar yesterday = todayAt(0, 30);
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		band.sleep(yesterday, NIGHT);
+		band.sleep(todayAt(0, 30), NIGHT);
+		Activity hs = dashboard(home);
+		click(hs.getWindow().getDecorView(), R.id.healthSportActivity_btn_sleep);
+		final String uid = uid(home);
+		// the nights are saved together once the band has sent them all
+		for (int t = 0; t < 30000 && count(home, "select * from Sleep1 where UserId=?", uid) == 0; t += 500) {
+			settle(500);
+		}
+		assertEquals(2, count(home, "select * from Sleep1 where UserId=?", uid));
+		until(() -> HealthPaths.sleeps.containsKey(uid) && HealthPaths.sleeps.get(uid).size() == 2);
 	}
 
 	@Test
@@ -313,6 +351,12 @@ public class HealthBandTest {
 		click(target.getWindow().getDecorView(), R.id.HealthTargetActivity_btn_save);
 		tap("保存");
 		assertEquals("请输入数字！", toast());
+		assertEquals(1, count(home, "select * from HealthTarget where UserId=? and Target=12050", uid(home)));
+		// more digits than an int holds
+		type(target, R.id.healthyTarget_targetValue, "99999999999");
+		click(target.getWindow().getDecorView(), R.id.HealthTargetActivity_btn_save);
+		tap("保存");
+		assertEquals("目标值太大,请慎重考虑!", toast());
 		assertEquals(1, count(home, "select * from HealthTarget where UserId=? and Target=12050", uid(home)));
 	}
 

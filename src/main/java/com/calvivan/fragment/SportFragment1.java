@@ -144,10 +144,12 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 				// within 15 s.
 				isRefresh = true;
 				HealthSportActivity.btUtil.write("1601");
+				mHandler.removeCallbacksAndMessages(null);
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (isRefresh == true) {
+							isRefresh = false;
 							Toast.makeText(mContext, "刷新失败!", Toast.LENGTH_SHORT).show();
 							refresh_layout.setRefreshing(false);
 						}
@@ -260,8 +262,7 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 				sb.setTime(time);
 				steps.add(sb);
 			}
-			// DateComparator puts later Time strings first and never returns 0, so equal times
-			// still count as unequal.
+			// DateComparator puts later Time strings first.
 			Collections.sort(steps, new DateComparator()); // 按时间排序
 			chartView = (GraphicalView) StepChart_xy.getWeekChartView(mContext, steps, "sport");
 			stepChart.removeAllViews();
@@ -389,9 +390,8 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 	public class DateComparator implements Comparator<StepBean> {
 		@Override
 		public int compare(StepBean sb1, StepBean sb2) {
-			// Returns -1 when sb1 has the later Time string, which sorts the list newest first.
-			// Equal times give 1 rather than 0.
-			return sb1.getTime().compareTo(sb2.getTime()) > 0 ? -1 : 1;
+			// Negative when sb1 has the later Time string, which sorts the list newest first.
+			return sb2.getTime().compareTo(sb1.getTime());
 		}
 	}
 
@@ -442,13 +442,13 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 
 		Log.e("uid", sp.getString("UID", "") + "===" + start + "::" + end);
 
+		shapeLoadingDialog.show();
 		ahc.post(ServerInNew.getInstance().getUrl("GetEveryDayStep"), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {
 					String result = response.getString("code");
 					String msg = response.getString("msg");
-					shapeLoadingDialog.show();
 					// Code "11" carries the daySteps array, while "13" only closes the dialog.
 					if ("11".equals(result)) {
 						JSONArray jsonarray = response.getJSONArray("daySteps");
@@ -478,6 +478,8 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 								sql_add += "values(?,?,?,?,?,?,?,?,?,?)";
 								dbUtil.exec(sql_add, new String[] { uid, distance, disTarget, step, stepTarget, cal, calTarget, isFinish, time, "" });
 							}
+							if (cs != null)
+								cs.close();
 							// The chart is rebuilt after every record, so it fills in as each day
 							// is stored.
 							queryStepRecord();
@@ -492,11 +494,18 @@ public class SportFragment1 extends Fragment implements View.OnClickListener, IF
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (shapeLoadingDialog.isShowing()) {
+						shapeLoadingDialog.dismiss();// 隐藏
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if (shapeLoadingDialog.isShowing()) {
+					shapeLoadingDialog.dismiss();// 隐藏
+				}
 				Toast.makeText(mContext, "网络异常...", Toast.LENGTH_SHORT).show();
 			}
 		});

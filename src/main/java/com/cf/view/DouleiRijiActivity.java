@@ -278,10 +278,11 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=1;
 				huangdouTag+=1;
 				// Each tap adds one to the tag. An odd value opens the gram picker; an even value
-				// turns the icon back to unselected and drops the food's entries from list. The
-				// handler sets the tag to 1 once a weight is confirmed, and the bubble click sets
-				// it to 0. The other eleven rows follow the same pattern.
+				// turns the icon back to unselected and drops the food's entries from list and
+				// listNum. The handler sets the tag to 1 once a weight is confirmed, and the bubble
+				// click sets it to 0. The other eleven rows follow the same pattern.
 				if (huangdouTag%2==1) {
+					huangdouTag = 0;
                     // A fresh popup is built on every open. Its constructor rebinds dadouleiNumTv,
                     // dadouleiNameTv, dadouleiDefineBt and dadouleiSeekbar to the new window.
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
@@ -294,6 +295,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("黄豆")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -307,6 +309,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=2;
 				heidouTag+=1;
 				if (heidouTag%2==1) {
+					heidouTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -316,6 +319,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("黑豆")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -331,6 +335,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=3;
 				qingdouTag+=1;
 				if (qingdouTag%2==1) {
+					qingdouTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -340,6 +345,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("青豆")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -354,6 +360,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=4;
 				laodoufuTag+=1;
 				if (laodoufuTag%2==1) {
+					laodoufuTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -363,6 +370,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("老豆腐")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -376,6 +384,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=5;
 				nendoufuTag+=1;
 				if (nendoufuTag%2==1) {
+					nendoufuTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -385,6 +394,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("嫩豆腐")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -398,6 +408,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=6;
 				doufuganTag+=1;
 				if (doufuganTag%2==1) {
+					doufuganTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -407,6 +418,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("豆腐干")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -420,6 +432,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=7;
 				doufusiTag+=1;
 				if (doufusiTag%2==1) {
+					doufusiTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -429,6 +442,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("豆腐丝")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -442,6 +456,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=8;
 				doujiangTag+=1;
 				if (doujiangTag%2==1) {
+					doujiangTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -451,6 +466,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("豆浆")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -464,6 +480,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=9;
 				fuzhuTag+=1;
 				if (fuzhuTag%2==1) {
+					fuzhuTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -473,6 +490,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("腐竹")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -487,6 +505,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=10;
 				guaziTag+=1;
 				if (guaziTag%2==1) {
+					guaziTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -496,6 +515,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("瓜子")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();;
 						}
 					}
@@ -511,6 +531,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=11;
 				huashengTag+=1;
 				if (huashengTag%2==1) {
+					huashengTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -520,6 +541,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("花生")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();;
 						}
 					}
@@ -533,6 +555,7 @@ public class DouleiRijiActivity extends Activity {
 				DadouleiTag=12;
 				hetaoTag+=1;
 				if (hetaoTag%2==1) {
+					hetaoTag = 0;
                     dadouleiPopupWindow = new DadouleiPopupWindow(DouleiRijiActivity.this,dadouleiitemsOnClick,DadouleiTag);
 					//显示菜单
 					dadouleiPopupWindow.showAtLocation((View) DouleiRijiActivity.this.findViewById(R.id.dadouleirijiRl),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -542,6 +565,7 @@ public class DouleiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if(list.get(i).contains("核桃")){
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();;
 						}
 					}

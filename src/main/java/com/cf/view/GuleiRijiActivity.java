@@ -319,6 +319,7 @@ public class GuleiRijiActivity extends Activity {
 				// amount. Even means deselect, so the icon is cleared and entries containing the
 				// name are dropped.
 				if (mifanTag % 2 == 1) {
+					mifanTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick,
 							guleiTag);
@@ -329,7 +330,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("米饭")){
 							list.remove(i);	
-							listNum.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -346,6 +347,7 @@ public class GuleiRijiActivity extends Activity {
 				mizhouTag++;
 
 				if (mizhouTag % 2 == 1) {
+					mizhouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick,
 							guleiTag);
@@ -356,6 +358,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("米粥")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -372,6 +375,7 @@ public class GuleiRijiActivity extends Activity {
 				mantouTag++;
 
 				if (mantouTag % 2 == 1) {
+					mantouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -381,6 +385,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("馒头")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -397,6 +402,7 @@ public class GuleiRijiActivity extends Activity {
 				laobingTag++;
 
 				if (laobingTag % 2 == 1) {
+					laobingTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -406,6 +412,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("烙饼")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -422,6 +429,7 @@ public class GuleiRijiActivity extends Activity {
 				miantiaoTag++;
 
 				if (miantiaoTag % 2 == 1) {
+					miantiaoTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -431,6 +439,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("面条")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -447,6 +456,7 @@ public class GuleiRijiActivity extends Activity {
 				yumiTag++;
 
 				if (yumiTag % 2 == 1) {
+					yumiTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -456,6 +466,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("玉米")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -471,6 +482,7 @@ public class GuleiRijiActivity extends Activity {
 				xiaomiTag++;
 
 				if (xiaomiTag % 2 == 1) {
+					xiaomiTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -480,6 +492,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("小米")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -495,6 +508,7 @@ public class GuleiRijiActivity extends Activity {
 				gaoliangTag++;
 
 				if (gaoliangTag % 2 == 1) {
+					gaoliangTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -504,6 +518,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("高粱")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -519,6 +534,7 @@ public class GuleiRijiActivity extends Activity {
 				yanmaiTag++;
 
 				if (yanmaiTag % 2 == 1) {
+					yanmaiTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -528,6 +544,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("燕麦")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -543,6 +560,7 @@ public class GuleiRijiActivity extends Activity {
 				tudouTag++;
 
 				if (tudouTag % 2 == 1) {
+					tudouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -552,6 +570,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("土豆")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -567,6 +586,7 @@ public class GuleiRijiActivity extends Activity {
 				yutouTag++;
 
 				if (yutouTag % 2 == 1) {
+					yutouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -576,6 +596,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("芋头")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -591,6 +612,7 @@ public class GuleiRijiActivity extends Activity {
 				hongshuTag++;
 
 				if (hongshuTag % 2 == 1) {
+					hongshuTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -600,6 +622,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("红薯")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -615,6 +638,7 @@ public class GuleiRijiActivity extends Activity {
 				lvdouTag++;
 
 				if (lvdouTag % 2 == 1) {
+					lvdouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -624,6 +648,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("绿豆")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -639,6 +664,7 @@ public class GuleiRijiActivity extends Activity {
 				hongdouTag++;
 
 				if (hongdouTag % 2 == 1) {
+					hongdouTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -648,6 +674,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("红豆")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -663,6 +690,7 @@ public class GuleiRijiActivity extends Activity {
 				qitaTag++;
 
 				if (qitaTag % 2 == 1) {
+					qitaTag = 0;
 					guleiPopupWindow = new GuleiPopupWindow(
 							GuleiRijiActivity.this, guleiitemsOnClick, guleiTag);
 					guleiPopupWindow.showAtLocation(
@@ -672,6 +700,7 @@ public class GuleiRijiActivity extends Activity {
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).contains("其他")){
 							list.remove(i);	
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -102,13 +103,13 @@ public class NaileiQuShiActivity extends Activity {
                             String indexTime = yesteday(i);
                             ShiwuQushi shiwuQushi = new ShiwuQushi();
                             shiwuQushi.setShiwuTime(indexTime);
+                            shiwuQushi.setShiwuKeshu("0"+"克");
                             Log.i("infotime", shiwuQushi.getShiwuTime());
                             for (int j = 0; j < healthyDietCountsArray.length(); j++) {
                                 JSONObject healthyDietCountsOnject = healthyDietCountsArray.getJSONObject(j);
                                 // Days are matched on the first ten characters of assessTime,
                                 // which must have the yyyy-MM-dd form that yesteday produces. The
-                                // first matching entry wins. A day with no match keeps "0克", set
-                                // by the else branch.
+                                // first matching entry wins. A day with no match keeps "0克".
                                 if (healthyDietCountsOnject.getString("assessTime").substring(0, 10).equals(shiwuQushi.getShiwuTime())) {
                                     shiwuQushi.setShiwuKeshu(String.valueOf(healthyDietCountsOnject.getString("naiCount")+"克"));
                                     break;
@@ -130,7 +131,7 @@ public class NaileiQuShiActivity extends Activity {
 
                 }catch (Exception e){
                     e.printStackTrace();
-
+                    Toast.makeText(NaileiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -139,7 +140,7 @@ public class NaileiQuShiActivity extends Activity {
 
             @Override
             public void onFailure(Throwable error, String content) {
-
+                Toast.makeText(NaileiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -166,10 +167,10 @@ public class NaileiQuShiActivity extends Activity {
             naileisheruTv.setText("您近一月的"+getString(R.string.nailei)+"摄入量");
         }
 
-        // Only the last two characters of naileiDesc are shown, so "abcd" displays "cd". A
-        // non-empty value must be at least two characters long, or substring throws.
+        // At most the last two characters of naileiDesc are shown, so "abcd" displays "cd"; a
+        // one-character value is shown whole.
         if (naileiDesc.length() > 0) {
-            naileisheruliangTv.setText(naileiDesc.substring(naileiDesc.length() - 2, naileiDesc.length()));
+            naileisheruliangTv.setText(naileiDesc.substring(Math.max(0, naileiDesc.length() - 2), naileiDesc.length()));
         } else {
             naileisheruliangTv.setText("");
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -124,10 +125,11 @@ public class RouleiQuShiActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(RouleiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}	
 			};
 			public void onFailure(Throwable error, String content) {
-				
+				Toast.makeText(RouleiQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			};
 		});
 	}
@@ -150,10 +152,9 @@ public class RouleiQuShiActivity extends Activity {
 		}else {
 			rouleisheruTv.setText("您近一月的"+getString(R.string.roulei)+"摄入量");
 		}
-		// A one-character description passes this check, but substring then throws because it
-		// keeps the last two characters.
+		// Keeps at most the last two characters; a one-character description is shown whole.
 		if (rouleiDesc.length()>0) {
-			rouleisheruliangTv.setText(rouleiDesc.substring(rouleiDesc.length()-2, rouleiDesc.length()));
+			rouleisheruliangTv.setText(rouleiDesc.substring(Math.max(0, rouleiDesc.length()-2), rouleiDesc.length()));
 		}else {
 			rouleisheruliangTv.setText("");
 		}

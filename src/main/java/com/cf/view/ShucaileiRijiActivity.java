@@ -217,6 +217,7 @@ public class ShucaileiRijiActivity extends Activity {
                         // for an amount. Even means it deselects it.
                         yecaiTag++;
                         if (yecaiTag % 2 == 1) {//判断事奇数次点击还是偶数次点击
+                            yecaiTag = 0;
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
@@ -230,6 +231,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("叶菜")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -245,6 +247,7 @@ public class ShucaileiRijiActivity extends Activity {
                         // 生成显示对象
                         yangcongTag++;
                         if (yangcongTag % 2 == 1) {
+                            yangcongTag = 0;
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
@@ -257,6 +260,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("洋葱")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -273,6 +277,7 @@ public class ShucaileiRijiActivity extends Activity {
                         // 生成显示对象
                         xihongshiTag++;
                         if (xihongshiTag % 2 == 1) {
+                            xihongshiTag = 0;
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
@@ -285,6 +290,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("西红柿")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -301,6 +307,7 @@ public class ShucaileiRijiActivity extends Activity {
                         // 生成显示对象
                         huluoboTag++;
                         if (huluoboTag % 2 == 1) {
+                            huluoboTag = 0;
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
@@ -313,6 +320,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("胡萝卜")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -329,6 +337,7 @@ public class ShucaileiRijiActivity extends Activity {
                         // 生成显示对象
                         moguTag++;
                         if (moguTag % 2 == 1) {
+                            moguTag = 0;
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
                             shuvaileiPopupWindow.showAtLocation(
@@ -341,6 +350,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("蘑菇")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -355,6 +365,7 @@ public class ShucaileiRijiActivity extends Activity {
                         shuvaileiTag = 6;
                         muerTag++;
                         if (muerTag % 2 == 1) {
+                            muerTag = 0;
                             // 生成显示对象
                             shuvaileiPopupWindow = new ShuvaileiPopupWindow(ShucaileiRijiActivity.this, shucaileiitemsOnClick, shuvaileiTag);
                             // 显示窗口
@@ -368,6 +379,7 @@ public class ShucaileiRijiActivity extends Activity {
                                 Log.i("info",list.get(i));
                                 if(list.get(i).contains("木耳")){
                                     list.remove(i);
+                                    listNum.remove(i--);
                                     adapter.notifyDataSetChanged();
                                 }
                             }

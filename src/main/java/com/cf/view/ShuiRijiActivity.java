@@ -188,6 +188,7 @@ public class ShuiRijiActivity extends Activity {
 				shuileiTag = 1;
 				shuiTag++;
 				if (shuiTag % 2 == 1) {
+					shuiTag = 0;
 					shuiPopupWindow = new ShuiPopupWindow(ShuiRijiActivity.this,
 							shuiitemsOnClick, shuileiTag);
 					shuiPopupWindow.showAtLocation(
@@ -199,6 +200,7 @@ public class ShuiRijiActivity extends Activity {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("水")) {
 							list.remove(i);
+							listNum.remove(i--);
 							adapter.notifyDataSetChanged();
 						}
 					}

@@ -184,6 +184,7 @@ public class ShuiguoleiActivity extends Activity  {
 				pingguoTag = pingguoTag + 1;
 
 				if (pingguoTag % 2 == 1) {
+					pingguoTag = 0;
 					shuiguoleipingPopupWindow = new ShuiguoleipingPopupWindow(
 							ShuiguoleiActivity.this,
 							shuiguoleipinitemsOnClick, shuiguoleipingTag);
@@ -194,10 +195,11 @@ public class ShuiguoleiActivity extends Activity  {
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					pingguoIv.setBackgroundResource(R.drawable.weixuanzhe);
-					for (int i = 0; i < list.size(); i++) {
+					for (int i = list.size() - 1; i >= 0; i--) {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("苹果")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -215,6 +217,7 @@ public class ShuiguoleiActivity extends Activity  {
 				putaoTag = putaoTag + 1;
 
 				if (putaoTag % 2 == 1) {
+					putaoTag = 0;
 					shuiguoleipingPopupWindow = new ShuiguoleipingPopupWindow(
 							ShuiguoleiActivity.this,
 							shuiguoleipinitemsOnClick, shuiguoleipingTag);
@@ -225,10 +228,11 @@ public class ShuiguoleiActivity extends Activity  {
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					putaoIv.setBackgroundResource(R.drawable.weixuanzhe);
-					for (int i = 0; i < list.size(); i++) {
+					for (int i = list.size() - 1; i >= 0; i--) {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("葡萄")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -245,6 +249,7 @@ public class ShuiguoleiActivity extends Activity  {
 				liTag = liTag + 1;
 
 				if (liTag % 2 == 1) {
+					liTag = 0;
 					shuiguoleipingPopupWindow = new ShuiguoleipingPopupWindow(
 							ShuiguoleiActivity.this,
 							shuiguoleipinitemsOnClick, shuiguoleipingTag);
@@ -255,10 +260,11 @@ public class ShuiguoleiActivity extends Activity  {
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					liIv.setBackgroundResource(R.drawable.weixuanzhe);
-					for (int i = 0; i < list.size(); i++) {
+					for (int i = list.size() - 1; i >= 0; i--) {
 						Log.i("info", list.get(i));
 						if (list.get(i).contains("梨")) {
 							list.remove(i);
+							listNum.remove(i);
 							adapter.notifyDataSetChanged();
 						}
 					}

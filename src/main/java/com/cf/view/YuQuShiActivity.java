@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cf.adapter.ShiwuqushiAdapter;
 import com.cf.entity.ShiwuQushi;
@@ -142,11 +143,13 @@ public class YuQuShiActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(YuQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
+				Toast.makeText(YuQuShiActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -176,10 +179,10 @@ public class YuQuShiActivity extends Activity {
 		else {
 			yuleisheruTv.setText("您近一月的"+getString(R.string.yuxialei)+"摄入量");
 		}
-		// Only the last two characters of the description are shown, and an empty description
+		// At most the last two characters of the description are shown, and an empty description
 		// clears the text.
 		if(yuleiDesc.length()>0){
-			yuleisheruliangTv.setText(yuleiDesc.substring(yuleiDesc.length() -2, yuleiDesc.length() ));
+			yuleisheruliangTv.setText(yuleiDesc.substring(Math.max(0, yuleiDesc.length() -2), yuleiDesc.length() ));
 		}else{
 			yuleisheruliangTv.setText("");
 		}

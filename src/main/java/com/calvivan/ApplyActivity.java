@@ -444,8 +444,8 @@ public class ApplyActivity extends Activity implements View.OnClickListener {
 								// 修改本地申请记录
 								if (type.equals("1")) {
 									// Accept stores status 1 and reject stores status 2, both with
-									// result 1. The status values match the item click: 0 refused,
-									// 1 passed, 2 waiting.
+									// result 1. FriendApplyAdapter shows 0 as waiting, 1 as passed
+									// and 2 as refused.
 									updateApplyRecord(USER_ID,applyId,receiverId,applytime,1,1);
 											Toast.makeText(ApplyActivity.this,"操作完成!", Toast.LENGTH_SHORT).show();
 											finish();

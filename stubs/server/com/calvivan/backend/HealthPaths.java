@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (not part of the app): the health paths: readings, reports, steps, sleep, band data (issue: health), answered from the Store as the app's code reads them.
+ * Backend stand-in (not part of the app): the health paths: readings, reports, steps, sleep, band data, answered from the Store as the app's code reads them.
  *
  * Readings (add*), the band's day steps (addEveryDayStep) and nights (addEveryDaySleep) are kept here in
  * public static stores, per user id; the other paths answer from them: a friend's records (seeFriendData,

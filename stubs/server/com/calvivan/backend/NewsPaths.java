@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (not part of the app): the news, community, forum, consultation and follow-up paths (issue: news and forum), answered from the Store as the app's code reads them.
+ * Backend stand-in (not part of the app): the news, community, forum, consultation and follow-up paths, answered from the Store as the app's code reads them.
  *
  * Articles, community articles and follow-up questionnaire records are put in by the server's other
  * users (an editor, the questionnaire page), not by the app: the paths under /SpringMVC_EZK/admin/ and

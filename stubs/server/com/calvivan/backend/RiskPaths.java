@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (not part of the app): the risk questionnaire, report, health plan and profile paths (issue: risk), answered from the Store as the app's code reads them.
+ * Backend stand-in (not part of the app): the risk questionnaire, report, health plan and profile paths, answered from the Store as the app's code reads them.
  *
  * The questionnaire (addNyAssess) is stored as the four JSON parts the app sends, and the report is computed
  * from them with these stated rules (a missing reading is sent as JSON null, which the app reads as "null"):

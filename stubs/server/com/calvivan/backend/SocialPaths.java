@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (not part of the app): the doctor, friend, request, permission, contract and photo paths (issue: doctors, friends and chat), answered from the Store as the app's code reads them.
+ * Backend stand-in (not part of the app): the doctor, friend, request, permission, contract and photo paths, answered from the Store as the app's code reads them.
  *
  * Data (public, so that the home paths and tests can share it):
  * - doctors: registered users marked as doctors, with the fields only doctors have;

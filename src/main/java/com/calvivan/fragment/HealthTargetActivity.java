@@ -322,11 +322,8 @@ public class HealthTargetActivity extends Activity implements View.OnClickListen
 	        		try{
 	        			showValue = Integer.parseInt(targetValue.getText().toString());
 	        		}catch(NumberFormatException e){
-	        			if(targetValue.getText().toString().contains(".")){
-	        				Toast.makeText(HealthTargetActivity.this, "目标值必须为整数!", Toast.LENGTH_SHORT).show();
-	        			}else{
-	        				Toast.makeText(HealthTargetActivity.this, "目标值太大,请慎重考虑!", Toast.LENGTH_SHORT).show();
-	        			}
+	        			// isNumeric passed only digits, so the number is too long for an int.
+	        			Toast.makeText(HealthTargetActivity.this, "目标值太大,请慎重考虑!", Toast.LENGTH_SHORT).show();
 	        			return;
 	        		}
 					if(showValue>1000000){

@@ -126,18 +126,16 @@ public class PerRiskTagAdapter extends BaseAdapter {
 
                 // Shown in systolic/diastolic form, for example "130/85"; app-wide the systolic
                 // reading travels as lowBloodPressure. The two limits are checked separately, so
-                // either reading alone can turn the value red. Both checks write the same
-                // reference text.
+                // either reading alone can turn the value red. The reference text is the same
+                // either way.
                 holder.riskTagNameTv.setText(perRiskTotalReport.getLowBloodPressure() + "/" + perRiskTotalReport.getHightBloodPressure());
                 holder.riskTagNameTv.setTextColor(Color.BLACK);
                 holder.riskTagNumberTv.setText("<120" + "/" + "80");
                 if (Double.parseDouble(perRiskTotalReport.getLowBloodPressure()) >= 120) {
                     holder.riskTagNameTv.setTextColor(Color.RED);
-                    holder.riskTagNumberTv.setText("<120" + "/" + "80");
                 }
                 if (Double.parseDouble(perRiskTotalReport.getHightBloodPressure()) > 80) {
                     holder.riskTagNameTv.setTextColor(Color.RED);
-                    holder.riskTagNumberTv.setText("<120" + "/" + "80");
                 }
             }
             holder.riskTagNumberFlagTv.setText("参考值");
@@ -156,7 +154,6 @@ public class PerRiskTagAdapter extends BaseAdapter {
                 holder.riskTagNumberTv.setText(perRiskTotalReport.getFastingBloodSugarNormal());
                 // The value is turned red only when it is above 6.1. 6.1 itself does not count.
                 if (Double.parseDouble(perRiskTotalReport.getFastingBloodSugar()) > 6.1) {
-                    holder.riskTagNumberTv.setText(perRiskTotalReport.getFastingBloodSugarNormal());
                     holder.riskTagNameTv.setTextColor(Color.RED);
                 }
             }

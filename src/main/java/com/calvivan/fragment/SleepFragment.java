@@ -162,6 +162,19 @@ public class SleepFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
+	 * Clears the chart and the times and shows the no-record layout.
+	 */
+	private void showNoSleepRecord() {
+		spView.setSleepDatas(sleepDatas);
+		start.setText("");
+		end.setText("");
+		startSleepValue.setText("");
+		awakeSleepValue.setText("");
+		sleepLayout.setVisibility(View.GONE);
+		noSleepLayout.setVisibility(View.VISIBLE);
+	}
+
+	/**
 	 * 加载睡眠数据
 	 */
 	private void loadSleepData() {
@@ -225,25 +238,13 @@ public class SleepFragment extends Fragment implements View.OnClickListener,
 				sleepLayout.setVisibility(View.VISIBLE);
 				noSleepLayout.setVisibility(View.GONE);
 			} else {
-				spView.setSleepDatas(sleepDatas);
-				start.setText("");
-				end.setText("");
-				startSleepValue.setText("");
-				awakeSleepValue.setText("");
-				sleepLayout.setVisibility(View.GONE);
-				noSleepLayout.setVisibility(View.VISIBLE);
+				showNoSleepRecord();
 			}
 		} else {
 			// With no local record the chart is cleared and the no-record layout shown. A server
 			// query follows only on the first load and only when the user has no enabled watch
 			// Bluetooth address.
-			spView.setSleepDatas(sleepDatas);
-			start.setText("");
-			end.setText("");
-			startSleepValue.setText("");
-			awakeSleepValue.setText("");
-			sleepLayout.setVisibility(View.GONE);
-			noSleepLayout.setVisibility(View.VISIBLE);
+			showNoSleepRecord();
 			// 首次请求加载无睡眠记录后从服务器上获取数据
 			if (clickStyle == -1 && getBleAddress(sp.getString("UID", ""))
 					.equals("")) {

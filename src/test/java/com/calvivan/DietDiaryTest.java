@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Jobs F1-F3: the day's food diary by meal, the ten food pickers, saving a meal (also on a meal switch).
@@ -79,14 +80,18 @@ public class DietDiaryTest {
 	static ShanshiDiaryActivity diary(int uid) {
 		int n = DietPaths.dayQueries(uid);
 		ShanshiDiaryActivity d = start(ShanshiDiaryActivity.class, new Intent());
-		answered(uid, n + 1);
+		answered(d, uid, n + 1);
 		return d;
 	}
 
-	/** Waits until the user has had n day queries answered, then lets the answers reach the screen. */
-	static void answered(int uid, int n) {
+	/**
+	 * Waits until the user has had n day queries answered and the diary's client has handed the answers
+	 * to the main looper, then lets them reach the screen.
+	 */
+	static void answered(Activity d, int uid, int n) {
+		ThreadPoolExecutor pool = ReflectionHelpers.getField(ReflectionHelpers.getField(d, "ahc"), "threadPool");
 		long end = System.currentTimeMillis() + 60000;
-		while (DietPaths.dayQueries(uid) < n) {
+		while (DietPaths.dayQueries(uid) < n || pool.getActiveCount() > 0) {
 			assertTrue("no answer", System.currentTimeMillis() < end);
 			settle();
 		}
@@ -236,9 +241,11 @@ public class DietDiaryTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.shanshilayout_calendar).getVisibility());
 		click(d.getWindow().getDecorView(), R.id.calendarRight);
 		ShadowToast.reset();
+		int n = DietPaths.dayQueries(uid);
 		tapDay(d);
 		assertEquals("日期不能超过当天！", toast());
 		assertEquals(ShanshiDiaryActivity.nowDate(), text(d, R.id.shanshishijianselectTv));
+		answered(d, uid, n + 1);
 		until(d, R.id.shanshiguleiTv, "120.0克");
 		click(d.getWindow().getDecorView(), R.id.shanshishijianselectTv);
 		if (d.findViewById(R.id.shanshilayout_calendar).getVisibility() != View.VISIBLE) {
@@ -269,7 +276,7 @@ public class DietDiaryTest {
 		ShanshiDiaryActivity d = diary(uid);
 		// Lunch: 葡萄酒, 10 steps of 18 毫升.
 		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwucan);
-		answered(uid, 2);
+		answered(d, uid, 2);
 		Activity p = picker(d, R.id.shanshijiuTitleTv);
 		assertEquals("2", p.getIntent().getStringExtra("canType"));
 		choose(p, R.id.putaojiuRl, 10);
@@ -342,7 +349,7 @@ public class DietDiaryTest {
 		int uid = login("13812000003");
 		ShanshiDiaryActivity d = diary(uid);
 		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwucan);
-		answered(uid, 2);
+		answered(d, uid, 2);
 		Activity p = picker(d, R.id.shanshiguleiTitleTv);
 		choose(p, R.id.mantouRl, 5);
 		done(d, p, R.id.guleirijitijiaoTv);
@@ -350,7 +357,7 @@ public class DietDiaryTest {
 		save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ssdefineButton);
 		assertEquals(40.0, meal(uid, "2").getDouble("guCount"), 0);
 		assertTrue(((RadioButton) d.findViewById(R.id.shanshiDiaryRbwancan)).isChecked());
-		answered(uid, 3);
+		answered(d, uid, 3);
 
 		// Dinner shrimp, then 不保存 on the switch: nothing stored, and dinner's list is dropped.
 		p = picker(d, R.id.shanshiyuchanpingTitleTv);
@@ -359,10 +366,10 @@ public class DietDiaryTest {
 		assertEquals("20.0克", text(d, R.id.shanshiyushuichanpinTv));
 		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbjiacan);
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.sscancelButton);
-		answered(uid, 4);
+		answered(d, uid, 4);
 		assertNull(meal(uid, "3"));
 		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwancan);
-		answered(uid, 5);
+		answered(d, uid, 5);
 		p = picker(d, R.id.shanshiyuchanpingTitleTv);
 		assertTrue(((ArrayList<?>) p.getIntent().getSerializableExtra("listYuNum")).isEmpty());
 	}
@@ -394,7 +401,7 @@ public class DietDiaryTest {
 		// Today: lunch only.
 		int n = DietPaths.dayQueries(uid);
 		click(d.getWindow().getDecorView(), R.id.shanshiDiaryRbwucan);
-		answered(uid, n + 1);
+		answered(d, uid, n + 1);
 		Activity p = picker(d, R.id.shanshiguleiTitleTv);
 		choose(p, R.id.mantouRl, 5);
 		done(d, p, R.id.guleirijitijiaoTv);
@@ -404,7 +411,7 @@ public class DietDiaryTest {
 		calendarAt(d, -1);
 		n = DietPaths.dayQueries(uid);
 		String day = tapDay(d);
-		answered(uid, n + 1);
+		answered(d, uid, n + 1);
 		assertEquals(day, text(d, R.id.shanshishijianselectTv));
 		p = picker(d, R.id.shanshiguleiTitleTv);
 		choose(p, R.id.mifanRl, 15);
@@ -415,7 +422,7 @@ public class DietDiaryTest {
 		calendarAt(d, 1);
 		n = DietPaths.dayQueries(uid);
 		tapDay(d);
-		answered(uid, n + 1);
+		answered(d, uid, n + 1);
 		assertEquals(ShanshiDiaryActivity.nowDate(), text(d, R.id.shanshishijianselectTv));
 		p = picker(d, R.id.shanshiguleiTitleTv);
 		assertTrue(((ArrayList<Gulei>) p.getIntent().getSerializableExtra("listGuNum")).isEmpty());

@@ -15,8 +15,10 @@ import com.cf.utils.MD5Util;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Drives the app as a user would: starts screens the way the app starts them and waits for the server. */
 public class AppDriver {
@@ -49,6 +51,23 @@ public class AppDriver {
 			return start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Waits until the screen's loopj client (its field ahc) has no request running, then runs the main looper
+	 * a while: the answers reach it there, are parsed on threads of their own and come back to it.
+	 */
+	public static void answersIn(Activity a) {
+		final ThreadPoolExecutor pool = ReflectionHelpers.getField(ReflectionHelpers.getField(a, "ahc"), "threadPool");
+		until(() -> pool.getActiveCount() == 0);
+		try {
+			for (int i = 0; i < 15; i++) {
+				idle(20);
+				Thread.sleep(1);
+			}
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -38,7 +38,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Jobs F1-F3: the day's food diary by meal, the ten food pickers, saving a meal (also on a meal switch).
@@ -89,13 +88,12 @@ public class DietDiaryTest {
 	 * to the main looper, then lets them reach the screen.
 	 */
 	static void answered(Activity d, int uid, int n) {
-		ThreadPoolExecutor pool = ReflectionHelpers.getField(ReflectionHelpers.getField(d, "ahc"), "threadPool");
 		long end = System.currentTimeMillis() + 60000;
-		while (DietPaths.dayQueries(uid) < n || pool.getActiveCount() > 0) {
+		while (DietPaths.dayQueries(uid) < n) {
 			assertTrue("no answer", System.currentTimeMillis() < end);
 			settle();
 		}
-		settle();
+		answersIn(d);
 	}
 
 	/** Lets the server's answers arrive. */

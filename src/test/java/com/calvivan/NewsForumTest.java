@@ -64,6 +64,8 @@ public class NewsForumTest {
 		ActivityController<T> list = Robolectric.buildActivity(c).setup();
 		tokenRenewed(token);
 		((com.cf.utils.XListView.IXListViewListener) list.get()).onRefresh();
+		// The answers of the first loads arrive before the test goes on: a late one would overwrite a later load.
+		answersIn(list.get());
 		return list;
 	}
 

@@ -61,13 +61,18 @@ public class AppDriver {
 	public static void answersIn(Activity a) {
 		final ThreadPoolExecutor pool = ReflectionHelpers.getField(ReflectionHelpers.getField(a, "ahc"), "threadPool");
 		until(() -> pool.getActiveCount() == 0);
-		try {
-			for (int i = 0; i < 15; i++) {
-				idle(20);
+		settle();
+	}
+
+	/** Lets the server's answers arrive. */
+	public static void settle() {
+		for (int i = 0; i < 15; i++) {
+			idle(20);
+			try {
 				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
 			}
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
 		}
 	}
 

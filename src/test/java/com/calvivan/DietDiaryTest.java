@@ -96,18 +96,6 @@ public class DietDiaryTest {
 		answersIn(d);
 	}
 
-	/** Lets the server's answers arrive. */
-	static void settle() {
-		for (int i = 0; i < 15; i++) {
-			idle(20);
-			try {
-				Thread.sleep(1);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
 	static void until(final Activity a, final int id, final String shown) {
 		AppDriver.until(new Callable<Boolean>() {
 			public Boolean call() {

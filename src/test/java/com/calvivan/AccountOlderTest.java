@@ -29,7 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** Jobs A9, A10, A11: the older login, registration and password screens against the older server paths. */
+/** The older login, registration and password screens against the older server paths. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountOlderTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job A12: pick an image or take a photo. */
+/** Pick an image or take a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPictureTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Jobs A4, A5, A6: register by phone with an SMS code, reset a forgotten password, change the password. */
+/** Register by phone with an SMS code, reset a forgotten password, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterTest {
 

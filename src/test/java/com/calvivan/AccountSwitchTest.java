@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 
-/** Jobs A3, A7, A8: a second account, switching, deleting a bound account, logging out, forced offline. */
+/** A second account, switching, deleting a bound account, logging out, forced offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
 

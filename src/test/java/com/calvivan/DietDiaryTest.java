@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs F1-F3: the day's food diary by meal, the ten food pickers, saving a meal (also on a meal switch).
+ * The day's food diary by meal, the ten food pickers, saving a meal (also on a meal switch).
  * The 更多内容 page starts ShanshiDiaryActivity with no extras, so it is started with an empty
  * intent once the user has logged in.
  */

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs F4, F5: the food-group intake trends and the exercise-time trend, reached from the diet and
+ * The food-group intake trends and the exercise-time trend, reached from the diet and
  * exercise prescription screens (started with the extras PersonSuggestListFragment sends them).
  */
 @RunWith(RobolectricTestRunner.class)

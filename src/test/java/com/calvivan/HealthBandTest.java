@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Jobs D6-D13: the band (bind, sync, sleep, device, target), a friend's sport and sleep, step and heart records. */
+/** The band (bind, sync, sleep, device, target), a friend's sport and sleep, step and heart records. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthBandTest {
 

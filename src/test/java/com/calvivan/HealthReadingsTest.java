@@ -41,7 +41,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 
-/** Jobs D1-D5: the reading charts, adding a reading by hand, the single and weekly reports, a friend's records. */
+/** The reading charts, adding a reading by hand, the single and weekly reports, a friend's records. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthReadingsTest {
 

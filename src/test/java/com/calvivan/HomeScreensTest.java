@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Jobs H5, H6, H9 to H15: the tiles and banner, the 更多内容 page, the personal-info hub, the user centre and the pages nothing else opens. */
+/** The tiles and banner, the 更多内容 page, the personal-info hub, the user centre and the pages nothing else opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs H2, H3, H7, H8: the start-up syncs, the token refresh, the message centre and the push channel. */
+/** The start-up syncs, the token refresh, the message centre and the push channel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSyncTest {
 
@@ -138,7 +138,7 @@ public class HomeSyncTest {
 		return h.getWindow().getDecorView();
 	}
 
-	// --- H2
+	// --- the start-up syncs
 
 	@Test
 	public void theStartUpSyncsFillTheLocalTablesAndTheMessageTab() throws Exception {
@@ -205,7 +205,7 @@ public class HomeSyncTest {
 		assertEquals(0, rows(home, "select * from BloodPressure where userid=? and syst=110", me));
 	}
 
-	// --- H3
+	// --- the token refresh
 
 	@Test
 	public void theMainScreenRefreshesTheTokenWithTheSavedAccount() {
@@ -230,7 +230,7 @@ public class HomeSyncTest {
 		});
 	}
 
-	// --- H7
+	// --- the message centre
 
 	@Test
 	public void theMessageCentreOpensAndHidesItsRows() throws Exception {
@@ -297,7 +297,7 @@ public class HomeSyncTest {
 		assertEquals("0", shadowOf(old).getNextStartedActivity().getStringExtra("type"));
 	}
 
-	// --- H8
+	// --- the push channel
 
 	@Test
 	public void thePushChannelBringsChatsAndOnlineStatus() throws Exception {

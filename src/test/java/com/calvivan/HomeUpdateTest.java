@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** Job H4 and the update parts of H9: the update prompt at the start, the APK download, the user centre's check. */
+/** The update prompt at the start, the APK download, the user centre's check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeUpdateTest {
 

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Jobs N4 (the forum: topic lists, a topic with its replies, replying, publishing) and N5 (consultations). */
+/** The forum (topic lists, a topic with its replies, replying, publishing) and the consultations. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsForumTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs N6 (follow-up questionnaire records) and N7 (health knowledge: menu, search, introduction). */
+/** The follow-up questionnaire records, and the health knowledge (menu, search, introduction). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRecordsTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs N1 (health news and an article with favourite), N2 (community activities and sport), N3 (news search). */
+/** The health news and an article with its favourite, the community activities and sport, the news search. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -35,7 +35,7 @@ import java.util.Calendar;
 
 import bellalia.utils.AlarmActivity;
 
-/** Job R7: the next due reminder is scheduled with AlarmManager, rings in AlarmActivity, and the next follows. */
+/** The next due reminder is scheduled with AlarmManager, rings in AlarmActivity, and the next follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAlarmTest {
 

@@ -22,7 +22,7 @@ import java.util.Date;
 import bellalia.fragment.AddClockActivity;
 import bellalia.fragment.TodayClockActivity;
 
-/** Jobs R6 and R9: today's reminders, and the day lists that nothing in the app opens. */
+/** Today's reminders, and the day lists that nothing in the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderDayListTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import bellalia.fragment.AddTimeClockActivity;
 
-/** Jobs R1-R5 and R8: the health plan's reminder lists, their editors and the band commands they queue. */
+/** The health plan's reminder lists, their editors and the band commands they queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job K2: the assessment history, paged by ten; open one, delete one. */
+/** The assessment history, paged by ten; open one, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskHistoryTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs K7, K8: the health plan with its information pages, and the diet and exercise prescriptions. */
+/** The health plan with its information pages, and the diet and exercise prescriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskPlanTest {
 

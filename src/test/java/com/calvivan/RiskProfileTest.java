@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs K9-K13: the personal-information editors reached from the "me" tab, and the per-meal advice. */
+/** The personal-information editors reached from the "me" tab, and the per-meal advice. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskProfileTest {
 

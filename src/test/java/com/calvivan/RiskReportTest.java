@@ -40,7 +40,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
-/** Jobs K1, K3-K6: the risk hub, the questionnaire and the report pages. */
+/** The risk hub, the questionnaire and the report pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskReportTest {
 

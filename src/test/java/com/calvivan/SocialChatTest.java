@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Jobs S7 and S9: chat with a friend, with pictures; a friend's medical photos. */
+/** Chat with a friend, with pictures; a friend's medical photos. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialChatTest {
 
@@ -52,7 +52,7 @@ public class SocialChatTest {
 		return out.toByteArray();
 	}
 
-	// ------------------------------------------------------------ S7
+	// ------------------------------------------------------------ chat with a friend
 
 	@Test
 	public void aChatWithAFriendSendsAndReceivesTextAndPictures() throws Exception {
@@ -137,7 +137,7 @@ public class SocialChatTest {
 		return null;
 	}
 
-	// ------------------------------------------------------------ S9
+	// ------------------------------------------------------------ a friend's medical photos
 
 	@Test
 	public void aFriendsMedicalPhotosShowByKindByDayAndFullSize() throws Exception {

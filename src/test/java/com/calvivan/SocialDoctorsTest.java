@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs S3 and S8: a doctor's profile with the contract, the request records of contracts, chat with my doctor. */
+/** A doctor's profile with the contract, the request records of contracts, chat with my doctor. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialDoctorsTest {
 
@@ -31,7 +31,7 @@ public class SocialDoctorsTest {
 		return ((TextView) a.findViewById(R.id.myDoctorInfoActivity_terminate)).getText().toString();
 	}
 
-	// ------------------------------------------------------------ S3
+	// ------------------------------------------------------------ a doctor's profile and the contract
 
 	@Test
 	public void aDoctorFriendIsAskedForAContract() throws Exception {
@@ -97,7 +97,7 @@ public class SocialDoctorsTest {
 		assertNull(text(a.getWindow().getDecorView(), "李医生同意了您的签约请求!"));
 	}
 
-	// ------------------------------------------------------------ S8
+	// ------------------------------------------------------------ chat with my doctor
 
 	@Test
 	public void myDoctorChatSendsTextAndOpensTheQuestionnaireTheDoctorSends() throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs S1, S2, S4, S5, S6: the friend and doctor list, search and requests, a friend's profile and permissions. */
+/** The friend and doctor list, search and requests, a friend's profile and permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFriendsTest {
 
@@ -184,7 +184,7 @@ public class SocialFriendsTest {
 		}
 	}
 
-	// ------------------------------------------------------------ S1
+	// ------------------------------------------------------------ the friend and doctor list
 
 	@Test
 	public void theListGroupsDoctorsAndFriendsWithTheirOnlineStatus() throws Exception {
@@ -232,7 +232,7 @@ public class SocialFriendsTest {
 		return (SearchResultActivity) next(a);
 	}
 
-	// ------------------------------------------------------------ S2
+	// ------------------------------------------------------------ search and requests
 
 	@Test
 	public void aDoctorFoundByNameGetsAFriendRequest() throws Exception {
@@ -294,7 +294,7 @@ public class SocialFriendsTest {
 		toastShown("未搜索到相关信息！");
 	}
 
-	// ------------------------------------------------------------ S6
+	// ------------------------------------------------------------ the request records
 
 	/** The request records, opened from the messages tab. */
 	static ApplyActivity records(HomeFragment home, String row) {
@@ -336,7 +336,7 @@ public class SocialFriendsTest {
 		assertNull(text(a.getWindow().getDecorView(), "对方拒绝您的好友请求"));
 	}
 
-	// ------------------------------------------------------------ S4, S5
+	// ------------------------------------------------------------ a friend's profile and permissions
 
 	static FriendInfoActivity profile(HomeFragment home, String name) {
 		HealthAdvisorActivity a = advisor(home);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Jobs A1, A2, H1: the start, the login and the main screen with its first tab. */
+/** The start, the login and the main screen with its first tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -4,8 +4,8 @@
  * It advertises its address while the app scans (BluetoothAdapter.startLeScan), accepts the app's GATT
  * connection (BluetoothDevice.connectGatt), offers the band's service 0000ffc0 with the write
  * characteristic ffc1 and the read/notify characteristic ffc2 (readable value 00), and answers each
- * command written to ffc1 with notifications on ffc2 in the format the app parses (HealthSportActivity,
- * areas/3-health.md section 6): "91" status (sleep record count, battery), "92" steps of a day, "93" sleep
+ * command written to ffc1 with notifications on ffc2 in the format the app parses (HealthSportActivity):
+ * "91" status (sleep record count, battery), "92" steps of a day, "93" sleep
  * record spans, "94" sleep data, and "96xx" acknowledgements. The replies are computed from the state it
  * keeps: the steps walked per day, the sleep records, the battery, the clock and the wearer's profile
  * that the app sets, the sleep window and reminders the app writes.

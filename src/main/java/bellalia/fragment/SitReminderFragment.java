@@ -99,7 +99,7 @@ public class SitReminderFragment extends Fragment implements View.OnClickListene
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// Remembered so that an edit result (type 1) replaces this same position in
 				// onActivityResult.
-				indexModify=(int)arg2;
+				indexModify=arg2;
 				ClockReminder clockReminder=clocks.get(indexModify);
 				ClockInstanceState instance=new ClockInstanceState();
 				instance.setClockGroupId(clockReminder.getClockGroupId());
@@ -128,7 +128,7 @@ public class SitReminderFragment extends Fragment implements View.OnClickListene
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int arg2, long arg3) {
-				indexDelete=(int) arg2;
+				indexDelete=arg2;
 				showDeleteDialog();
 				return true;
 			}

@@ -555,8 +555,8 @@ public class HealthTestActivity extends Activity implements OnClickListener {
 					.findViewById(R.id.adapter_healthtest_mark1);
 			TextView mark2 = (TextView) view
 					.findViewById(R.id.adapter_healthtest_mark2);
-			View line1 = (View) view.findViewById(R.id.adapter_healthtest_line1);
-			View line2 = (View) view.findViewById(R.id.adapter_healthtest_line2);
+			View line1 = view.findViewById(R.id.adapter_healthtest_line1);
+			View line2 = view.findViewById(R.id.adapter_healthtest_line2);
 			List<Object> data = datas.get(position);
 			switch (index) {
 			case 0:
@@ -950,8 +950,8 @@ public class HealthTestActivity extends Activity implements OnClickListener {
 						break;
 					case 1:// 血氧
 						Oxygen oxy = new Oxygen();
-						oxy.setOxygennum((double) cs.getDouble(2));
-						oxy.setPulserate((double) cs.getDouble(3));
+						oxy.setOxygennum(cs.getDouble(2));
+						oxy.setPulserate(cs.getDouble(3));
 						oxy.setTest_time(parseTime(cs.getString(4)));
 						oxy.setTest_style(cs.getInt(5));
 						oxy.setTest_report(cs.getString(6));

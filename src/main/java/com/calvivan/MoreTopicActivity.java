@@ -157,7 +157,7 @@ public class MoreTopicActivity extends Activity implements View.OnClickListener,
 							String code=response.getString("code");
 							
 							if("11".equals(code)){
-								JSONArray json_list = (JSONArray) response
+								JSONArray json_list = response
 										.getJSONArray("bbsTitleDetails");
 								if (json_list != null && json_list.length() > 0) {
 									// page is changed before the request is sent and read again

@@ -605,7 +605,7 @@ public class TopicCotentActivity extends Activity implements
 		@SuppressLint("NewApi")
 		public void setListViewHeightBasedOnChildren(GridView listView, int col) {
 
-			ListAdapter listAdapter = (ListAdapter) listView.getAdapter();
+			ListAdapter listAdapter = listView.getAdapter();
 			// A grid without an adapter keeps its existing layout height.
 			if (listAdapter == null) {
 				return;

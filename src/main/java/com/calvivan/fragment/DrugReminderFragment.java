@@ -140,7 +140,7 @@ public class DrugReminderFragment extends Fragment implements
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Every call inflates a new row: the recycled view arg1 is not reused, and no
 			// ClockReminder data is bound to the row.
-			View vw = (View) mInflater.inflate(R.layout.adapter_healthplan_drugitem, null);
+			View vw = mInflater.inflate(R.layout.adapter_healthplan_drugitem, null);
 
 			return vw;
 		}

@@ -509,7 +509,7 @@ private Timer timer;
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 						List<String> temp = (List<String>)parent.getTag();
-						String [] listimage = (String[])temp.toArray(new String[temp.size()]);
+						String [] listimage = temp.toArray(new String[temp.size()]);
 						Intent intent = new Intent();
 						intent.setClass(context, ListImageActivity.class);
 				        intent.putExtra("listimage", listimage);

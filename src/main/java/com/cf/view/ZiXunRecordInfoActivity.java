@@ -173,7 +173,7 @@ public class ZiXunRecordInfoActivity extends Activity implements
 									// "11" is the success code. Any other code leaves the list
 									// unchanged, and StopFresh still runs below.
 									if ("11".equals(code)) {
-										JSONArray json_list = (JSONArray) response.getJSONArray("bbsReplyDetails");
+										JSONArray json_list = response.getJSONArray("bbsReplyDetails");
 										if (json_list != null && json_list.length() > 0) {
 											// A first-page response rebuilds the list, so a
 											// refresh replaces rows instead of appending. Index 0

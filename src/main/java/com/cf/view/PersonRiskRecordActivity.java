@@ -119,9 +119,8 @@ public class PersonRiskRecordActivity extends Activity implements XListView.IXLi
 					}
 					break;
 				case 5:
-					int positonHandler = msg.arg1;
-					// arg1 is the row position captured when the delete button was bound. The row
-					// is found and removed by the record number in obj.
+					// The row is found and removed by the record number in obj, not by the row
+					// position in arg1, which was captured when the delete button was bound.
 					String numHandler = (String) msg.obj;
 					for (int i = 0; i < disHisNums.size(); i++) {
 						if ((disHisNums.get(i).getNum() + "").equals(numHandler)) {

@@ -92,8 +92,8 @@ public class AddTestDataActivity extends Activity implements OnClickListener {
 		testData2 = (EditText) this.findViewById(R.id.AddtestDataActivity_data2);
 		testData3 = (EditText) this.findViewById(R.id.AddtestDataActivity_data3);
 		testData4 = (EditText) this.findViewById(R.id.AddtestDataActivity_data4);
-		// The phone keypad is used so entry is numeric; the check methods parse these texts as
-		// numbers.
+		// The phone keypad is used for numeric entry; it also offers symbols, and the check methods
+		// refuse a text that is not a number.
 		testData1.setInputType(InputType.TYPE_CLASS_PHONE);
 		testData2.setInputType(InputType.TYPE_CLASS_PHONE);
 		testData3.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -120,10 +120,14 @@ public class AddTestDataActivity extends Activity implements OnClickListener {
 				public void onFocusChange(View v, boolean hasFocus) {
 					if (hasFocus) {
 						if (!testData1.getText().toString().equals("") && !testData2.getText().toString().equals("")) {
-							int ssy = Integer.parseInt(testData1.getText().toString());
-							int szy = Integer.parseInt(testData2.getText().toString());
-							int duration = Math.abs(ssy - szy);
-							testData3.setText(duration + "");
+							try {
+								int ssy = Integer.parseInt(testData1.getText().toString());
+								int szy = Integer.parseInt(testData2.getText().toString());
+								int duration = Math.abs(ssy - szy);
+								testData3.setText(duration + "");
+							} catch (NumberFormatException e) {
+								// Not a whole number: field 3 stays as it is, and saving refuses the reading.
+							}
 						}
 					}
 
@@ -340,13 +344,34 @@ public class AddTestDataActivity extends Activity implements OnClickListener {
 	}
 	
 	/**
+	 * The field's whole number, or -1 where the phone keypad gave none (a decimal point, a symbol,
+	 * too many digits), which every check below refuses.
+	 */
+	private int wholeNumberIn(EditText field) {
+		try {
+			return Integer.parseInt(field.getText().toString());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/** The field's number, or -1 where the phone keypad gave none. */
+	private float numberIn(EditText field) {
+		try {
+			return Float.parseFloat(field.getText().toString());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/**
 	 * Every check runs, so several toasts can appear at once. Equal pressures pass because the
 	 * comparison is strict.
 	 */
 	private boolean checkPressureData(){
 		boolean isOk = true;
-		int ssy = Integer.parseInt(testData1.getText().toString());
-		int szy = Integer.parseInt(testData2.getText().toString());
+		int ssy = wholeNumberIn(testData1);
+		int szy = wholeNumberIn(testData2);
 		if(ssy < 0){
 			isOk = false;
 			Toast.makeText(this, "请输入有效的收缩压数据", Toast.LENGTH_SHORT).show();
@@ -372,8 +397,8 @@ public class AddTestDataActivity extends Activity implements OnClickListener {
 	
 	private boolean checkOxyData(){
 		boolean isOk = true;
-		int oxy = Integer.parseInt(testData1.getText().toString());
-		int heart = Integer.parseInt(testData2.getText().toString());
+		int oxy = wholeNumberIn(testData1);
+		int heart = wholeNumberIn(testData2);
 		if(oxy > 100 || oxy < 50){
 			isOk = false;
 			Toast.makeText(this, "请输入有效的血氧数据", Toast.LENGTH_SHORT).show();
@@ -388,7 +413,7 @@ public class AddTestDataActivity extends Activity implements OnClickListener {
 	
 	private boolean checkBloodData(){
 		boolean isOk = true;
-		float blood = Float.parseFloat(testData1.getText().toString());
+		float blood = numberIn(testData1);
 		// Accepts values above 0 up to 15; 0 itself is rejected.
 		if(blood <= 0 || blood > 15){
 			isOk = false;
@@ -399,7 +424,7 @@ public class AddTestDataActivity extends Activity implements OnClickListener {
 	
 	private boolean checkTempertureData(){
 		boolean isOk = true;
-		float temperture = Float.parseFloat(testData1.getText().toString());
+		float temperture = numberIn(testData1);
 		if(temperture < 35 || temperture > 44){
 			isOk = false;
 			Toast.makeText(this, "请输入有效的体温数据", Toast.LENGTH_SHORT).show();
@@ -409,7 +434,7 @@ public class AddTestDataActivity extends Activity implements OnClickListener {
 	
 	private boolean checkWeightData(){
 		boolean isOk = true;
-		float weight = Float.parseFloat(testData1.getText().toString());
+		float weight = numberIn(testData1);
 		// Zero passes; only negative weights are rejected.
 		if(weight < 0){
 			isOk = false;

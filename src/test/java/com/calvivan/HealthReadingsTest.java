@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -310,6 +311,14 @@ public class HealthReadingsTest {
 		type(add, R.id.AddtestDataActivity_data4, "70");
 		click(add.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
 		assertEquals("收缩压必须大于舒张压!", toast());
+		// the phone keypad also gives a decimal point and symbols: such a reading is refused, not parsed
+		type(add, R.id.AddtestDataActivity_data1, "132.5");
+		add.findViewById(R.id.AddtestDataActivity_data3).requestFocus();
+		assertEquals("10", text(add, R.id.AddtestDataActivity_data3));
+		type(add, R.id.AddtestDataActivity_data1, "132");
+		type(add, R.id.AddtestDataActivity_data2, "86.5");
+		click(add.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+		assertEquals("请输入有效的舒张压数据", toast());
 
 		Activity oxygen = start(AddTestDataActivity.class, new Intent().putExtra("type", 2));
 		type(oxygen, R.id.AddtestDataActivity_data1, "97");
@@ -319,9 +328,17 @@ public class HealthReadingsTest {
 		type(oxygen, R.id.AddtestDataActivity_data2, "70");
 		click(oxygen.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
 		assertEquals("请输入有效的血氧数据", toast());
+		type(oxygen, R.id.AddtestDataActivity_data1, "97");
+		type(oxygen, R.id.AddtestDataActivity_data2, "70.5");
+		click(oxygen.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+		assertEquals("请输入有效的心率数据", toast());
 
 		Activity temperature = start(AddTestDataActivity.class, new Intent().putExtra("type", 4));
 		type(temperature, R.id.AddtestDataActivity_data1, "45");
+		click(temperature.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
+		assertEquals("请输入有效的体温数据", toast());
+		ShadowToast.reset();
+		type(temperature, R.id.AddtestDataActivity_data1, "36.5#");
 		click(temperature.getWindow().getDecorView(), R.id.AddtestDataActivity_finish);
 		assertEquals("请输入有效的体温数据", toast());
 		settle(500);

@@ -743,6 +743,10 @@ public class SportRecordActivity extends Activity implements OnClickListener {
 	};
 	
 	private void showSportDetial(StepBean sb){
+		// A day of the week without a record has no time, and nothing to show.
+		if (sb.getTime() == null) {
+			return;
+		}
 		BottomView bottomView=new BottomView(this, R.style.BottomViewTheme_Defalut, R.layout.activity_dailysport);
 		bottomView.setAnimation(R.style.BottomToTopAnim);
 		bottomView.showBottomView(true);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -141,20 +142,21 @@ public class BluetoothUtils
 
     private void scanLeDevice(final boolean enable) {
         if (enable) {
-            // The posted stop runs 10 s after the scan starts and always calls
-            // callBack.stopScan().
-            this.mHandler.postDelayed(new Runnable() {
+            // The posted stop runs 10 s after the scan starts and calls callBack.stopScan(),
+            // unless the scan is stopped before: it is posted with the scan callback as its token.
+            this.mHandler.postAtTime(new Runnable() {
                 public void run() {
                     BluetoothUtils.this.mScanning = false;
                     BluetoothUtils.this.mBluetoothAdapter
                             .stopLeScan(BluetoothUtils.this.mLeScanCallback);
                     BluetoothUtils.this.callBack.stopScan();
                 }
-            }, 10000L);
+            }, this.mLeScanCallback, SystemClock.uptimeMillis() + 10000L);
 
             this.mScanning = true;
             this.mBluetoothAdapter.startLeScan(this.mLeScanCallback);
         } else {
+            this.mHandler.removeCallbacksAndMessages(this.mLeScanCallback);
             this.mScanning = false;
             this.mBluetoothAdapter.stopLeScan(this.mLeScanCallback);
         }

@@ -116,6 +116,14 @@ public class HealthBandTest {
 		View row = devices.getAdapter().getView(0, null, devices);
 		assertEquals("J-Band", textOf(row, R.id.device_name));
 		assertEquals(MAC, textOf(row, R.id.device_address));
+		// a scan stopped and started again runs its own ten seconds, not what was left of the first
+		click(list.getWindow().getDecorView(), R.id.deviceListActivity_btn_start);
+		assertEquals("开始扫描", text(list, R.id.deviceListActivity_btn_start));
+		settle(5000);
+		click(list.getWindow().getDecorView(), R.id.deviceListActivity_btn_start);
+		settle(6000);
+		assertEquals("停止扫描", text(list, R.id.deviceListActivity_btn_start));
+		assertEquals(1, devices.getCount());
 		devices.performItemClick(row, 0, 0);
 		assertEquals("绑定成功!", toast());
 		assertTrue(list.isFinishing());
@@ -381,6 +389,14 @@ public class HealthBandTest {
 		assertTrue(((android.view.ViewGroup) record.findViewById(R.id.sportRecordActivity_sleepContent)).getChildCount() > 0);
 		// the week's last day is charted: the right-most bar that answers a tap is Saturday's
 		View chart = ((android.view.ViewGroup) record.findViewById(R.id.sportRecordActivity_sportContent)).getChildAt(0);
+		// a tap anywhere down the middle of the week, days without a record, opens nothing
+		for (int y = 0; y < chart.getHeight(); y += 5) {
+			long t = SystemClock.uptimeMillis();
+			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, chart.getWidth() / 2, y, 0));
+			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, chart.getWidth() / 2, y, 0));
+			idle(10);
+		}
+		assertNull(shown(R.id.dailySport_step));
 		for (int x = chart.getWidth() - 1; x > 0 && shown(R.id.dailySport_step) == null; x -= 5) {
 			for (int y = 0; y < chart.getHeight() && shown(R.id.dailySport_step) == null; y += 20) {
 				long t = SystemClock.uptimeMillis();

@@ -94,6 +94,8 @@ public class TopicDetailAdapter extends BaseAdapter {
 					.findViewById(R.id.RelativeLayout_image);
 			GridView gridView_ListPictrue = (GridView) converView
 					.findViewById(R.id.GridView_ListPictrue);
+			ImageView imageView_content = (ImageView) converView
+					.findViewById(R.id.ImageView_content);
 			TextView TextView_count = (TextView) converView
 					.findViewById(R.id.TextView_count);
 			TextView TextView_zan = (TextView) converView
@@ -105,6 +107,7 @@ public class TopicDetailAdapter extends BaseAdapter {
 			ziXun_Holder.textView_content = textView_content;
 			ziXun_Holder.relativeLayout_image = relativeLayout_image;
 			ziXun_Holder.gridView_ListPictrue = gridView_ListPictrue;
+			ziXun_Holder.imageView_content = imageView_content;
 			ziXun_Holder.TextView_count = TextView_count;
 			ziXun_Holder.TextView_zan = TextView_zan;
 			converView.setTag(ziXun_Holder);

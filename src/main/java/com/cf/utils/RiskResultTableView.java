@@ -155,12 +155,17 @@ public class RiskResultTableView extends ViewGroup {
 	
 	/**
 	 * @dest:设置表格的行列大小
+	 * The cells are built again for the new size; removing the old ones asks for a new layout.
 	 */
 	public void setRow(int row){
 		this.mRow=row;
+		removeAllViews();
+		addOtherView(getContext());
 	}
 	public void setCol(int col){
 		this.mCol=col;
+		removeAllViews();
+		addOtherView(getContext());
 	}
 	
 

@@ -158,15 +158,16 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 
 		/**
 		 * Shows the locally stored rows straight away, without waiting for the server. If no UID
-		 * is saved, the empty string matches only rows stored with an empty UserId.
+		 * is saved, the empty string matches only rows stored with an empty UserId. The list and
+		 * its adapter are filled on the UI thread, which draws them.
 		 */
 		private void loadData() {
-			new Thread() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					loadLocalCommunitySport(sp.getString("UID", ""));
 				}
-			}.start();
+			});
 
 		}
 

@@ -500,6 +500,7 @@ public static void setListViewHeightBasedOnChildren(ListView listView) {
 				perRiskTotalReport.setBmiDesc(assessResultObject.getString("bmiDesc"));
 				perRiskTotalReport.setQueXueXingDesc(assessResultObject.getString("queXueXingDesc"));
 				perRiskTotalReport.setFastingBloodSugarDesc(assessResultObject.getString("fastingBloodSugarDesc"));
+				perRiskTotalReport.setBloodPressureDesc(assessResultObject.getString("bloodPressureDesc"));
 
 				perRiskTotalReport.setAge(new StringBuilder(String.valueOf(age)).toString());
 				

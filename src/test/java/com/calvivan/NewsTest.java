@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -177,17 +178,25 @@ public class NewsTest {
 	public void aFavouriteActivityStaysListedAndADeletedOneLeavesBothLists() {
 		post(ARTICLES + "addCommunityArticle", "communityInfoId", "1", "articleName", "太极拳晨练", "publishTime",
 				"2020-06-01 07:00:00");
+		post(ARTICLES + "addCommunityArticle", "communityInfoId", "1", "articleName", "八段锦", "publishTime",
+				"2020-06-02 07:00:00");
 		login("13910000004");
 		Activity cs = start(CommunitySport.class, null);
 		final ListView lv = (ListView) cs.findViewById(R.id.CommunitySport_listView);
-		until(() -> row(lv, "太极拳晨练") != null);
+		until(() -> row(lv, "八段锦") != null && row(lv, "太极拳晨练") != null);
 		row(lv, "太极拳晨练").findViewById(R.id.adapter_healthnews_fav).performClick();
+		// a redrawn row keeps the star it was given
+		((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+		ImageView star = (ImageView) row(lv, "太极拳晨练").findViewById(R.id.adapter_healthnews_fav);
+		assertEquals(R.drawable.image_favourite_after, shadowOf(star.getDrawable()).getCreatedFromResId());
 
 		Activity again = start(CommunitySport.class, null);
 		final ListView lv2 = (ListView) again.findViewById(R.id.CommunitySport_listView);
 		until(() -> row(lv2, "太极拳晨练") != null);
-		ImageView star = (ImageView) row(lv2, "太极拳晨练").findViewById(R.id.adapter_healthnews_fav);
+		star = (ImageView) row(lv2, "太极拳晨练").findViewById(R.id.adapter_healthnews_fav);
 		assertEquals(R.drawable.image_favourite_after, shadowOf(star.getDrawable()).getCreatedFromResId());
+		star = (ImageView) row(lv2, "八段锦").findViewById(R.id.adapter_healthnews_fav);
+		assertEquals(R.drawable.image_favourite_before, shadowOf(star.getDrawable()).getCreatedFromResId());
 		Activity community = start(CommunityActivity.class, null);
 		assertEquals("太极拳晨练", text(row((ListView) community.findViewById(R.id.communityListView), "太极拳晨练"),
 				R.id.adapter_communitySport_title));
@@ -198,6 +207,7 @@ public class NewsTest {
 		ok.performClick();
 		idle(100);
 		assertNull(row(lv2, "太极拳晨练"));
+		assertNotNull(row(lv2, "八段锦"));
 		community = start(CommunityActivity.class, null);
 		assertNull(row((ListView) community.findViewById(R.id.communityListView), "太极拳晨练"));
 	}

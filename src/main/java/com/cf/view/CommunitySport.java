@@ -142,9 +142,10 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 						// Deletion is soft: Remark 1 hides the row, because
 						// loadLocalCommunitySport keeps only Remark "0". The row stays in the
 						// table, so queryCommunitySport finds its SportId and does not insert it
-						// again.
-						String sql = "update CommunitySport set Remark = ? where UserId =? and Url=?";
-						dbUtil.exec(sql, new String[] { "1", uid, newsUrl });
+						// again. Rows from the server all have an empty Url, so those are told
+						// apart by SportId.
+						String sql = "update CommunitySport set Remark = ? where UserId =? and Url=? and (Url<>'' or SportId=?)";
+						dbUtil.exec(sql, new String[] { "1", uid, newsUrl, hb.getNewsId() + "" });
 						loadLocalCommunitySport(uid);
 					}
 				});
@@ -221,7 +222,7 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 				TextView news = (TextView) view.findViewById(R.id.adapter_healthnewsTitle);
 				TextView time = (TextView) view.findViewById(R.id.adapter_healthnews_time);
 
-				HealthNewsBean hb = sportList.get(position);
+				final HealthNewsBean hb = sportList.get(position);
 				final String title = hb.getNewsTitle();
 				String tm = hb.getTime();
 				final String photoUrl = hb.getNewsFace();
@@ -244,7 +245,7 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 
 				btn_addFav.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						changeImage(btn_addFav, webUrl);
+						changeImage(btn_addFav, hb);
 					}
 
 				});
@@ -254,14 +255,17 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 		}
 
 		/**
-		 * Flips myFav (column 8) for the first row matching user and Url. With no matching row,
+		 * Flips myFav (column 8) for the row matching user and Url, and the bean's flag with it;
+		 * an empty Url, as every server row has, is matched by SportId too. With no matching row,
 		 * isMyFav stays 0: the icon turns to favourite and the update matches no row. Values other
 		 * than 0 and 1 change nothing.
 		 */
-		private void changeImage(ImageView btn_addFav, String webUrl) {
+		private void changeImage(ImageView btn_addFav, HealthNewsBean hb) {
 			int isMyFav = 0;
-			String sql = "select * from CommunitySport where UserId=? and Url=?";
-			Cursor cs = dbUtil.Query(sql, new String[] { sp.getString("UID", ""), webUrl });
+			String webUrl = hb.getNewsUrl();
+			String sportId = hb.getNewsId() + "";
+			String sql = "select * from CommunitySport where UserId=? and Url=? and (Url<>'' or SportId=?)";
+			Cursor cs = dbUtil.Query(sql, new String[] { sp.getString("UID", ""), webUrl, sportId });
 			if (cs != null && cs.getCount() != 0) {
 				cs.moveToNext();
 				isMyFav = cs.getInt(8);
@@ -270,12 +274,14 @@ public class CommunitySport extends Activity implements View.OnClickListener {
 				cs.close();
 			if (isMyFav == 1) {
 				btn_addFav.setImageResource(R.drawable.image_favourite_before);
-				sql = "update CommunitySport set myFav = ? where UserId =? and Url=?";
-				dbUtil.exec(sql, new String[] { "0", sp.getString("UID", ""), webUrl });
+				hb.setFavourite(false);
+				sql = "update CommunitySport set myFav = ? where UserId =? and Url=? and (Url<>'' or SportId=?)";
+				dbUtil.exec(sql, new String[] { "0", sp.getString("UID", ""), webUrl, sportId });
 			} else if (isMyFav == 0) {
 				btn_addFav.setImageResource(R.drawable.image_favourite_after);
-				sql = "update CommunitySport set myFav = ? where UserId =? and Url=?";
-				dbUtil.exec(sql, new String[] { "1", sp.getString("UID", ""), webUrl });
+				hb.setFavourite(true);
+				sql = "update CommunitySport set myFav = ? where UserId =? and Url=? and (Url<>'' or SportId=?)";
+				dbUtil.exec(sql, new String[] { "1", sp.getString("UID", ""), webUrl, sportId });
 			}
 		}
 

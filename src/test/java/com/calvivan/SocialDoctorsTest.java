@@ -6,10 +6,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvivan.backend.SocialPaths;
 import com.calvivan.backend.Store;
+import com.circleview.MyScrollView;
 import com.cf.view.HomeFragment;
 
 import org.json.JSONObject;
@@ -40,6 +43,19 @@ public class SocialDoctorsTest {
 		SocialPaths.befriend(me.uid, doc.uid);
 		MyDoctorInfoActivity d = doctorProfile(login(me, 1), "李医生");
 		shows(d, "人民医院");
+		// a second pull while the header still stands stretched springs back to its own height
+		ImageView top = (ImageView) d.findViewById(R.id.myDoctorInfoActivity_topBg);
+		int rest = top.getHeight();
+		MyScrollView sv = (MyScrollView) d.findViewById(R.id.myDoctorInfoActivity_myScrollView);
+		for (int dy : new int[] { 300, 40 }) {
+			sv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			sv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, dy, 0));
+			sv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, dy, 0));
+			// the frame that draws the stretched header, before the spring-back has moved it
+			top.layout(top.getLeft(), top.getTop(), top.getRight(), top.getTop() + top.getLayoutParams().height);
+		}
+		idle(1000);
+		assertEquals(rest, top.getLayoutParams().height);
 		assertEquals("签约", button(d));
 		click(d.getWindow().getDecorView(), R.id.myDoctorInfoActivity_terminate);
 		toastShown("已成功发送签约请求给对方!");
